@@ -1,0 +1,5 @@
+package fr.dordeno.events;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,143 @@
+package fr.dordeno.events.recherche;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import fr.dordeno.events.MenuPrincipal;
+import fr.dordeno.events.bdd.SQLManager;
+import fr.dordeno.events.manager.RequetesManager;
+import fr.dordeno.events.manager.StyleManager;
+
+import java.util.ArrayList;
+
+/**
+ * Class menu rechercheMotCle
+ *
+ */
+public class RechercheMotCle{
+	
+	/** 
+	 * Dialogue qui servira pour la representation du menu.
+	 *ici cette dialog c'est le fait que on arrive a afficher ou non le menu 
+	 */
+	public static Dialog dialog;
+
+	/**
+	 * Variable pour le texte ecrit par l'utilisateur
+	 */
+	public static EditText edit_recherchenom;
+	
+	/**
+	 * TextView de la barre de recherche 
+	 */
+	public TextView titre;
+	
+	/**
+	 * Constructeur du MotCle, les parametres d'entrees sont :
+	 * 
+	 * @param context le contexte du menu, qui recoit aussi le clic du bouton valider
+	 * @param list_Style les styles
+	 */
+	@SuppressWarnings("unused")
+	public RechercheMotCle(final Context context, final Object [] list_Style){
+		
+		// dialog and edit_recherchenom are static, so each new instance replaces the ones other
+		// code reads through the class.
+		dialog = new Dialog(context);
+		 /**
+		   * cacher le titre
+		   */
+		 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		 LinearLayout lin_recherche = new LinearLayout(context);
+		 LinearLayout lin_test = new LinearLayout(context);
+		 // Orientation 1 is VERTICAL.
+		 lin_recherche.setOrientation(1);
+		 titre = new TextView(context);
+		 Button btn_valider = new Button(context);
+		 edit_recherchenom = new EditText(context);
+
+	    	WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+	    	lp.gravity = Gravity.CENTER;
+	    	lp.flags = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+	    	dialog.getWindow().setBackgroundDrawable((Drawable) list_Style[31]);
+	    	dialog.getWindow().setAttributes(lp);
+
+	    	
+			String text = (String)SQLManager.readBDD(RequetesManager.TexteBouton(73),0, false).get(0).get(0);
+			Log.i("events","MES:"+(String) text+"/");
+			if(text.equals("")){
+				// An empty column 0 falls back to column 1. The two leading spaces indent the
+				// title.
+				titre.setText("  "+(String) SQLManager.readBDD(RequetesManager.TexteBouton(73),0, false).get(0).get(1));
+			}
+			else{
+				titre.setText("  "+text);
+			}
+			titre.setTextSize(20);
+			titre.setTextColor(StyleManager.getTitreColor());
+			titre.setTypeface(StyleManager.getFont());
+			
+			text = (String)SQLManager.readBDD(RequetesManager.TexteBouton(6),0, false).get(0).get(0);
+			if(text.equals("")){
+				btn_valider.setText((String) SQLManager.readBDD(RequetesManager.TexteBouton(6),0, false).get(0).get(1));
+			}
+			else{
+				btn_valider.setText(text);
+			}
+			btn_valider.setBackgroundDrawable((Drawable)list_Style[23]);
+			btn_valider.setTextColor(Color.parseColor("#"+(String) SQLManager.readBDD(RequetesManager.CouleurTexteBouton, 1, false).get(0).get(0)));
+			Typeface font = Typeface.createFromAsset(context.getAssets(), "pdf_titreBtn.TTF");
+			btn_valider.setTypeface(font);
+			btn_valider.setTextSize(17);
+	      // Element 13 must be a LinearLayout.LayoutParams. addView below passes no params, so the
+	      // button keeps these.
+	      btn_valider.setLayoutParams(((LinearLayout.LayoutParams)StyleManager.getParamBtn(MenuPrincipal.height, MenuPrincipal.height)[13]));
+	      // Id 5 differs from the 3 used by RechercheNom. Both validate buttons report to the
+	      // context listener, which can tell them apart by id.
+	      btn_valider.setId(5);
+	      
+	      /**
+	       * Definition des parametres du Layout
+	       */
+	      LinearLayout.LayoutParams param_edit = new LinearLayout.LayoutParams((int)(MenuPrincipal.width*0.7),(int)(MenuPrincipal.height*0.07));
+	      							param_edit.gravity = Gravity.CENTER_HORIZONTAL;
+	      
+	      // An empty spacer with zero height. With width 480 it makes the column at least 360 px
+	      // wide. -2 below is WRAP_CONTENT.
+	      LinearLayout.LayoutParams param_lin = new LinearLayout.LayoutParams((int)(MenuPrincipal.width*0.75),0);
+	      LinearLayout.LayoutParams param_titre = new LinearLayout.LayoutParams(-2,-2);
+		   							param_titre.gravity = Gravity.CENTER_HORIZONTAL;
+		   
+		   							lin_recherche.addView(lin_test,param_lin);
+		   							lin_recherche.addView(titre,param_titre);
+		   							lin_recherche.addView(edit_recherchenom,param_edit);
+		   							lin_recherche.addView(btn_valider);
+	      
+	      // context must implement View.OnClickListener or this cast throws ClassCastException.
+	      btn_valider.setOnClickListener((View.OnClickListener) context);
+
+
+	      
+	      dialog.setContentView(lin_recherche);
+	}
+	/**
+	 * Affichage de la dialog.
+	 */
+	public void show(){
+		
+		dialog.show();
+	}
+
+}
