@@ -1,0 +1,37 @@
+package fr.dordeno.events.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import fr.dordeno.events.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+	@Test
+	public void startScreenShowsSplashAndOfflinePrompt() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Launch launch = Robolectric.buildActivity(Launch.class).setup().get();
+		ImageView splash = launch.findViewById(R.id.imageView);
+		assertTrue(((BitmapDrawable) splash.getDrawable()).getBitmap().getWidth() > 0);
+		assertNotNull(launch.findViewById(R.id.progressBar));
+		AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals(launch.getString(R.string.message_alerte_connexion), shadowOf(prompt).getMessage().toString());
+	}
+}
