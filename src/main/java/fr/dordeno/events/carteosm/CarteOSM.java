@@ -32,7 +32,7 @@ import fr.dordeno.events.MenuPrincipal;
 import fr.dordeno.events.R;
 import fr.dordeno.events.bdd.SQLManager;
 import fr.dordeno.events.decouvrir2.AdapterListeResultatNom;
-import fr.dordeno.events.decouvrir2.AfficheDescription;
+import fr.dordeno.events.decouvrir2.AfficheDescription2Beta;
 import fr.dordeno.events.manager.ModulesManager;
 import fr.dordeno.events.manager.RequetesManager;
 import fr.dordeno.events.manager.StyleManager;
@@ -127,7 +127,7 @@ public class CarteOSM extends Activity {
 		// map still opens.
 		try {
 			MenuPrincipal.openact.sendEmptyMessage(1);
-			AfficheDescription.openact_AD.sendEmptyMessage(1);
+			AfficheDescription2Beta.openact_AD.sendEmptyMessage(1);
 		} catch (Exception e) {}
 		
 		// The archive is opened from /sdcard/map.zip just below, so the asset must be copied there

@@ -20,7 +20,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import fr.dordeno.events.R;
-import fr.dordeno.events.decouvrir2.AfficheDescription;
+import fr.dordeno.events.decouvrir2.AfficheDescription2Beta;
 import fr.dordeno.events.manager.StyleManager;
 
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public class ExtendedItemizedIconOverlay<Item extends OverlayItem> extends Itemi
 
 					// The context is cast to Activity, so this overlay must be created with an
 					// Activity.
-					AfficheDescription aff = new AfficheDescription(1,
+					AfficheDescription2Beta aff = new AfficheDescription2Beta(1,
 							this.context, (Activity) this.context,
 							item.mTitle, item.mDescription, null,
 							StyleManager.getIdaAff(), btn, null, null,((Activity)this.context).getWindowManager().getDefaultDisplay().getRotation());

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import fr.dordeno.events.MenuPrincipal;
 import fr.dordeno.events.R;
 import fr.dordeno.events.bdd.SQLManager;
-import fr.dordeno.events.decouvrir2.AfficheDescription;
+import fr.dordeno.events.decouvrir2.AfficheDescription2Beta;
 import fr.dordeno.events.manager.RequetesManager;
 import fr.dordeno.events.manager.StyleManager;
 import fr.dordeno.events.maps.Conversion;
@@ -85,7 +85,7 @@ public class Mod_RealiteAugGuidage extends Activity  implements TextToSpeech.OnI
     	affParcours = new AffichageParcours_old(this);
     	affView = new AffichageView(this);
     	
-        try {AfficheDescription.openact_RAG.sendEmptyMessage(1);}
+        try {AfficheDescription2Beta.openact_RAG.sendEmptyMessage(1);}
         catch (Exception e) {}
     	
         if (getIntent() != null)

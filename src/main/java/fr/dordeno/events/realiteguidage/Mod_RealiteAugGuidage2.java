@@ -27,7 +27,7 @@ import android.widget.TextView;
 import fr.dordeno.events.MenuPrincipal;
 import fr.dordeno.events.R;
 import fr.dordeno.events.bdd.SQLManager;
-import fr.dordeno.events.decouvrir2.AfficheDescription;
+import fr.dordeno.events.decouvrir2.AfficheDescription2Beta;
 import fr.dordeno.events.manager.RequetesManager;
 import fr.dordeno.events.manager.StyleManager;
 import fr.dordeno.events.maps.Conversion;
@@ -178,7 +178,7 @@ public class Mod_RealiteAugGuidage2 extends Activity{
 			} catch (Exception e) {Log.e("events", e.getMessage());}
 		
 		try {
-			AfficheDescription.openact_RAG.sendEmptyMessage(1);
+			AfficheDescription2Beta.openact_RAG.sendEmptyMessage(1);
 		} catch (Exception e) {}
 		
 		// Missing extras leave the static target and _id from any earlier run in the same process.

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import fr.dordeno.events.MenuPrincipal;
 import fr.dordeno.events.R;
 import fr.dordeno.events.bdd.SQLManager;
-import fr.dordeno.events.decouvrir2.AfficheDescription;
+import fr.dordeno.events.decouvrir2.AfficheDescription2Beta;
 import fr.dordeno.events.decouvrir2.Listes;
 import fr.dordeno.events.manager.RequetesManager;
 import fr.dordeno.events.manager.StyleManager;
@@ -176,7 +176,7 @@ public class RechercheProximite {
 						Listes.frame_descrip.removeAllViews();  			
 					}  
 				}); 
-				AfficheDescription affdesc = new AfficheDescription(0, context, act, titre, descrip, (Drawable) rep.get(0).get(2), (Integer)rep.get(0).get(3), btn, null, inflater,0) ;
+				AfficheDescription2Beta affdesc = new AfficheDescription2Beta(0, context, act, titre, descrip, (Drawable) rep.get(0).get(2), (Integer)rep.get(0).get(3), btn, null, inflater,0) ;
 				Listes.linear_final = affdesc.getLayout() ;
 				FrameLayout.LayoutParams param_fond = new FrameLayout.LayoutParams(MenuPrincipal.width,MenuPrincipal.height, 48);
 				FrameLayout.LayoutParams param_fin = new FrameLayout.LayoutParams(MenuPrincipal.width,FrameLayout.LayoutParams.FILL_PARENT, Gravity.CENTER);
