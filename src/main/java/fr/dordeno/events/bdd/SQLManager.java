@@ -67,18 +67,18 @@ public class SQLManager {
         if( !basePrésent() )
             new CopyBDD(_context);
         else {
-            suppressionBDDDecouper("/data/data/"+context.getPackageName()+"/files/" + 0 + ".0");
-            suppressionBDDDecouper("/data/data/"+context.getPackageName()+"/files/" + 0 + ".1");
-            suppressionBDDDecouper("/data/data/"+context.getPackageName()+"/files/" + 0 + ".2");
-            suppressionBDDDecouper("/data/data/"+context.getPackageName()+"/files/" + 0 + ".3");
-            suppressionBDDDecouper("/data/data/"+context.getPackageName()+"/files/" + 1 + ".0");
-            suppressionBDDDecouper("/data/data/"+context.getPackageName()+"/files/" + 1 + ".1");
-            suppressionBDDDecouper("/data/data/"+context.getPackageName()+"/files/" + 1 + ".2");
-            suppressionBDDDecouper("/data/data/"+context.getPackageName()+"/files/" + 2 + ".0");
-            suppressionBDDDecouper("/data/data/"+context.getPackageName()+"/files/" + 3 + ".0");
-            suppressionBDDDecouper("/data/data/"+context.getPackageName()+"/files/" + 4 + ".0");
-            suppressionBDDDecouper("/data/data/"+context.getPackageName()+"/files/" + 5 + ".0");
-            suppressionBDDDecouper("/data/data/"+context.getPackageName()+"/files/" + 6 + ".0");
+            suppressionBDDDecouper(context.getFilesDir()+"/" + 0 + ".0");
+            suppressionBDDDecouper(context.getFilesDir()+"/" + 0 + ".1");
+            suppressionBDDDecouper(context.getFilesDir()+"/" + 0 + ".2");
+            suppressionBDDDecouper(context.getFilesDir()+"/" + 0 + ".3");
+            suppressionBDDDecouper(context.getFilesDir()+"/" + 1 + ".0");
+            suppressionBDDDecouper(context.getFilesDir()+"/" + 1 + ".1");
+            suppressionBDDDecouper(context.getFilesDir()+"/" + 1 + ".2");
+            suppressionBDDDecouper(context.getFilesDir()+"/" + 2 + ".0");
+            suppressionBDDDecouper(context.getFilesDir()+"/" + 3 + ".0");
+            suppressionBDDDecouper(context.getFilesDir()+"/" + 4 + ".0");
+            suppressionBDDDecouper(context.getFilesDir()+"/" + 5 + ".0");
+            suppressionBDDDecouper(context.getFilesDir()+"/" + 6 + ".0");
         }
 		// RGB_565 stores 2 bytes per pixel with no alpha, half of ARGB_8888. A 100x100 image then
 		// takes 20000 bytes instead of 40000.
@@ -93,7 +93,7 @@ public class SQLManager {
      */
     public static boolean basePrésent() {
         for(int i = 0 ; i < Environnement.getNOMBRE_BASES_CONNUES() ; i++)
-            if(!new File("/data/data/"+context.getPackageName()+"/files/" + i).exists())
+            if(!new File(context.getFilesDir()+"/" + i).exists())
                 return false;
 
         return true;
@@ -137,9 +137,9 @@ public class SQLManager {
 	 */
 	public static int getVersionBase(Integer id) {
 		int retour = -1;
-		if( new File("/data/data/"+context.getPackageName()+"/files/" + id).exists() ) {
+		if( new File(context.getFilesDir()+"/" + id).exists() ) {
 			try{
-				BaseOpenHelper boh  = new BaseOpenHelper(context,"/data/data/"+context.getPackageName()+"/files/" + id);
+				BaseOpenHelper boh  = new BaseOpenHelper(context,context.getFilesDir()+"/" + id);
 				SQLiteDatabase base = boh.getReadableDatabase();
 				
 				Cursor cur = base.rawQuery("SELECT version FROM version", null);
@@ -502,7 +502,7 @@ public class SQLManager {
 		SQLiteDatabase retour = null;
 		// Returns null when the file is absent. The map then holds null for that id, which close()
 		// and closeAllDatabases() tolerate.
-		if( new File("/data/data/"+context.getPackageName()+"/files/" + idBase).exists() ){
+		if( new File(context.getFilesDir()+"/" + idBase).exists() ){
 			BaseOpenHelper boh = new BaseOpenHelper(context,context.getApplicationContext().getFilesDir()+"/"+idBase);
 			retour = boh.getReadableDatabase();
 		}

@@ -164,7 +164,7 @@ public class HandlerDispatcher extends Handler{
 						if(type == 3){
 							
 							Log.i("events", "HandlerDispatcher => TRAITEMENT_CONNEXION : ecriture du nouveau fichier de listing des ip dispatcher");
-							File f = new File("/data/data/"+context.getPackageName()+"/files/dis.dat");
+							File f = new File(context.getFilesDir()+"/dis.dat");
 							f.delete();
 							FileOutputStream fos = context.openFileOutput("dis.dat", Context.MODE_PRIVATE);
 							fos.write(Messages.getMessage3(messageRecu));
@@ -239,7 +239,7 @@ public class HandlerDispatcher extends Handler{
 				bw.close();
 				
 				// Date de modification initiale du fichier de listing
-				boolean change = new File("/data/data/"+context.getPackageName()+"/files/dis.dat").setLastModified(1320755110000L);
+				boolean change = new File(context.getFilesDir()+"/dis.dat").setLastModified(1320755110000L);
 				Log.i("events", "HandlerDispatcher => changement du LM de dis.dat : "+change);
 			} catch (FileNotFoundException e1) {
 				return false;
@@ -254,7 +254,7 @@ public class HandlerDispatcher extends Handler{
 			return false;
 		}
 		
-		File f = new File("/data/data/"+context.getPackageName()+"/files/dis.dat");
+		File f = new File(context.getFilesDir()+"/dis.dat");
 		Environnement.setLM_DIS( f.lastModified());
 		return true;
 	}

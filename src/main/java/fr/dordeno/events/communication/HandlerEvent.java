@@ -153,8 +153,8 @@ public class HandlerEvent extends Handler{
 					int id =(Integer)objects[0];
 					int version = 0;
 					
-					File base = new File("/data/data/" + context.getPackageName() + "/files/" + id);
-					File oldBase = new File("/data/data/" + context.getPackageName() + "/files/" + id + ".back");
+					File base = new File(context.getFilesDir() + "/" + id);
+					File oldBase = new File(context.getFilesDir() + "/" + id + ".back");
 					
 					if(base.exists()){
 						Log.i("events", "HandlerEvent => la base " + id + " existe");

@@ -504,7 +504,7 @@ protected class InitTask extends AsyncTask<Context, Integer, String>{
 							// The presence of this file decides the flow: the first use shows the
 							// form, and later uses show the document list only if the stored
 							// agreement reads "true".
-							File f = new File("/data/data/" + context.getPackageName() + "/files/formulaire.txt");
+							File f = new File(context.getFilesDir() + "/formulaire.txt");
 							if (!f.exists()) {
 								Mod_PanierDoc.dialog_Formulaire(context,doc_nom,doc_check,inflater,langue);
 							}else{

@@ -263,7 +263,7 @@ public class AfficheDescription2old {
 							// Whether this file exists decides between the form dialog and the
 							// document list. When it exists, the stored agreement must equal the
 							// string "true" to open the list.
-							File formulaire = new File("/data/data/fr.dordeno.ese/files/formulaire.txt");
+							File formulaire = new File(context.getFilesDir(), "formulaire.txt");
 							if(!formulaire.exists())
 								Mod_PanierDoc.dialog_Formulaire(context, doc_nom, doc_check,inflater,langue);
 							else{

@@ -941,7 +941,7 @@ public class Listes extends Activity implements
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			// Whether the form file exists decides the flow. Without it the form dialog opens.
 			// With it, the document list opens only if the stored agreement reads "true".
-			File fichier = new File("/data/data/fr.dordeno.ese/files/formulaire.txt");
+			File fichier = new File(getFilesDir(), "formulaire.txt");
 			if (!fichier.exists()){
 				Mod_PanierDoc.dialog_Formulaire(this, doc_nom, doc_check, inflater,
 						StyleManager.getLangue());
