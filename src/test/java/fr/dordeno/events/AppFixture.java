@@ -1,0 +1,50 @@
+package fr.dordeno.events;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import fr.dordeno.events.bdd.SQLManager;
+import fr.dordeno.events.main.Launch;
+
+/** Test helper: takes the app where a user gets, through the app's own screens. */
+public final class AppFixture {
+	private AppFixture() {
+	}
+
+	/** Starts the app offline as a user does, answers "no Wi-Fi" then "continue without update": the main menu. */
+	public static MenuPrincipal openMenu() {
+		if (SQLManager.basesOuvertes())
+			SQLManager.closeAllDatabases();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Launch launch = Robolectric.buildActivity(Launch.class).setup().get();
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		return follow(launch, MenuPrincipal.class);
+	}
+
+	/** Taps a button of the dialog shown last. */
+	public static void answer(int button) {
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts the activity that `from` asked for last, as the host does. */
+	public static <T extends Activity> T follow(Activity from, Class<T> screen) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+}
