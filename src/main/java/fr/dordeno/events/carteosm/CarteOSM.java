@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -36,7 +37,6 @@ import fr.dordeno.events.decouvrir2.AfficheDescription2Beta;
 import fr.dordeno.events.manager.ModulesManager;
 import fr.dordeno.events.manager.RequetesManager;
 import fr.dordeno.events.manager.StyleManager;
-import fr.dordeno.events.maps.OpenglesView;
 import fr.dordeno.events.recherche.AdapterListeProximite;
 import fr.dordeno.events.recherche.AdapterListeRecherche;
 import fr.dordeno.events.recherche.RechercheHoraire;
@@ -130,11 +130,11 @@ public class CarteOSM extends Activity {
 			AfficheDescription2Beta.openact_AD.sendEmptyMessage(1);
 		} catch (Exception e) {}
 		
-		// The archive is opened from /sdcard/map.zip just below, so the asset must be copied there
-		// first. The copy is redone on every onCreate and overwrites the previous file. If it
-		// fails, only a toast is shown and whatever file is already there gets opened.
+		// The archive is opened from map.zip on external storage just below, so the asset must be
+		// copied there first. The copy is redone on every onCreate and overwrites the previous file.
+		// If it fails, only a toast is shown and whatever file is already there gets opened.
 		this.copyMAP();
-		File aFile = new File("/sdcard/map.zip");
+		File aFile = new File(Environment.getExternalStorageDirectory(), "map.zip");
 		
 		final IArchiveFile[] myArchives = { ArchiveFileFactory.getArchiveFile(aFile) };
 
@@ -215,7 +215,7 @@ public class CarteOSM extends Activity {
 		 
 		try {
 			  InputStream iStream = assets.open("map.zip");
-			  FileOutputStream fOut = new FileOutputStream("/sdcard/map.zip");
+			  FileOutputStream fOut = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "map.zip"));
 			 
 			  // Copies in 1024-byte chunks until read returns -1 at the end of the asset.
 			  byte[] b = new byte[1024];
@@ -496,10 +496,12 @@ public class CarteOSM extends Activity {
 										", zone_design zd "+
 										"WHERE z.id = zd.zone AND z.nom = n.id AND z.description = d.id AND z.id ="+resultatsNom[arg2][1], 0, false);
 						/**** OpenGLES Android ****/
+						// Without a design row for the zone, the map keeps the site's centre.
+						double gotoLong = 4.847291, gotoLat = 46.775964;
 						try
 						{
-							double gotoLong = (Double) requeteZones.get(0).get(4);
-							double gotoLat = (Double) requeteZones.get(0).get(3);
+							gotoLong = (Double) requeteZones.get(0).get(4);
+							gotoLat = (Double) requeteZones.get(0).get(3);
 						}
 						catch(Exception e)
 						{
@@ -508,11 +510,12 @@ public class CarteOSM extends Activity {
 						/****** OSM Droid ******/
 						if(list_Module[6] == 1)
 						{
-							mapController.setCenter(new GeoPoint(46.775964, 4.847291));
+							MyLocationListener.cible = new GeoPoint(gotoLat, gotoLong);
+							mapController.setCenter(new GeoPoint(gotoLat, gotoLong));
 						}
 						else
 						{
-							mapController.setCenter(new GeoPoint(46.775964, 4.847291));
+							mapController.setCenter(new GeoPoint(gotoLat, gotoLong));
 						}
 						dialogResultatsNom.cancel();
 					}
@@ -574,13 +577,14 @@ public class CarteOSM extends Activity {
 				// null, the exception reaches the outer catch and the "no GPS position" toast is
 				// shown instead of the dialog.
 				if(MyLocationListener.location.getLatitude()!=0 && MyLocationListener.location.getLongitude()!=0){
-					// The distance is measured in the X–Y plane of geo2cartesien's output, in
-					// metres, and truncated to an int. The Z axis plays no part in it.
+					// The straight-line distance between geo2cartesien's points, in metres,
+					// truncated to an int.
 					double[] xyzone= geo2cartesien (latZone,longZone);			
 					double[] xytel= geo2cartesien (MyLocationListener.location.getLatitude(),MyLocationListener.location.getLongitude());
 					double diffX = xyzone[0] - xytel[0];
 					double diffY = xyzone[1] - xytel[1];
-					double distance = Math.sqrt(Math.pow(diffX,2.0) + Math.pow(diffY,2.0));
+					double diffZ = xyzone[2] - xytel[2];
+					double distance = Math.sqrt(Math.pow(diffX,2.0) + Math.pow(diffY,2.0) + Math.pow(diffZ,2.0));
 					tabZones[i][2]=(int)distance +"";
 				}
 			}
@@ -644,6 +648,7 @@ public class CarteOSM extends Activity {
 					double lon = (Double)(repsql.get(position)).get(3);
 					if (list_Module[6]==1)
 					{
+						MyLocationListener.cible = new GeoPoint(lat, lon);
 						mapController.setCenter(new GeoPoint(lat, lon));
 						mapView.invalidate();
 						dialog.cancel();
@@ -822,16 +827,13 @@ public class CarteOSM extends Activity {
 						/****** OSM Droid ******/
 						if(list_Module[6] == 1)
 						{
-							// When list_Module[6] is 1, the OpenGL points are reset and the OSM
-							// map is recentred. Otherwise, the OpenGL view is centred on the
-							// zone's design coordinates zd.x and zd.y, columns 7 and 8 of the row.
-							OpenglesView.render.initPoints();
-							mapController.setCenter(new GeoPoint(46.775964, 4.847291));
+							// With routing, the point found also becomes the route's destination.
+							MyLocationListener.cible = new GeoPoint(gotoLat, gotoLong);
+							mapController.setCenter(new GeoPoint(gotoLat, gotoLong));
 						}
 						else
 						{
-							OpenglesView.render.centrer_design((Double) requeteZones.get(0).get(7), (Double) requeteZones.get(0).get(8));
-							OpenglesView.render.placerSelectionZone((Double) requeteZones.get(0).get(7), (Double) requeteZones.get(0).get(8));
+							mapController.setCenter(new GeoPoint(gotoLat, gotoLong));
 						}
 						dialogResultatsMC.cancel();
 					}
@@ -869,9 +871,9 @@ public class CarteOSM extends Activity {
 	}
 
 	/**
-	 * Converts latitude and longitude in degrees to earth-centred X and Y, using ellipsoid radius
-	 * a, eccentricity e and height He = 0; no Z is returned. For example, (0, 0) gives X =
-	 * 6378388, Y = 0, and (0, 90) gives X ≈ 0, Y = 6378388.
+	 * Converts latitude and longitude in degrees to earth-centred X, Y and Z, using ellipsoid
+	 * radius a, eccentricity e and height He = 0. For example, (0, 0) gives X = 6378388, Y = 0,
+	 * and (0, 90) gives X ≈ 0, Y = 6378388.
 	 */
 	public static double[] geo2cartesien (double _lat, double _long){
 		double lambda = ((Math.PI) * _long / 180) ;
@@ -884,8 +886,9 @@ public class CarteOSM extends Activity {
 		double N = a / (Math.sqrt(1 - e * e * (Math.sin(phi)) * Math.sin(phi)));
 		double X = (N + He) * Math.cos(phi) * Math.cos(lambda) ;
 		double Y = (N + He) * Math.cos(phi) * Math.sin(lambda) ;
+		double Z = (N * (1 - e * e) + He) * Math.sin(phi) ;
 
-		double[] tab= {X,Y};
+		double[] tab= {X,Y,Z};
 
 		return tab;
 	}

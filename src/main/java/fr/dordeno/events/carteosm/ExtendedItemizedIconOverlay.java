@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -20,6 +21,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import fr.dordeno.events.R;
+import fr.dordeno.events.bdd.SQLManager;
 import fr.dordeno.events.decouvrir2.AfficheDescription2Beta;
 import fr.dordeno.events.manager.StyleManager;
 
@@ -170,13 +172,19 @@ public class ExtendedItemizedIconOverlay<Item extends OverlayItem> extends Itemi
 				if (Math.abs(t.x - p.x) <= 30 && Math.abs(t.y - p.y) <= 30) {
 
 					Button btn = new Button(this.context);
+					// The uid is the item's row in AddListItem's query; the same rows, in the same
+					// order, give the point's zone id.
+					Cursor zones = SQLManager.getBases().get(0).rawQuery("SELECT nvp.zone FROM niveau_visu_pi nvp, position_pi pp, arbo a, nom n, description d WHERE nvp.zone = a.id AND a.nom = n.id AND a.description = d.id AND nvp.zone = pp.zone AND niveau = ?", new String[] { "" + mapView.getProjection().getZoomLevel() });
+					zones.moveToPosition(Integer.parseInt(item.getUid()));
+					int zone = zones.getInt(0);
+					zones.close();
 
 					// The context is cast to Activity, so this overlay must be created with an
 					// Activity.
 					AfficheDescription2Beta aff = new AfficheDescription2Beta(1,
 							this.context, (Activity) this.context,
 							item.mTitle, item.mDescription, null,
-							StyleManager.getIdaAff(), btn, null, null,((Activity)this.context).getWindowManager().getDefaultDisplay().getRotation());
+							zone, btn, null, null,((Activity)this.context).getWindowManager().getDefaultDisplay().getRotation());
 
 					ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
 			                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -216,11 +224,12 @@ public class ExtendedItemizedIconOverlay<Item extends OverlayItem> extends Itemi
 						}
 					});
 					dialog.show();
+					// The release is consumed, so the position overlay and the markers do not
+					// both open the panel.
+					result = true;
 				}
 			}
         }
-		// result is still false at this point, so the overlay returns whatever the base class
-		// decides.
 		result = (result || super.onTouchEvent(event, mapView));
 		return result;
     }

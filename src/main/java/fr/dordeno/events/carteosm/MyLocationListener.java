@@ -20,6 +20,10 @@ import org.osmdroid.views.overlay.OverlayItem;
 
 public class  MyLocationListener implements LocationListener {
 	public static Location location ;
+	/**
+	 * Destination picked by a search when routing is on (module 6); each fix draws the route to it.
+	 */
+	public static GeoPoint cible;
 	boolean first = true;
 	private Context context;
 	private MapController mapController;
@@ -51,11 +55,18 @@ public class  MyLocationListener implements LocationListener {
 				
 		// Refreshes the shared projection after the possible recentre above.
 		CarteOSM.projection = CarteOSM.mapView.getProjection() ;
-		MyRoute route = new MyRoute(context, CarteOSM.mapView.getProjection(), new GeoPoint(loc.getLatitude(),loc.getLongitude())) ;
+		MyRoute route = cible == null ? null : new MyRoute(context, CarteOSM.mapView.getProjection(), new GeoPoint(loc.getLatitude(),loc.getLongitude()), cible) ;
 		List<OverlayItem> MyPositionListOverlay = new ArrayList<OverlayItem>();
 		MyPositionListOverlay.add(MyPositionOverlay);
 		ItemizedIconOverlay.OnItemGestureListener<OverlayItem> pOnItemGestureListener2 = new myItemGestureListener<OverlayItem>(context);
 		ItemizedIconOverlay<OverlayItem> MyPositionLayer = new ExtendedItemizedIconOverlay<OverlayItem>(context, MyPositionListOverlay, pOnItemGestureListener2);
+		// Overlays 0 and 1 are the tiles and the markers; the previous fix's route and position
+		// come after them and are replaced.
+		while(CarteOSM.mapView.getOverlayManager().size() > 2)
+			CarteOSM.mapView.getOverlayManager().remove(2);
+		if(route != null)
+			CarteOSM.mapView.getOverlayManager().add(route);
+		CarteOSM.mapView.getOverlayManager().add(MyPositionLayer);
 		CarteOSM.mapView.invalidate();
 	}
 

@@ -724,7 +724,6 @@ protected class InitTask extends AsyncTask<Context, Integer, String>{
 					}
 				}
 			}else{
-				yaller = new Button(context);
 				if(NBHOR == 0){
 					if(list_Module[6] == 1){
 						lin_btn2.addView(yaller, param_btn_yaller);

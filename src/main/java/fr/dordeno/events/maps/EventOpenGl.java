@@ -106,8 +106,8 @@ implements TextToSpeech.OnInitListener
 	 */
 	private static List<Vertex> path = new ArrayList<Vertex>();
 	/**
-	 * Set when a proximity result starts a route. From then on every GPS fix recentres the map and
-	 * trims or recomputes the path.
+	 * Set when a route is started (proximity, name or keyword result, "go"). From then on every GPS
+	 * fix recentres the map and trims or recomputes the path.
 	 */
 	private static boolean guidage = false;
 	/**
@@ -820,8 +820,8 @@ implements TextToSpeech.OnInitListener
 
 	/**
 	 * Places GPS-positioned zones for the scale map. Column layout differs from the design
-	 * queries: 2 longitude, 3 latitude, 4 category, 5 logo, 7 number, 8-9 hours, 10-11 fr
-	 * fallbacks, 12 id.
+	 * queries: 2 longitude, 3 latitude, 4 category, 5 logo, 7 number, 8-9 fr fallbacks, 10 id.
+	 * The query holds no hours.
 	 */
 	private void placerZones(){
 		ArrayList<ArrayList<Object>> resultat = SQLManager.readBDD(RequetesManager.RecupInfoPlacerZone,0,true);
@@ -834,14 +834,14 @@ implements TextToSpeech.OnInitListener
 			double latZ = (Double)resultat.get(j).get(3);
 			int idcat = (Integer)resultat.get(j).get(4);
 			int numero = (Integer)resultat.get(j).get(7);
-			String heuredeb = (String)resultat.get(j).get(8);
-			String heurefin = (String)resultat.get(j).get(9);
-			int id = (Integer) resultat.get(j).get(12);
+			String heuredeb = null;
+			String heurefin = null;
+			int id = (Integer) resultat.get(j).get(10);
 			if(nom.equals("")){
-				nom = (String)resultat.get(j).get(10);
+				nom = (String)resultat.get(j).get(8);
 			}
 			if(desc.equals("")){
-				desc = (String)resultat.get(j).get(11);			
+				desc = (String)resultat.get(j).get(9);			
 			}	 
 			if(drawZone != null)
 				drawZone = null;
@@ -1089,7 +1089,7 @@ implements TextToSpeech.OnInitListener
 					for (int i = 0; i<requeteZones2.size();i++){
 						String nomZone = (String)requeteZones2.get(i).get(1);
 						if(nomZone.equals("")){
-							nomZone = (String)requeteZones2.get(i).get(2);
+							nomZone = (String)requeteZones2.get(i).get(6);
 						}
 						resultatsNom[i][0] = nomZone;
 						resultatsNom[i][1]=requeteZones2.get(i).get(0)+"";
@@ -1121,6 +1121,9 @@ implements TextToSpeech.OnInitListener
 								OpenglesView.render.initPoints();
 								path.clear();
 								path = OpenglesView.render.getPath(latitude, longitude, _latitude, _longitude,getApplicationContext());
+								guidage = true;
+								latitude_cible = _latitude;
+								longitude_cible = _longitude;
 								OpenglesView.render.getChemin().clear();
 								OpenglesView.render.placerChemin(longitude, latitude, 4,4, "utilisateur","desc",0,null);
 								for(int i = 0; i<path.size();i++){
@@ -1273,7 +1276,7 @@ implements TextToSpeech.OnInitListener
 					for (int i = 0; i<requeteZones2.size();i++){
 						String nomZone = (String)requeteZones2.get(i).get(1);
 						if(nomZone.equals("")){
-							nomZone = (String)requeteZones2.get(i).get(2);
+							nomZone = (String)requeteZones2.get(i).get(6);
 						}
 						resultatsNom[i][0] = nomZone;
 						resultatsNom[i][1]=requeteZones2.get(i).get(0)+"";
@@ -1302,6 +1305,9 @@ implements TextToSpeech.OnInitListener
 								OpenglesView.render.initPoints();
 								path.clear();
 								path = OpenglesView.render.getPath(latitude, longitude, _latitude, _longitude,getApplicationContext());
+								guidage = true;
+								latitude_cible = _latitude;
+								longitude_cible = _longitude;
 								OpenglesView.render.getChemin().clear();
 								OpenglesView.render.placerChemin(longitude, latitude, 4,4, "utilisateur","desc",0,null);
 								for(int i = 0; i<path.size();i++){
@@ -1377,7 +1383,7 @@ implements TextToSpeech.OnInitListener
 		Log.i("events","EventOpenGl :NB :"+requeteZones.size());
 		for(int i = 0; i<requeteZones.size();i++){
 			tabZones[0][i] = (String)requeteZones.get(i).get(0);	
-			if(tabZones[0][i].endsWith(""))
+			if(tabZones[0][i].equals(""))
 				tabZones[0][i] = (String)requeteZones.get(i).get(2);
 			tabZones[1][i] = requeteZones.get(i).get(1)+"";
 		}
@@ -1724,9 +1730,8 @@ implements TextToSpeech.OnInitListener
 	}
 
 	/**
-	 * Latitude/longitude in degrees to X and Y on an ellipsoid with semi-major axis a and
-	 * eccentricity e. N is the prime-vertical radius. Only X and Y are returned; Z is never
-	 * computed.
+	 * Latitude/longitude in degrees to earth-centred X, Y and Z on an ellipsoid with semi-major
+	 * axis a and eccentricity e. N is the prime-vertical radius.
 	 */
 	public static double[] geo2cartesien(double _lat, double _long){
 		double lambda = (Math.PI*_long)/180;
@@ -1739,9 +1744,11 @@ implements TextToSpeech.OnInitListener
 		double N = a/(Math.sqrt( (1-(e*e)*Math.sin(phi)*Math.sin(phi)) ) );
 		double X = (N+He)*Math.cos(phi)*Math.cos(lambda);
 		double Y = (N+He)*Math.cos(phi)*Math.sin(lambda);
-		double[] tab = new double[2];
+		double Z = (N*(1-e*e)+He)*Math.sin(phi);
+		double[] tab = new double[3];
 		tab[0]=X;
 		tab[1]=Y;
+		tab[2]=Z;
 		return tab;
 	}
 
@@ -1801,10 +1808,10 @@ implements TextToSpeech.OnInitListener
 				
 				double diffX = xyzone[0] - xytel[0];
 				double diffY = xyzone[1] - xytel[1];
+				double diffZ = xyzone[2] - xytel[2];
 				
-				// Straight-line distance in the X/Y plane, truncated to an int before being stored
-				// as text.
-				double distance = Math.sqrt(Math.pow(diffX, 2)+Math.pow(diffY, 2));
+				// Straight-line distance, truncated to an int before being stored as text.
+				double distance = Math.sqrt(Math.pow(diffX, 2)+Math.pow(diffY, 2)+Math.pow(diffZ, 2));
 				tabZones[i][2] = (int)distance+"";
 			}
 
@@ -2568,10 +2575,10 @@ implements TextToSpeech.OnInitListener
 							// the current position.
 							Log.i("events","EventOpenGl :calcul chemin -> point absent du chemin");
 							OpenglesView.render.initPoints();
-							List<Vertex> path = OpenglesView.render.getPath(latitude, longitude, latitude_cible, longitude_cible,getApplicationContext());
+							path = OpenglesView.render.getPath(latitude, longitude, latitude_cible, longitude_cible,getApplicationContext());
 							OpenglesView.render.getChemin().clear();
 							OpenglesView.render.placerChemin(longitude, latitude, 4,4, "utilisateur","",0,null);
-							for(int i = 1; i<taillePath;i++){
+							for(int i = 0; i<path.size();i++){
 								double _lat = path.get(i).latitude;
 								double _long = path.get(i).longitude;
 								String _nom = path.get(i).name;
@@ -2925,6 +2932,9 @@ implements TextToSpeech.OnInitListener
 										OpenglesView.render.initPoints();
 										path.clear();
 										path = OpenglesView.render.getPath(latitude, longitude, _latitude, _longitude,getApplicationContext());
+										guidage = true;
+										latitude_cible = _latitude;
+										longitude_cible = _longitude;
 										OpenglesView.render.getChemin().clear();
 										OpenglesView.render.placerChemin(longitude, latitude, 4,4, "utilisateur","desc",0,null);
 										for(int i = 0; i<path.size();i++){
@@ -2949,6 +2959,9 @@ implements TextToSpeech.OnInitListener
 										OpenglesView.render.initPoints();
 										path.clear();
 										path = OpenglesView.render.getPath(latitude, longitude, _latitude, _longitude,getApplicationContext());
+										guidage = true;
+										latitude_cible = _latitude;
+										longitude_cible = _longitude;
 										OpenglesView.render.getChemin().clear();
 										OpenglesView.render.placerChemin(longitude, latitude, 4,4, "utilisateur","desc",0,null);
 
