@@ -198,3 +198,7 @@ CREATE TABLE niveau_visu_pi (zone INTEGER, niveau INTEGER);
 INSERT INTO niveau_visu_pi VALUES (96, 12), (96, 13);
 INSERT INTO niveau_visu_pi SELECT zone, 14 FROM position_pi;
 INSERT INTO niveau_visu_pi SELECT zone, 15 FROM position_pi;
+
+-- OpenGL plan, scale mode (EventOpenGl.placerZones): a zone is placed when its id_categorie is one
+-- of the level-3 ids of the legend's options; each point of interest is its own category.
+UPDATE arbo SET id_categorie = id WHERE level = 3;
