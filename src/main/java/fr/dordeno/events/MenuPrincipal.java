@@ -394,7 +394,7 @@ public class MenuPrincipal extends Activity implements OnClickListener{
 					testFormulaire();
 				}
 				//------------------------------------------------
-				new ChoixLangue(this); // Active le choix de la langue	
+				ChoixLangue choixLangue=new ChoixLangue(this); // Active le choix de la langue	
 				//------- Choisir langue -------
 				FrameLayout.LayoutParams param_cl=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
 				param_cl.gravity=Gravity.BOTTOM;
@@ -403,6 +403,8 @@ public class MenuPrincipal extends Activity implements OnClickListener{
 				param_lcl.gravity=Gravity.BOTTOM;
 				param_lcl.bottomMargin=(int)(height*0.05);
 				param_lcl.leftMargin=(int)(width*0.24);
+				framelayout.addView(choixLangue.getlayoutLangue(),param_cl);
+				framelayout.addView(choixLangue.getlayoutChoixLangue(),param_lcl);
 				
 				// Frame height is width×960/640, the inverse of the image ratio. For example,
 				// width 480 gives 720 and width 320 gives 480.

@@ -90,7 +90,7 @@ public class Mod_Aproposde extends Activity {
 			public void onClick(View v) {  
 				//==================================
 				Uri uri = Uri.parse("http://maps.google.com/maps?f=d&saddr="+latitude+"%20"+longitude+"&daddr= "+
-				(Double) ((ArrayList<Object>)SQLManager.readBDD("SELECT latitude_hautgauche FROM evenement", 0, false).get(0)).get(0) +"%20"+ (Double) ((ArrayList<Object>)SQLManager.readBDD("SELECT latitude_hautgauche FROM evenement", 0, false).get(0)).get(0) +"&hl=fr");
+				(Double) ((ArrayList<Object>)SQLManager.readBDD("SELECT latitude_hautgauche FROM evenement", 0, false).get(0)).get(0) +"%20"+ (Double) ((ArrayList<Object>)SQLManager.readBDD("SELECT longitude_hautgauche FROM evenement", 0, false).get(0)).get(0) +"&hl=fr");
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);
 				context.startActivity(it);
 				//==================================
