@@ -22,7 +22,10 @@ public final class WebStandIn {
 		if (server != null)
 			return;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		server.createContext("/actualites/", new FeedStandIn());
+		server.createContext("/histoires-de-ouf/", new FeedStandIn());
 		server.start();
+		CommunityStandIn.start();
 	}
 
 	static void reply(HttpExchange exchange, int code, String type, byte[] body) throws IOException {

@@ -59,6 +59,7 @@ public class AdapterListActu extends BaseAdapter {
 			holder.text1 = (TextView) convertView.findViewById(R.id.textnom);
 			holder.text1.setTypeface(font);
 			holder.text1.setTextColor(Color.parseColor("#a60b1b"));
+			holder.text4 = (TextView) convertView.findViewById(R.id.textdesc);
 
 			holder.text6 = (TextView) convertView.findViewById(R.id.textpublic);
 			holder.text6.setTypeface(font);

@@ -327,8 +327,9 @@ public class Launch extends Activity {
 						String nomFichierSortie = "photo_commu.png";
 						fos = openFileOutput(nomFichierSortie, MODE_PRIVATE);
 						byte[] buffer = new byte[5000];
-						int tmpLu = is.read(buffer);
-						fos.write(buffer, 0, tmpLu);
+						int tmpLu;
+						while ((tmpLu = is.read(buffer)) != -1)
+							fos.write(buffer, 0, tmpLu);
 						fos.close();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
@@ -623,9 +624,10 @@ public class Launch extends Activity {
 				try {
 					// Status "0" means a new password was requested for that e-mail. Any other
 					// status is reported as an unknown address.
-					if ((community.requestNewPassword(email_mdp.getText().toString()).getStatus()).equals("0"))
+					if ((community.requestNewPassword(email_mdp.getText().toString()).getStatus()).equals("0")) {
 						dialog_mdpoublie.hide();
-					else
+						dialog_connexion.show();
+					} else
 						Toast.makeText(Launch.this, "Cet e-mail n'existe pas.", Toast.LENGTH_SHORT).show();
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();

@@ -3,6 +3,7 @@ package fr.dordeno.events.fluxrss;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.CursorIndexOutOfBoundsException;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -169,6 +170,7 @@ public class Mod_FluxRSS extends Activity {
 		// // REMPLISAGE
 		// // ajout liste
 		frame.addView(list, param_list);
+		frame.addView(titre, param_titre);
 
 		// // bouton parc
 		parcouf.setBackgroundResource(R.drawable.parc_de_ouf);
@@ -300,13 +302,14 @@ public class Mod_FluxRSS extends Activity {
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		// Network type 0 is the mobile network. When it is down, only whether Wi-Fi is enabled is
 		// checked, not whether it is connected.
-		if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-				|| connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING) {
+		NetworkInfo mobile = connec.getNetworkInfo(0);
+		if (mobile != null && (mobile.getState() == NetworkInfo.State.CONNECTED
+				|| mobile.getState() == NetworkInfo.State.CONNECTING)) {
 			Log.i("events", "-> CONNECTED");
 			HORS_CONNEXION = false;
 
-		} else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-				|| connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTING) {
+		} else if (mobile == null || mobile.getState() == NetworkInfo.State.DISCONNECTED
+				|| mobile.getState() == NetworkInfo.State.DISCONNECTING) {
 			wifi = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
 			if (wifi.isWifiEnabled()) {
 				Log.i("events", "-> isWifiEnabled");
@@ -327,8 +330,12 @@ public class Mod_FluxRSS extends Activity {
 			rss_dates = new ArrayList<String>();
 
 			// The link column is read but not copied into rss_link.
-			flux = SQLManager.readBDD(
-					"SELECT titre,description,date,link FROM fluxrss", 0, false);
+			try {
+				flux = SQLManager.readBDD(
+						"SELECT titre,description,date,link FROM fluxrss", 0, false);
+			} catch (CursorIndexOutOfBoundsException e) { // cache vide
+				flux = new ArrayList<ArrayList<Object>>();
+			}
 			for (int i = 0; i < flux.size(); i++) {
 				rss_titles.add((String) flux.get(i).get(0));
 				rss_description.add((String) flux.get(i).get(1));

@@ -3,6 +3,7 @@ package fr.dordeno.events.fluxrss;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.CursorIndexOutOfBoundsException;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -97,6 +98,7 @@ public class Mod_FluxRSS_PDF extends Activity{
 		banniere.setBackgroundDrawable((Drawable)list_Style[2]);
 		list = new ListView(this);
 		frame.addView(banniere);
+		frame.addView(titre, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
 		progress_bar.setVisibility(View.INVISIBLE);
 		FrameLayout.LayoutParams param_list = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,FrameLayout.LayoutParams.FILL_PARENT);
 		param_list.gravity = Gravity.TOP;
@@ -151,11 +153,12 @@ public class Mod_FluxRSS_PDF extends Activity{
 		//Vérifie si on est en mode avion ou pas.
 		ConnectivityManager connec =  (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Network type 0 is the mobile network, and connecting already counts as online.
-		if ((connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) || (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING) ) {
+		NetworkInfo mobile = connec.getNetworkInfo(0);
+		if (mobile != null && ((mobile.getState() == NetworkInfo.State.CONNECTED) || (mobile.getState() == NetworkInfo.State.CONNECTING)) ) {
 			Log.i("events", "-> CONNECTED");
 			HORS_CONNEXION = false;
 		}
-		else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED  ||  connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTING  ) {
+		else if (mobile == null || mobile.getState() == NetworkInfo.State.DISCONNECTED  ||  mobile.getState() == NetworkInfo.State.DISCONNECTING  ) {
 			wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 			if (wifi.isWifiEnabled()){
 				Log.i("events", "-> isWifiEnabled");
@@ -172,7 +175,11 @@ public class Mod_FluxRSS_PDF extends Activity{
 			rss_description = new ArrayList<String>();
 			rss_dates = new ArrayList<String>();
 			// Columns are read by index in the order titre, description, date, link.
-			flux = (SQLManager.readBDD("SELECT titre,description,date,link FROM fluxrss", 0,false));
+			try {
+				flux = (SQLManager.readBDD("SELECT titre,description,date,link FROM fluxrss", 0,false));
+			} catch (CursorIndexOutOfBoundsException e) { // cache vide
+				flux = new ArrayList<ArrayList<Object>>();
+			}
 			for(int i=0; i<flux.size(); i++){
 				rss_titles.add((String) flux.get(i).get(0));
 				rss_description.add((String) flux.get(i).get(1));

@@ -1,0 +1,146 @@
+package fr.dordeno.events.community;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import fr.dordeno.events.AppFixture;
+import fr.dordeno.events.MenuPrincipal;
+import fr.dordeno.events.R;
+import fr.dordeno.events.host.CommunityStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+	private Launch launch;
+
+	/** Main menu, then its community button (button 6). */
+	@Before
+	public void openCommunity() throws Exception {
+		CommunityStandIn.start();
+		MenuPrincipal menu = AppFixture.openMenu();
+		java.lang.reflect.Field button6 = MenuPrincipal.class.getDeclaredField("button6");
+		button6.setAccessible(true);
+		((Button) button6.get(null)).performClick();
+		launch = AppFixture.follow(menu, Launch.class);
+		assertTrue(launch.dialog_connexion.isShowing());
+	}
+
+	private static void type(Dialog dialog, int id, String text) {
+		((EditText) dialog.findViewById(id)).setText(text);
+	}
+
+	private static void tap(Dialog dialog, int id) {
+		dialog.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Fills the three registration pages (the photo is whatever was chosen before) and sends them. */
+	private void register(String pseudo) {
+		Dialog page = launch.dialog_inscription;
+		type(page, R.id.nom, "Martin");
+		type(page, R.id.prenom, "Lea");
+		type(page, R.id.email, pseudo + "@exemple.fr");
+		type(page, R.id.telephone, "0601020304");
+		tap(page, R.id.btn_next);
+		type(page, R.id.pseudo, pseudo);
+		type(page, R.id.mdp, "motdepasse");
+		type(page, R.id.mdp_confirme, "motdepasse");
+		tap(page, R.id.btn_next2);
+		((CheckBox) ((ViewGroup) page.findViewById(R.id.linearDroit)).getChildAt(0)).setChecked(true);
+		tap(page, R.id.btn_next3);
+		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Réussi", shadowOf(done).getTitle().toString());
+		done.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+	}
+
+	@Test
+	public void registerWithAPhotoThenLogInAndReadTheNews() {
+		ResolveInfo crop = new ResolveInfo();
+		crop.activityInfo = new ActivityInfo();
+		crop.activityInfo.packageName = "com.android.gallery";
+		crop.activityInfo.name = "com.android.camera.CropImage";
+		shadowOf(launch.getPackageManager()).addResolveInfoForIntent(new Intent("com.android.camera.action.CROP").setType("image/*"), crop);
+		tap(launch.dialog_connexion, R.id.sinscrire);
+		tap(launch.dialog_inscription, R.id.ImgView);
+		tap(ShadowDialog.getLatestDialog(), R.id.btn_galerie);
+		IntentForResult gallery = shadowOf(launch).getNextStartedActivityForResult();
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(launch).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		IntentForResult cropping = shadowOf(launch).getNextStartedActivityForResult();
+		assertEquals(picked, cropping.intent.getData());
+		shadowOf(launch).receiveResult(cropping.intent, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+		register("lea");
+		byte[] photo = CommunityStandIn.accounts.get("lea").photo;
+		assertEquals(200, BitmapFactory.decodeByteArray(photo, 0, photo.length).getWidth());
+		assertTrue(launch.dialog_connexion.isShowing());
+
+		type(launch.dialog_connexion, R.id.pseudo, "lea");
+		type(launch.dialog_connexion, R.id.pwd, "motdepasse");
+		tap(launch.dialog_connexion, R.id.button_commu_valider);
+		Accueil accueil = AppFixture.follow(launch, Accueil.class);
+		Activity news = accueil.getLocalActivityManager().getActivity("0");
+		ListView list = (ListView) ((ViewGroup) news.findViewById(android.R.id.content)).getChildAt(0);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Tournoi de volley", ((TextView) row.findViewById(R.id.textnom)).getText().toString());
+		assertEquals("Lieu : Plage", ((TextView) row.findViewById(R.id.textdesc)).getText().toString());
+		assertEquals("Tout public", ((TextView) row.findViewById(R.id.textpublic)).getText().toString());
+		accueil.getTabHost().setCurrentTab(1);
+		MonEspace espace = (MonEspace) accueil.getLocalActivityManager().getActivity("1");
+		assertEquals(2, espace.getTabHost().getTabWidget().getTabCount());
+	}
+
+	@Test
+	public void withoutAPhotoTheWholeDefaultPhotoIsSent() throws Exception {
+		tap(launch.dialog_connexion, R.id.sinscrire);
+		register("tom");
+		byte[] sent = CommunityStandIn.accounts.get("tom").photo;
+		assertTrue(sent.length > 5000);
+		assertArrayEquals(launch.getResources().openRawResource(R.raw.photo_commu).readAllBytes(), sent);
+	}
+
+	@Test
+	public void aWrongPasswordShowsItsToast() {
+		type(launch.dialog_connexion, R.id.pseudo, "alice");
+		type(launch.dialog_connexion, R.id.pwd, "lune");
+		tap(launch.dialog_connexion, R.id.button_commu_valider);
+		assertEquals("Pseudo ou mot de passe incorrecte", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(launch).getNextStartedActivity());
+	}
+
+	@Test
+	public void aKnownMailGetsItsPasswordRequestAndBackToLogin() {
+		tap(launch.dialog_connexion, R.id.oublie);
+		type(launch.dialog_mdpoublie, R.id.email_mdp, "alice@parc.example");
+		tap(launch.dialog_mdpoublie, R.id.btn_envoyer);
+		assertTrue(CommunityStandIn.passwordRequests.contains("alice@parc.example"));
+		assertTrue(launch.dialog_connexion.isShowing());
+	}
+}

@@ -1,0 +1,128 @@
+package fr.dordeno.events.partage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import fr.dordeno.events.AppFixture;
+import fr.dordeno.events.MenuPrincipal;
+import fr.dordeno.events.R;
+import fr.dordeno.events.fluxrss.Mod_FluxRSS;
+import fr.dordeno.events.fluxrss.Mod_FluxRSS_PDF;
+import fr.dordeno.events.host.WebStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class PartagerTest {
+	private Partager_PDF share;
+
+	/** Main menu, then its share button (button 5). */
+	@Before
+	public void openShare() throws Exception {
+		WebStandIn.start();
+		MenuPrincipal menu = AppFixture.openMenu();
+		java.lang.reflect.Field button5 = MenuPrincipal.class.getDeclaredField("button5");
+		button5.setAccessible(true);
+		((Button) button5.get(null)).performClick();
+		share = AppFixture.follow(menu, Partager_PDF.class);
+	}
+
+	/** The feed list once the download (or the cache) has filled it. */
+	private static ListView feed(android.app.Activity screen) throws InterruptedException {
+		ListView list = null;
+		for (int i = 0; i < 100 && (list == null || list.getAdapter() == null); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			list = firstList((ViewGroup) screen.findViewById(android.R.id.content));
+		}
+		return list;
+	}
+
+	private static ListView firstList(ViewGroup group) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (child instanceof ListView)
+				return (ListView) child;
+			if (child instanceof ViewGroup && firstList((ViewGroup) child) != null)
+				return firstList((ViewGroup) child);
+		}
+		return null;
+	}
+
+	private static String text(ListView list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
+
+	private static void offline() {
+		Context app = share_context();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+	}
+
+	private static Context share_context() {
+		return org.robolectric.RuntimeEnvironment.getApplication();
+	}
+
+	@Test
+	public void aSocialButtonOpensItsPage() {
+		share.findViewById(R.id.twitter).performClick();
+		Intent page = shadowOf(share).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, page.getAction());
+		assertEquals("https://twitter.com/ParcExemple", page.getDataString());
+	}
+
+	@Test
+	public void blogFeedListsItsItemsOpensALinkAndIsReadOfflineFromTheCache() throws Exception {
+		share.findViewById(R.id.blog).performClick();
+		ListView feeds = (ListView) share.findViewById(R.id.listFlux);
+		feeds.performItemClick(null, 0, 0);
+		Mod_FluxRSS_PDF parc = AppFixture.follow(share, Mod_FluxRSS_PDF.class);
+		ListView items = feed(parc);
+		assertEquals(2, items.getAdapter().getCount());
+		assertEquals("Ouverture de la saison", text(items, 0, R.id.textnom));
+		assertEquals("05/04/2025", text(items, 0, R.id.textdate));
+		assertEquals(103, text(items, 0, R.id.textdesc).length());
+		items.performItemClick(null, 1, 1);
+		assertEquals("http://www.parc-evenements.example/actualites/parc/nouveau-parking/", shadowOf(parc).getNextStartedActivity().getDataString());
+
+		offline();
+		Mod_FluxRSS_PDF cached = Robolectric.buildActivity(Mod_FluxRSS_PDF.class).setup().get();
+		items = feed(cached);
+		assertEquals("Nouveau parking", text(items, 1, R.id.textnom));
+		items.performItemClick(null, 1, 1);
+		assertEquals("Attention, vous êtes en mode hors connexion.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void offlineWithAnEmptyCacheTheFeedIsEmpty() throws Exception {
+		offline();
+		share.findViewById(R.id.blog).performClick();
+		((ListView) share.findViewById(R.id.listFlux)).performItemClick(null, 2, 2);
+		assertEquals(0, feed(AppFixture.follow(share, Mod_FluxRSS_PDF.class)).getAdapter().getCount());
+	}
+
+	@Test
+	public void hostStartedShareOpensItsOwnFeeds() throws Exception {
+		Partager partager = Robolectric.buildActivity(Partager.class).setup().get();
+		partager.findViewById(R.id.blog).performClick();
+		Mod_FluxRSS rss = AppFixture.follow(partager, Mod_FluxRSS.class);
+		assertEquals("Il était une fois le parc", text(feed(rss), 0, R.id.textnom));
+	}
+}
