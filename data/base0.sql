@@ -198,3 +198,6 @@ CREATE TABLE niveau_visu_pi (zone INTEGER, niveau INTEGER);
 INSERT INTO niveau_visu_pi VALUES (96, 12), (96, 13);
 INSERT INTO niveau_visu_pi SELECT zone, 14 FROM position_pi;
 INSERT INTO niveau_visu_pi SELECT zone, 15 FROM position_pi;
+
+-- Feed cache of Mod_FluxRSS(_PDF): empty until a feed is read online, then rewritten as the code creates it.
+CREATE TABLE fluxrss (id INTEGER PRIMARY KEY AUTOINCREMENT,titre TEXT NOT NULL,description TEXT NOT NULL,date TEXT NOT NULL, link TEXT NOT NULL);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.TabActivity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -15,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,6 +29,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -62,6 +66,11 @@ public class CommunityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The content of a tab, which the host starts when the tab is shown. */
+	private static Intent tab(TabActivity screen, String tag) {
+		return shadowOf(shadowOf(screen.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+	}
+
 	/** Fills the three registration pages (the photo is whatever was chosen before) and sends them. */
 	private void register(String pseudo) {
 		Dialog page = launch.dialog_inscription;
@@ -79,6 +88,7 @@ public class CommunityTest {
 		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Réussi", shadowOf(done).getTitle().toString());
 		done.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -92,7 +102,10 @@ public class CommunityTest {
 		tap(launch.dialog_inscription, R.id.ImgView);
 		tap(ShadowDialog.getLatestDialog(), R.id.btn_galerie);
 		IntentForResult gallery = shadowOf(launch).getNextStartedActivityForResult();
-		Uri picked = Uri.parse("content://media/external/images/media/7");
+		ContentValues image = new ContentValues();
+		image.put(MediaStore.Images.Media.DISPLAY_NAME, "plage.jpg");
+		image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		Uri picked = launch.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
 		shadowOf(launch).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
 		IntentForResult cropping = shadowOf(launch).getNextStartedActivityForResult();
 		assertEquals(picked, cropping.intent.getData());
@@ -106,15 +119,15 @@ public class CommunityTest {
 		type(launch.dialog_connexion, R.id.pwd, "motdepasse");
 		tap(launch.dialog_connexion, R.id.button_commu_valider);
 		Accueil accueil = AppFixture.follow(launch, Accueil.class);
-		Activity news = accueil.getLocalActivityManager().getActivity("0");
+		Actualites news = Robolectric.buildActivity(Actualites.class, tab(accueil, "0")).setup().get();
 		ListView list = (ListView) ((ViewGroup) news.findViewById(android.R.id.content)).getChildAt(0);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Tournoi de volley", ((TextView) row.findViewById(R.id.textnom)).getText().toString());
 		assertEquals("Lieu : Plage", ((TextView) row.findViewById(R.id.textdesc)).getText().toString());
 		assertEquals("Tout public", ((TextView) row.findViewById(R.id.textpublic)).getText().toString());
-		accueil.getTabHost().setCurrentTab(1);
-		MonEspace espace = (MonEspace) accueil.getLocalActivityManager().getActivity("1");
-		assertEquals(2, espace.getTabHost().getTabWidget().getTabCount());
+		MonEspace espace = Robolectric.buildActivity(MonEspace.class, tab(accueil, "1")).setup().get();
+		assertEquals(Profil.class.getName(), tab(espace, "0").getComponent().getClassName());
+		assertEquals(MesActus.class.getName(), tab(espace, "1").getComponent().getClassName());
 	}
 
 	@Test
@@ -132,7 +145,7 @@ public class CommunityTest {
 		type(launch.dialog_connexion, R.id.pwd, "lune");
 		tap(launch.dialog_connexion, R.id.button_commu_valider);
 		assertEquals("Pseudo ou mot de passe incorrecte", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, shadowOf(launch).getNextStartedActivity());
+		assertTrue(launch.dialog_connexion.isShowing());
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import fr.dordeno.events.AppFixture;
@@ -71,13 +72,9 @@ public class PartagerTest {
 	}
 
 	private static void offline() {
-		Context app = share_context();
+		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
-	}
-
-	private static Context share_context() {
-		return org.robolectric.RuntimeEnvironment.getApplication();
 	}
 
 	@Test
@@ -95,6 +92,8 @@ public class PartagerTest {
 		feeds.performItemClick(null, 0, 0);
 		Mod_FluxRSS_PDF parc = AppFixture.follow(share, Mod_FluxRSS_PDF.class);
 		ListView items = feed(parc);
+		ViewGroup frame = (ViewGroup) ((ViewGroup) parc.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("Parc de la Source", ((TextView) frame.getChildAt(1)).getText().toString());
 		assertEquals(2, items.getAdapter().getCount());
 		assertEquals("Ouverture de la saison", text(items, 0, R.id.textnom));
 		assertEquals("05/04/2025", text(items, 0, R.id.textdate));
