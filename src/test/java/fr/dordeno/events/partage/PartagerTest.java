@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
@@ -45,26 +45,18 @@ public class PartagerTest {
 		share = AppFixture.follow(menu, Partager_PDF.class);
 	}
 
-	/** The feed list once the download (or the cache) has filled it. */
-	private static ListView feed(android.app.Activity screen) throws InterruptedException {
+	/** The feed screen's list, once the download (or the cache) has filled it. */
+	private static ListView feed(Activity screen) throws InterruptedException {
+		ViewGroup frame = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
 		ListView list = null;
-		for (int i = 0; i < 100 && (list == null || list.getAdapter() == null); i++) {
+		for (int i = 0; i < frame.getChildCount(); i++)
+			if (frame.getChildAt(i) instanceof ListView)
+				list = (ListView) frame.getChildAt(i);
+		for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
-			list = firstList((ViewGroup) screen.findViewById(android.R.id.content));
 		}
 		return list;
-	}
-
-	private static ListView firstList(ViewGroup group) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View child = group.getChildAt(i);
-			if (child instanceof ListView)
-				return (ListView) child;
-			if (child instanceof ViewGroup && firstList((ViewGroup) child) != null)
-				return firstList((ViewGroup) child);
-		}
-		return null;
 	}
 
 	private static String text(ListView list, int position, int id) {
