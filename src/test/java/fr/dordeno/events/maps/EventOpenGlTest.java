@@ -15,7 +15,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -23,8 +22,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
@@ -87,7 +86,7 @@ public class EventOpenGlTest {
 		throw new AssertionError("no zone " + id);
 	}
 
-	/** A press held 200 ms on the screen point where the zone is drawn. */
+	/** A press held 150 ms on the screen point where the zone is drawn. */
 	private static void tap(EventOpenGl map, Plane zone) throws InterruptedException {
 		int w = map.getWindowManager().getDefaultDisplay().getWidth(), h = map.getWindowManager().getDefaultDisplay().getHeight();
 		double ratio = Math.abs(OpenglesView.render.getZoom()) / (2 * w * 0.90625);
@@ -96,7 +95,7 @@ public class EventOpenGlTest {
 		long t = SystemClock.uptimeMillis();
 		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		Thread.sleep(150); // a tap counts from 100 ms on, timed with System.currentTimeMillis
-		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y, 0));
 		idle();
 	}
 
@@ -200,7 +199,6 @@ public class EventOpenGlTest {
 		fix(map, 46.7746, 4.8473); // at the entrance, vertex 1
 		drag(map, 225, -180);
 		tap(map, zone(68));
-		idle();
 		AfficheDescription2Beta.yaller.performClick();
 		// Dijkstra over base 2: entrance 1, junction 8, access 5 of the little train
 		assertEquals("[utilisateur, 1, 8, 5]", route().toString());
@@ -247,8 +245,8 @@ public class EventOpenGlTest {
 		idle();
 		find(Listes.frame_descrip, "Locate").performClick();
 		idle();
-		EventOpenGl map = AppFixture.follow(listes, EventOpenGl.class);
-		// design plan: zoomed in on 45 (25 % from the left, 20 % from the top of a 60-unit plan) and marked there
+		AppFixture.follow(listes, EventOpenGl.class);
+		// design plan: zoomed in on 45, 25 % from the left and 20 % from the top of a 60-unit plan
 		assertEquals(15.0, OpenglesView.render.getTransXfond(), 1e-3);
 		assertEquals(-18.0, OpenglesView.render.getTransYfond(), 1e-3);
 		assertEquals(StyleManager.getZoomMax(), OpenglesView.render.getZoom(), 0);
