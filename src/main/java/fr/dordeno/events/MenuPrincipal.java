@@ -713,7 +713,7 @@ public class MenuPrincipal extends Activity implements OnClickListener{
 	
 	public boolean onCreateOptionsMenu (Menu menu) {
 		// The notification menu exists only when module 10 is on, and its title reflects the
-		// current bool_notif.
+		// current bool_notif. The form item (id 1) exists when module 2 is on.
 		if(list_Module[10]==1){
 			Log.e("events","contextmenu");
 			getMenuInflater().inflate(R.menu.menunotif, menu);
@@ -725,6 +725,8 @@ public class MenuPrincipal extends Activity implements OnClickListener{
 				item.setTitle("Activé la notification");
 			}
 		}
+		if(list_Module[2]==1)
+			menu.add(Menu.NONE, 1, Menu.NONE, "Modifier le formulaire");
 		return super.onCreateOptionsMenu(menu);
 	}
 

@@ -22,6 +22,7 @@ public final class WebStandIn {
 		if (server != null)
 			return;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		server.createContext("/push/", new PushServer());
 		server.start();
 	}
 

@@ -1,6 +1,7 @@
 package com.google.android.gcm;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -10,8 +11,9 @@ import java.util.UUID;
 /**
  * Stand-in for Google's GCM client helper (gcm.jar, not available to the build): only the members the
  * app calls. register() gives the device a registration id made of the sender id and a random UUID
- * (no Google service is contacted) and keeps it, with the "registered on the app server" flag, in
- * SharedPreferences as the library does.
+ * (no Google service is contacted) and hands it to the app as GCM does: a REGISTRATION broadcast that
+ * GCMBroadcastReceiver passes to the app's GCMIntentService, which keeps it, with the "registered on the
+ * app server" flag, in SharedPreferences as the library does. unregister() answers the same way.
  */
 public final class GCMRegistrar {
 
@@ -38,16 +40,26 @@ public final class GCMRegistrar {
 		}
 	}
 
-	/** Registers the application under the given sender ids and stores the new registration id. */
+	/** Registers the application under the given sender ids: GCM's answer brings the new registration id. */
 	public static void register(Context context, String... senderIds) {
 		if (senderIds == null || senderIds.length == 0)
 			throw new IllegalArgumentException("No senderIds");
-		prefs(context).edit().putString(PROPERTY_REG_ID, String.join(",", senderIds) + "-" + UUID.randomUUID()).commit();
+		answer(context, GCMBaseIntentService.EXTRA_REGISTRATION_ID, String.join(",", senderIds) + "-" + UUID.randomUUID());
 	}
 
-	/** Unregisters the application: its registration id is forgotten. */
+	/** Unregisters the application: GCM's answer makes it forget its registration id. */
 	public static void unregister(Context context) {
-		prefs(context).edit().putString(PROPERTY_REG_ID, "").commit();
+		answer(context, GCMBaseIntentService.EXTRA_UNREGISTERED, context.getPackageName());
+	}
+
+	/** GCM's answer to a (un)registration request, broadcast to the application's GCMBroadcastReceiver. */
+	private static void answer(Context context, String extra, String value) {
+		context.sendBroadcast(new Intent(GCMBaseIntentService.INTENT_FROM_GCM_REGISTRATION_CALLBACK)
+				.setPackage(context.getPackageName()).addCategory(context.getPackageName()).putExtra(extra, value));
+	}
+
+	static void setRegistrationId(Context context, String regId) {
+		prefs(context).edit().putString(PROPERTY_REG_ID, regId).commit();
 	}
 
 	/** The stored registration id, or "" when not registered. */

@@ -776,8 +776,8 @@ public class Mod_PanierDoc extends Activity {
 						EventOpenGl.btn.setBackgroundDrawable((Drawable) list_Style[23]);
 						
 						}catch(Exception e){}
-						// Re-read just before deleting so doc matches the current table. check is
-						// not resized, and its length still drives the loop.
+						// Re-read just before deleting so doc matches the current table; check still
+						// matches it, as it is sized again with each rebuilt list below.
 						doc = SQLManager.readBDD("SELECT nom,lien FROM panier", 0,false);
 						for (int i = 0; i < check.length; i++)
 						{
@@ -800,6 +800,7 @@ public class Mod_PanierDoc extends Activity {
                     	// treated as emptied: the list closes and a notice is shown.
                     	try{
                     		doc=SQLManager.readBDD("SELECT nom,lien FROM panier", 0,false);          
+                    		check = new boolean[doc.size()];
                     	 MyAdapListDoc adpt = new MyAdapListDoc(context,doc);
                     	 lView.setAdapter(adpt);
                     	}

@@ -75,8 +75,9 @@ import java.util.ArrayList;
 			holder.text1.setTextColor(StyleManager.getTitreColor());
 			holder.text2.setText((String) doc.get(position).get(1));
 			holder.text2.setTextColor(StyleManager.getDescripColor());
-			// Every row is forced to checked, whatever a recycled checkbox last showed.
-			holder.check.setChecked(true);
+			// A row shows ticked while its check entry is false (still to delete), whatever a
+			// recycled checkbox last showed.
+			holder.check.setChecked(!Mod_PanierDoc.check[position]);
 			holder.check.setTag(position);
 
 			return convertView;
