@@ -41,6 +41,21 @@ public final class AppFixture {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Taps a button of the shown dialog that asks `message` (the menu asks several questions at once). */
+	public static void answer(String message, int button) {
+		for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+			if (shown instanceof AlertDialog && message.equals(String.valueOf(shadowOf((AlertDialog) shown).getMessage())))
+				((AlertDialog) shown).getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the service the app started last, as the host does. */
+	public static void runService() throws ClassNotFoundException {
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildIntentService(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.IntentService.class), next).create().handleIntent();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Starts the activity that `from` asked for last, as the host does. */
 	public static <T extends Activity> T follow(Activity from, Class<T> screen) {
 		Intent next = shadowOf(from).getNextStartedActivity();
