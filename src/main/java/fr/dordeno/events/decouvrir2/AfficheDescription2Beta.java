@@ -987,6 +987,7 @@ protected class InitTask extends AsyncTask<Context, Integer, String>{
 		    	lin_horaire.addView(horloge,param_horl);
 		    	lin_horaire.addView(horaire,param_hor);
 		    	lin_horaire.addView(voyant, param_voy);
+		    	majVoyant(rep, voyant, null, id, NONALTERATION);
 		    }
 		    
 		}catch(Exception e){
@@ -998,6 +999,7 @@ protected class InitTask extends AsyncTask<Context, Integer, String>{
 		FrameLayout.LayoutParams param_dur = new FrameLayout.LayoutParams((int)(MenuPrincipal.width*0.65),LayoutParams.WRAP_CONTENT);
 		param_dur.gravity = Gravity.LEFT;
 		param_dur.setMargins((int)(MenuPrincipal.width*0.1), (int)(MenuPrincipal.width*0.057), 0, 0);
+		lin_horaire.addView(duree, param_dur);
 		
 		
 		horaire.setTypeface(StyleManager.getFont());
@@ -1104,6 +1106,7 @@ protected class InitTask extends AsyncTask<Context, Integer, String>{
 		    			}
 		    			
 		    			String str_duree = (String) SQLManager.readBDD(RequetesManager.TexteBouton(79), 0,false).get(0).get(0);
+		    			duree.setText("  " + (str_duree.equals("") ? SQLManager.readBDD(RequetesManager.TexteBouton(79), 0,false).get(0).get(1) : str_duree) + " : " + int_duree + " min");
 		
 		    		} catch (Exception e) {
 		    			duree.setText("");
@@ -1233,6 +1236,7 @@ protected class InitTask extends AsyncTask<Context, Integer, String>{
 		FrameLayout.LayoutParams param_dur = new FrameLayout.LayoutParams((int)(MenuPrincipal.width*0.65),LayoutParams.WRAP_CONTENT);
 		param_dur.gravity = Gravity.LEFT;
 		param_dur.setMargins((int)(MenuPrincipal.width*0.1), (int)(MenuPrincipal.width*0.057), 0, 0);
+		lin_horaire.addView(duree, param_dur);
 		
 		
 		horaire.setTypeface(StyleManager.getFont());

@@ -14,7 +14,8 @@ import java.util.ArrayList;
 import java.util.StringTokenizer;
 
 /**
- * List adapter for the schedule dialog. It shows column 1 of each row as "HH:mm".
+ * List adapter for the schedule dialog. It shows the start of each row as "HH:mm": column 1 of an
+ * altered row [id, start, end, zone, ...], column 0 of a database row [start, end].
  */
 public class HoraireDescAdapter extends BaseAdapter {
 
@@ -67,7 +68,7 @@ public class HoraireDescAdapter extends BaseAdapter {
 		try{
 			// Seconds are optional here, unlike in the detail view. A value with no minute field
 			// throws and shows the message instead.
-			StringTokenizer Tokheure = new StringTokenizer((String)sqlRep.get(position).get(1),":");
+			StringTokenizer Tokheure = new StringTokenizer((String)sqlRep.get(position).get(sqlRep.get(position).size() > 2 ? 1 : 0),":");
 			String heure="";
 			String minute = "";
 

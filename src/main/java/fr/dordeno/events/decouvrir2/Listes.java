@@ -790,14 +790,14 @@ public class Listes extends Activity implements
 				sqlRep_Rech = SQLManager.readBDD(RequetesManager.RecupPIRechercheNom(nom),0,false);
 
 				// Each row holds the display name and the record id as text. The name falls back
-				// to column 11 when column 1 is empty.
+				// to column 6, the French name, when column 1 is empty.
 				final String[][] resultatsNom = new String[sqlRep_Rech.size()][2];
 
 				if(sqlRep_Rech.size() > 0){
 
 					for(int i = 0 ; i < sqlRep_Rech.size() ; i++){
 						String nomZone = (String) sqlRep_Rech.get(i).get(1);
-						if(nomZone.equals("")){nomZone = (String) sqlRep_Rech.get(i).get(11);}
+						if(nomZone.equals("")){nomZone = (String) sqlRep_Rech.get(i).get(6);}
 						resultatsNom[i][0] = nomZone; 					
 						resultatsNom[i][1] = sqlRep_Rech.get(i).get(0)+"";
 					}
@@ -870,7 +870,7 @@ public class Listes extends Activity implements
 							// The first attempt takes title and description fallbacks from columns
 							// 6 and 7 and the logo from column 3. Any exception, such as a logo
 							// that is not a BitmapDrawable, rebuilds the view with fallbacks from
-							// columns 11 and 12 and the default image list_Style[12].
+							// the same columns and the default image list_Style[12].
 							try{	
 								dialogResultatsNom.cancel();
 								/*Creation du titre*/
@@ -888,7 +888,7 @@ public class Listes extends Activity implements
 
 								AfficheDescription2Beta affdesc = new AfficheDescription2Beta( 0,Listes.this, Listes.this,
 										titre,description,(BitmapDrawable) requeteZones.get(0).get(3),
-										(Integer) sqlRep_Rech.get(0).get(0),btn_retour2, omcl, inflater,getWindowManager().getDefaultDisplay().getRotation());
+										(Integer) requeteZones.get(0).get(0),btn_retour2, omcl, inflater,getWindowManager().getDefaultDisplay().getRotation());
 
 								linear_final = affdesc.getLayout();
 
@@ -898,18 +898,18 @@ public class Listes extends Activity implements
 								String titre = (String) requeteZones.get(0).get(1);
 								if (titre.equals("")) 
 								{
-									titre = (String) requeteZones.get(0).get(11);
+									titre = (String) requeteZones.get(0).get(6);
 								}	
 								/*Creation de la description*/
 								String description = (String) requeteZones.get(0).get(2);
 								if (description.equals("")) 
 								{
-									description = (String) requeteZones.get(0).get(12);
+									description = (String) requeteZones.get(0).get(7);
 								}	
 
 								linear_final = new AfficheDescription2Beta( 0, Listes.this, Listes.this,
 										titre,description,(Drawable)list_Style[12],
-										(Integer) sqlRep_Rech.get(0).get(0),btn_retour2, omcl, inflater,getWindowManager().getDefaultDisplay().getRotation()).getLayout();
+										(Integer) requeteZones.get(0).get(0),btn_retour2, omcl, inflater,getWindowManager().getDefaultDisplay().getRotation()).getLayout();
 							}
 
 							android.widget.FrameLayout.LayoutParams param_fond = 
@@ -922,8 +922,8 @@ public class Listes extends Activity implements
 							frame_descrip.addView(frame_fond, param_fond);
 							frame_descrip.addView(linear_final, param_fin);
 
-							latitudeCible = (Double)sqlRep_Rech.get(0).get(4);
-							longitudeCible = (Double)sqlRep_Rech.get(0).get(5);
+							latitudeCible = (Double)requeteZones.get(0).get(4);
+							longitudeCible = (Double)requeteZones.get(0).get(5);
 
 
 						}else{
@@ -994,7 +994,7 @@ public class Listes extends Activity implements
 
 					for(int i = 0 ; i < sqlRep_Rech.size() ; i++){
 						String nomZone = (String) sqlRep_Rech.get(i).get(1);
-						if(nomZone.equals("")){nomZone = (String) sqlRep_Rech.get(i).get(11);}
+						if(nomZone.equals("")){nomZone = (String) sqlRep_Rech.get(i).get(6);}
 						resultatsNom[i][0] = nomZone; 					
 						resultatsNom[i][1] = sqlRep_Rech.get(i).get(0)+"";
 					}
@@ -1068,13 +1068,13 @@ public class Listes extends Activity implements
 								String titre = (String) requeteZones.get(0).get(1);
 								if (titre.equals("")) 
 								{
-									titre = (String) requeteZones.get(0).get(11);
+									titre = (String) requeteZones.get(0).get(6);
 								}	
 								/*Creation de la description*/
 								String description = (String) requeteZones.get(0).get(2);
 								if (description.equals("")) 
 								{
-									description = (String) requeteZones.get(0).get(12);
+									description = (String) requeteZones.get(0).get(7);
 								}	
 								btn_retour2 = new Button(Listes.this);
 
@@ -1092,7 +1092,7 @@ public class Listes extends Activity implements
 
 								AfficheDescription2Beta affdesc = new AfficheDescription2Beta( 0,Listes.this, Listes.this,
 										titre,description,(BitmapDrawable) requeteZones.get(0).get(3),
-										(Integer) sqlRep_Rech.get(0).get(0),btn_retour2, omcl, inflater,getWindowManager().getDefaultDisplay().getRotation());
+										(Integer) requeteZones.get(0).get(0),btn_retour2, omcl, inflater,getWindowManager().getDefaultDisplay().getRotation());
 
 								linear_final = affdesc.getLayout();
 
@@ -1102,18 +1102,18 @@ public class Listes extends Activity implements
 								String titre = (String) requeteZones.get(0).get(1);
 								if (titre.equals("")) 
 								{
-									titre = (String) requeteZones.get(0).get(11);
+									titre = (String) requeteZones.get(0).get(6);
 								}	
 								/*Creation de la description*/
 								String description = (String) requeteZones.get(0).get(2);
 								if (description.equals("")) 
 								{
-									description = (String) requeteZones.get(0).get(12);
+									description = (String) requeteZones.get(0).get(7);
 								}	
 
 								linear_final = new AfficheDescription2Beta( 0, Listes.this, Listes.this,
 										titre,description,(Drawable)list_Style[12],
-										(Integer) sqlRep_Rech.get(0).get(0),btn_retour2, omcl, inflater,getWindowManager().getDefaultDisplay().getRotation()).getLayout();
+										(Integer) requeteZones.get(0).get(0),btn_retour2, omcl, inflater,getWindowManager().getDefaultDisplay().getRotation()).getLayout();
 							}
 
 							android.widget.FrameLayout.LayoutParams param_fond = 
@@ -1132,8 +1132,8 @@ public class Listes extends Activity implements
 							frame_descrip.setVisibility(View.VISIBLE);				
 
 
-							latitudeCible = (Double)sqlRep_Rech.get(0).get(4);
-							longitudeCible = (Double)sqlRep_Rech.get(0).get(5);
+							latitudeCible = (Double)requeteZones.get(0).get(4);
+							longitudeCible = (Double)requeteZones.get(0).get(5);
 
 						}else{
 							String text = (String)SQLManager.readBDD(RequetesManager.TexteBouton(60),0,false).get(0).get(0);

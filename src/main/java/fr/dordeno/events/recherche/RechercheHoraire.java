@@ -309,6 +309,12 @@ public class RechercheHoraire{
 	    		dialog.setContentView(rellay);
 
 	    		/**
+	    		 * On creer un tableau de tableau de tableau
+	    		 * qui ne gardera que les zones dont l'horaire est encore a venir
+	    		 * c'est a dire la liste des prochain horaire
+	    		 */
+	    		final ArrayList<ArrayList<ArrayList<Object>>> temp_zone = new ArrayList<ArrayList<ArrayList<Object>>>();
+	    		/**
 	    		 * Cas ou le tableau des points d'interets ouvert est vide (Liste Vide), on gére l'alerte de cet erreur
 	    		 */
 	    		if(tab.length == 0){
@@ -354,12 +360,6 @@ public class RechercheHoraire{
 		    			try {
 
 
-		    				/**
-		    				 * On creer un tableau de tableau de tableau
-		    				 * qui ne gardera que les zones dont l'horaire est encore a venir
-		    				 * c'est a dire la liste des prochain horaire
-		    				 */
-		    				ArrayList<ArrayList<ArrayList<Object>>> temp_zone = new ArrayList<ArrayList<ArrayList<Object>>>();
 		    				
 		    				/**
 		    				 * On parse le XML de la page des alterations
@@ -488,12 +488,11 @@ public class RechercheHoraire{
 		    				int arg2, long arg3) {
 		    		
 		    			/**
-		    			 * Si on est connecté, requete permettant de recuperer les données de la bdd suivant l'id venant de la liste deroulante
+		    			 * Requete permettant de recuperer les données de la bdd suivant l'id venant de la liste deroulante
 		    			 */
-		    			if(XmlParser2.CONNECTION == true){
-		    				// arg2 indexes tab directly, so the adapter must show rows in tab's
-		    				// sorted order. When offline, a click does nothing.
-		    				ArrayList<ArrayList<Object>> rep = SQLManager.readBDD(RequetesManager.RecupInfoPI(tab[arg2][3]), 0,false);
+		    				// arg2 indexes the list the adapter shows: the altered zones when
+		    				// connected, else tab in its sorted order.
+		    				ArrayList<ArrayList<Object>> rep = SQLManager.readBDD(RequetesManager.RecupInfoPI(XmlParser2.CONNECTION ? Integer.valueOf(""+temp_zone.get(arg2).get(0).get(3)) : tab[arg2][3]), 0,false);
 
 			    		 //Button dynamique pour récuperer la suite de la description
 			        		final Button btn = new Button(context);
@@ -562,7 +561,6 @@ public class RechercheHoraire{
 				        		dialog.cancel();
 				        		
 			        		}
-		    			}
 		    		}
 		    	});
 	    		

@@ -161,7 +161,7 @@ public class RechercheProximite {
 				Listes.frame_descrip.removeAllViews() ;
 
 				//EXPORTATION DES INFOS DE LA BDD
-				ArrayList<ArrayList<Object>> rep = SQLManager.readBDD(RequetesManager.RecupInfoPI(Integer.parseInt(tabZones[arg2+1][3])), 0, false) ;
+				ArrayList<ArrayList<Object>> rep = SQLManager.readBDD(RequetesManager.RecupInfoPI(Integer.parseInt(tabZones[arg2][3])), 0, false) ;
 				String titre  = (String)rep.get(0).get(0) ;
 				if(titre.equals(""))
 					titre = (String)rep.get(0).get(6) ;
@@ -202,25 +202,17 @@ public class RechercheProximite {
 	{ 
 		boolean permut;
 		int n=temps_comp.length;
-		// Holds columns 0 to 2 of one row while two neighbours are swapped.
-		Object[] tampon = new Object[3];
+		// Holds one row while two neighbours are swapped whole, so every column (the id too) follows.
+		Object[] tampon;
 		// Bubble sort on column 2 that stops after a pass with no swap. An empty or one-row array
 		// returns after one pass.
 		do    {
 			permut=false;
 			for(int i=0;i<n-1;i++){
 				if(Integer.parseInt((String)temps_comp[i][2])>Integer.parseInt((String)temps_comp[i+1][2])){
-					tampon[0]=temps_comp[i][0];
-					tampon[1]=temps_comp[i][1];
-					tampon[2]=temps_comp[i][2];
-
-					temps_comp[i][0]=temps_comp[i+1][0];
-					temps_comp[i][1]=temps_comp[i+1][1];
-					temps_comp[i][2]=temps_comp[i+1][2];
-
-					temps_comp[i+1][0]=tampon[0];
-					temps_comp[i+1][1]=tampon[1];
-					temps_comp[i+1][2]=tampon[2];
+					tampon=temps_comp[i];
+					temps_comp[i]=temps_comp[i+1];
+					temps_comp[i+1]=tampon;
 
 					permut=true;
 				}
