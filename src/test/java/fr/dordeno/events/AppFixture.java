@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,9 +15,12 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import fr.dordeno.events.bdd.SQLManager;
 import fr.dordeno.events.main.Launch;
+
+import java.util.List;
 
 /** Test helper: takes the app where a user gets, through the app's own screens. */
 public final class AppFixture {
@@ -33,6 +37,20 @@ public final class AppFixture {
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		answer(DialogInterface.BUTTON_POSITIVE);
 		return follow(launch, MenuPrincipal.class);
+	}
+
+	/**
+	 * openMenu(), then answers the menu's first-run questions as a user does, the one on top first: "No" to each
+	 * (contact form, GPS use, push notifications). The menu is then ready for a tap.
+	 */
+	public static MenuPrincipal readyMenu() {
+		MenuPrincipal menu = openMenu();
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i).isShowing() && shown.get(i) instanceof AlertDialog)
+				((AlertDialog) shown.get(i)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return menu;
 	}
 
 	/** Taps a button of the dialog shown last. */
