@@ -61,7 +61,7 @@ public final class AppFixture {
 
 	/** Taps a button of the shown dialog that asks `message` (the menu asks several questions at once). */
 	public static void answer(String message, int button) {
-		for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+		for (Dialog shown : ShadowDialog.getShownDialogs())
 			if (shown instanceof AlertDialog && message.equals(String.valueOf(shadowOf((AlertDialog) shown).getMessage())))
 				((AlertDialog) shown).getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
