@@ -24,6 +24,7 @@ public final class WebStandIn {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/actualites/", new FeedStandIn());
 		server.createContext("/histoires-de-ouf/", new FeedStandIn());
+		server.createContext("/push/", new PushServer());
 		server.start();
 		CommunityStandIn.start();
 	}

@@ -986,6 +986,7 @@ protected class InitTask extends AsyncTask<Context, Integer, String>{
 		    	lin_horaire.addView(horloge,param_horl);
 		    	lin_horaire.addView(horaire,param_hor);
 		    	lin_horaire.addView(voyant, param_voy);
+		    	majVoyant(rep, voyant, null, id, NONALTERATION);
 		    }
 		    
 		}catch(Exception e){
@@ -997,6 +998,7 @@ protected class InitTask extends AsyncTask<Context, Integer, String>{
 		FrameLayout.LayoutParams param_dur = new FrameLayout.LayoutParams((int)(MenuPrincipal.width*0.65),LayoutParams.WRAP_CONTENT);
 		param_dur.gravity = Gravity.LEFT;
 		param_dur.setMargins((int)(MenuPrincipal.width*0.1), (int)(MenuPrincipal.width*0.057), 0, 0);
+		lin_horaire.addView(duree, param_dur);
 		
 		
 		horaire.setTypeface(StyleManager.getFont());
@@ -1103,6 +1105,7 @@ protected class InitTask extends AsyncTask<Context, Integer, String>{
 		    			}
 		    			
 		    			String str_duree = (String) SQLManager.readBDD(RequetesManager.TexteBouton(79), 0,false).get(0).get(0);
+		    			duree.setText("  " + (str_duree.equals("") ? SQLManager.readBDD(RequetesManager.TexteBouton(79), 0,false).get(0).get(1) : str_duree) + " : " + int_duree + " min");
 		
 		    		} catch (Exception e) {
 		    			duree.setText("");
@@ -1232,6 +1235,7 @@ protected class InitTask extends AsyncTask<Context, Integer, String>{
 		FrameLayout.LayoutParams param_dur = new FrameLayout.LayoutParams((int)(MenuPrincipal.width*0.65),LayoutParams.WRAP_CONTENT);
 		param_dur.gravity = Gravity.LEFT;
 		param_dur.setMargins((int)(MenuPrincipal.width*0.1), (int)(MenuPrincipal.width*0.057), 0, 0);
+		lin_horaire.addView(duree, param_dur);
 		
 		
 		horaire.setTypeface(StyleManager.getFont());
