@@ -1,6 +1,7 @@
 package fr.dordeno.events;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,5 +51,26 @@ public final class AppFixture {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+
+	/**
+	 * Idles the main looper until `done` holds and the start's worker thread (Launch.recuperationBases) has ended,
+	 * 20 s at most.
+	 */
+	public static void await(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		do {
+			assertTrue("the start did not end in time", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (!done.getAsBoolean() || Thread.getAllStackTraces().values().stream().anyMatch(
+				frames -> Arrays.stream(frames).anyMatch(f -> f.getClassName().startsWith(Launch.class.getName() + "$"))));
+	}
+
+	/** The message the dialog shown last displays. */
+	public static String dialogText() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+		return message == null ? null : message.getText().toString();
 	}
 }

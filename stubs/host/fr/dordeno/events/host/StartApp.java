@@ -1,6 +1,7 @@
 /*
  * Host stand-in: starts the app as a user does, under Robolectric (the host), with the stand-in servers of stubs/,
- * lets it go on, and saves a screenshot of each screen it reaches under target/screens/.
+ * lets it go on, and saves a screenshot of each screen it reaches under target/screens/. The update servers publish
+ * the app's bases with base 0 in a newer version, so the start downloads and installs it before the menu opens.
  * Run it with the README's start command: mvn -B test -Dtest=StartApp
  */
 package fr.dordeno.events.host;
@@ -34,6 +35,10 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		WebStandIn.start();
+		File bases = ServeursMaj.assembler(new File("target/serveur-bases"));
+		ServeursMaj.publier(new File(bases, "0"), null);
+		ServeursMaj.demarrer(bases);
 		Activity current = Robolectric.buildActivity(Launch.class).setup().get();
 		shot(current.getWindow().getDecorView(), current.getClass().getSimpleName());
 		Dialog shown = null;
@@ -54,6 +59,8 @@ public class StartApp {
 				shot(current.getWindow().getDecorView(), screen.getSimpleName());
 			}
 		}
+		ServeursMaj.arreter();
+		WebStandIn.stop();
 	}
 
 	private void shot(View view, String name) throws Exception {

@@ -22,7 +22,15 @@ public final class WebStandIn {
 		if (server != null)
 			return;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		server.createContext("/e-vents/version_appli.php", new PagesVendeur());
+		server.createContext("/e-vents/images_pub/", new PagesVendeur());
 		server.start();
+	}
+
+	public static synchronized void stop() {
+		if (server != null)
+			server.stop(0);
+		server = null;
 	}
 
 	static void reply(HttpExchange exchange, int code, String type, byte[] body) throws IOException {

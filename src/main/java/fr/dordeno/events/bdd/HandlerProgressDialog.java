@@ -88,6 +88,13 @@ public class HandlerProgressDialog extends Handler {
 				}
 			});
 			break;
+		case MESSAGE:
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					progressDialog.setMessage((String)msgInc.obj);
+				}
+			});
+			break;
 		case RESET:
 			Log.i("events","HandlerProgressDialog => remise à zero de la barre de progression.");
 			activity.runOnUiThread(new Runnable() {

@@ -104,14 +104,14 @@ public class HandlerEvent extends Handler{
 			// TODO : Verifie connexion Internet
 			if(base_maj.size()>0){
 				Log.i("events", "HandlerEvent => traitement des modules.");
-				// envoie message au progress dialog : affichage
-				handlerProgressDialog.sendEmptyMessage(0);
-
 				// texte du progress dialog
 				Message msg = new Message();
 				msg.what = 3;
 				msg.obj = context.getString(R.string.message_info_progress);
 				handlerProgressDialog.sendMessage(msg);
+
+				// envoie message au progress dialog : affichage
+				handlerProgressDialog.sendEmptyMessage(0);
 
 				// maximum du progress dialog
 				msg = new Message();

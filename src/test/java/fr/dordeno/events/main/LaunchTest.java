@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.widget.ImageView;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import fr.dordeno.events.AppFixture;
 import fr.dordeno.events.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +35,7 @@ public class LaunchTest {
 		assertNotNull(launch.findViewById(R.id.progressBar));
 		AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals(launch.getString(R.string.message_alerte_connexion), shadowOf(prompt).getMessage().toString());
+		AppFixture.answer(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(launch.getString(R.string.message_alerte_no_maj), AppFixture.dialogText());
 	}
 }
