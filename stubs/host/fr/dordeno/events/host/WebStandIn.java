@@ -24,7 +24,10 @@ public final class WebStandIn {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/e-vents/version_appli.php", new PagesVendeur());
 		server.createContext("/e-vents/images_pub/", new PagesVendeur());
+		server.createContext("/actualites/", new FeedStandIn());
+		server.createContext("/histoires-de-ouf/", new FeedStandIn());
 		server.start();
+		CommunityStandIn.start();
 	}
 
 	public static synchronized void stop() {
