@@ -22,11 +22,19 @@ public final class WebStandIn {
 		if (server != null)
 			return;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		server.createContext("/e-vents/version_appli.php", new PagesVendeur());
+		server.createContext("/e-vents/images_pub/", new PagesVendeur());
 		server.createContext("/actualites/", new FeedStandIn());
 		server.createContext("/histoires-de-ouf/", new FeedStandIn());
 		server.createContext("/push/", new PushServer());
 		server.start();
 		CommunityStandIn.start();
+	}
+
+	public static synchronized void stop() {
+		if (server != null)
+			server.stop(0);
+		server = null;
 	}
 
 	static void reply(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
