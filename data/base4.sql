@@ -5,6 +5,8 @@
 CREATE TABLE version (version INTEGER);
 INSERT INTO version VALUES (1);
 
+-- A single calendrier row, dated before any today: the child count (date < today) and the child rows
+-- (date <= today) of programme.MyExpandableListAdapter then name the same programme.
 CREATE TABLE calendrier (date TEXT, programme TEXT);
 INSERT INTO calendrier VALUES ('2020-01-01', 'programme du jour');
 CREATE TABLE programme (id INTEGER, nom TEXT, zone INTEGER);

@@ -22,6 +22,8 @@ public final class WebStandIn {
 		if (server != null)
 			return;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		server.createContext("/events-v2/alteration.php", new AlterationFeed());
+		server.createContext("/e-vents/images/", new ImageHost());
 		server.start();
 	}
 

@@ -377,7 +377,7 @@ public class HandlerHoraire extends Handler {
 					if(hor.after(now)){ // Test de verifications des horaires valides ( supérieures à l'horaire actuel
 						android.util.Log.e("events", " ID ZONE : "+id_zone);
 						java.util.ArrayList<Object> temp_add = new java.util.ArrayList<Object>();
-						temp_add.add(0,XmlParser2.HorAddFin.get(j).get(0));
+						temp_add.add(0,Integer.valueOf((String)XmlParser2.HorAddFin.get(j).get(0)));
 						temp_add.add(1,XmlParser2.HorAddFin.get(j).get(1));
 						temp_add.add(2,XmlParser2.HorAddFin.get(j).get(2));
 						temp_add.add(3,XmlParser2.HorAddFin.get(j).get(3));
@@ -433,7 +433,7 @@ public class HandlerHoraire extends Handler {
 			if(hor.after(now)){ // Test de verifications des horaires valides ( supérieures à l'horaire actuel
 				temps_horaire = new ArrayList<ArrayList<Object>>();
 				ArrayList<Object> temp_add = new ArrayList<Object>();
-				temp_add.add(0,temps_horAdd.get(j).get(0));
+				temp_add.add(0,Integer.valueOf((String)temps_horAdd.get(j).get(0)));
 				temp_add.add(1,temps_horAdd.get(j).get(1));
 				temp_add.add(2,temps_horAdd.get(j).get(2));
 				temp_add.add(3,temps_horAdd.get(j).get(3));

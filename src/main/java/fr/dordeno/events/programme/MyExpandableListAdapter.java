@@ -76,6 +76,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 							act.finish();
 						}
 					});
+			alerteDial.show();
 		}
 	}
 

@@ -1,0 +1,122 @@
+package fr.dordeno.events.programme;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import fr.dordeno.events.AppFixture;
+import fr.dordeno.events.MenuPrincipal;
+import fr.dordeno.events.R;
+import fr.dordeno.events.host.AlterationFeed;
+import fr.dordeno.events.host.WebStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class Mod_ProgrammeTest {
+	private final TimeZone zone = TimeZone.getDefault();
+	private Path changes;
+
+	@Before
+	public void feed() throws Exception {
+		WebStandIn.start();
+		changes = Files.createTempFile("alteration", ".txt");
+		AlterationFeed.changes = changes;
+		XmlParser2.CONNECTION = false; // as in a new process: no feed read yet
+	}
+
+	@After
+	public void restore() throws Exception {
+		TimeZone.setDefault(zone);
+		Mod_Programme.time.cancel();
+		Files.deleteIfExists(changes);
+	}
+
+	/** Makes the local time of day hh:mm (plus one second) through the default time zone. */
+	private static void clock(int hh, int mm) {
+		long day = 86400000L, offset = Math.floorMod((hh * 60 + mm) * 60000L + 1000 - System.currentTimeMillis(), day);
+		TimeZone.setDefault(new SimpleTimeZone((int) (offset >= day / 2 ? offset - day : offset), "parc"));
+	}
+
+	/** Taps the main menu's "Times" button: the programme screen. */
+	private static Mod_Programme open() {
+		MenuPrincipal menu = AppFixture.openMenu();
+		find(menu.getWindow().getDecorView(), "Times").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return AppFixture.follow(menu, Mod_Programme.class);
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof Button && text.contentEquals(((Button) v).getText()))
+			return v;
+		View found = null;
+		for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			found = find(((ViewGroup) v).getChildAt(i), text);
+		return found;
+	}
+
+	/** Runs the main looper until the timer thread's poll (the feed fetched over HTTP) has put in place a list that passes. */
+	private static void await(BooleanSupplier polled) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 25000; !polled.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20))
+			shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Each shown show: "title first-time countdown light". */
+	private static List<String> rows(Mod_Programme screen, ExpandableListView list) {
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			rows.add(((TextView) row.findViewById(R.id.titre)).getText() + " " + ((TextView) row.findViewById(R.id.first_time)).getText() + " "
+					+ ((TextView) row.findViewById(R.id.rebour)).getText() + " "
+					+ screen.getResources().getResourceEntryName(shadowOf(row.findViewById(R.id.voyant).getBackground()).getCreatedFromResId()));
+		}
+		return rows;
+	}
+
+	@Test
+	public void listsTodaysShowsAndFollowsTheFeed() throws Exception {
+		clock(10, 20);
+		Mod_Programme screen = open();
+		ExpandableListView list = (ExpandableListView) ((ViewGroup) Mod_Programme.frame_fin.getChildAt(0)).getChildAt(0);
+		await(() -> list.getExpandableListAdapter() instanceof MyExpandableListAdapterAltere);
+		assertEquals(List.of("Welcome desk 08:00  voyant_vert", "Bandstand 10:30 9min voyant_vert", "Little train 10:30 9min voyant_vert",
+				"Open-air theatre 11:00  rien"), rows(screen, list));
+		// 20 s later the next poll brings: the theatre closed, the bandstand's 10:30 show (13) moved, a train added, the desk's
+		// day (36) cancelled.
+		ExpandableListAdapter first = list.getExpandableListAdapter();
+		Files.writeString(changes, "45 disable\n67 update 13 10:40 11:40\n68 add 900 10:25 10:40\n96 del 36\n");
+		await(() -> list.getExpandableListAdapter() != first);
+		assertEquals(List.of("Welcome desk 08:00  voyant_rouge", "Little train 10:25 4min voyant_vert", "Bandstand 10:40 19min voyant_vert",
+				"Open-air theatre 11:00  voyant_rouge"), rows(screen, list));
+	}
+
+	@Test
+	public void noShowLeftShowsTheAlert() throws Exception {
+		clock(23, 45);
+		AlterationFeed.changes = changes.resolveSibling("none"); // the feed is down: the list comes from the base alone
+		open();
+		AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("No more shows today", shadowOf(alert).getTitle().toString());
+	}
+}
