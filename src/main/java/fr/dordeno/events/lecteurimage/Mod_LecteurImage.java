@@ -84,7 +84,7 @@ public static View Aff_ListeImages2(Context context, String langue, String[] nom
 	try
 	{
 		// getActiveNetworkInfo returns null without an active network, and the resulting
-		// NullPointerException lands in the catch below. Type names other than WIFI and mobile
+		// NullPointerException lands in the catch below. Type names other than WIFI and MOBILE
 		// start nothing.
 		if (connec.getActiveNetworkInfo().getTypeName().equals("WIFI"))
 		{
@@ -92,7 +92,7 @@ public static View Aff_ListeImages2(Context context, String langue, String[] nom
 	        charg_img.sendEmptyMessage(1);
 		}
 		//Si c'est par le réseau mobile
-		else if (connec.getActiveNetworkInfo().getTypeName().equals("mobile"))
+		else if (connec.getActiveNetworkInfo().getTypeName().equals("MOBILE"))
 		{
 			//On test le type de connection précis
 			if (connec.getActiveNetworkInfo().getSubtypeName().equals("EDGE"))
