@@ -36,6 +36,7 @@ import fr.dordeno.events.host.WebStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class Mod_ProgrammeTest {
 	private final TimeZone zone = TimeZone.getDefault();
+	private final Path stubChanges = AlterationFeed.changes;
 	private Path changes;
 
 	@Before
@@ -49,7 +50,9 @@ public class Mod_ProgrammeTest {
 	@After
 	public void restore() throws Exception {
 		TimeZone.setDefault(zone);
+		AlterationFeed.changes = stubChanges;
 		Mod_Programme.time.cancel();
+		XmlParser2.CONNECTION = false;
 		Files.deleteIfExists(changes);
 	}
 
