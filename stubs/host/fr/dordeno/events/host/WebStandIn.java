@@ -27,6 +27,8 @@ public final class WebStandIn {
 		server.createContext("/actualites/", new FeedStandIn());
 		server.createContext("/histoires-de-ouf/", new FeedStandIn());
 		server.createContext("/push/", new PushServer());
+		server.createContext("/events-v2/alteration.php", new AlterationFeed());
+		server.createContext("/e-vents/images/", new ImageHost());
 		server.start();
 		CommunityStandIn.start();
 	}
