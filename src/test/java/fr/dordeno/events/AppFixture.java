@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import fr.dordeno.events.bdd.SQLManager;
 import fr.dordeno.events.main.Launch;
+import fr.dordeno.events.programme.XmlParser2;
 
 import java.util.List;
 
@@ -36,6 +37,7 @@ public final class AppFixture {
 	public static MenuPrincipal openMenu() {
 		if (SQLManager.basesOuvertes())
 			SQLManager.closeAllDatabases();
+		XmlParser2.CONNECTION = false; // as in a new process: no alteration feed read yet
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		Launch launch = Robolectric.buildActivity(Launch.class).setup().get();
