@@ -138,7 +138,7 @@ public class RealAugLaunch extends Activity implements OnClickListener, OnSeekBa
 	float[] vals;
 
 	int POISelect = 999;
-	private int bar_progress;
+	private int bar_progress = 400;
 	
 	private int[] list_Module;
 	private Object[] list_Style;
@@ -306,6 +306,7 @@ public class RealAugLaunch extends Activity implements OnClickListener, OnSeekBa
 			img[i].setBackgroundDrawable(d);
 			lin[i].removeAllViews();
 			lin[i].addView(img[i]);
+			lin[i].addView(text[i]);
 
 			// The view id carries the database id for the query in onClick, and the tag carries
 			// the row index used for locs and the arrays.
@@ -345,7 +346,7 @@ public class RealAugLaunch extends Activity implements OnClickListener, OnSeekBa
 		
 		bar_distance.setMax(1500);
 		// The listener is attached after this call, so onProgressChanged is not called for this
-		// initial 400 and bar_progress keeps its own value until the bar moves.
+		// initial 400; bar_progress starts at the same 400.
 		bar_distance.setProgress(400);
 		bar_distance.setOnSeekBarChangeListener(this);
 		
@@ -425,6 +426,7 @@ public class RealAugLaunch extends Activity implements OnClickListener, OnSeekBa
 		FrameLayout.LayoutParams GPS_Sign = new FrameLayout.LayoutParams(70, 70);
 		GPS_Sign.gravity = Gravity.TOP | Gravity.LEFT;
 		frame1.addView(img_signal, GPS_Sign);
+		frame1.addView(img_gps, GPS_Sign);
 
 		setContentView(frame1);
 
@@ -476,10 +478,7 @@ public class RealAugLaunch extends Activity implements OnClickListener, OnSeekBa
 						else
 							img_signal.setBackgroundResource(R.drawable.signal5);
 
-						// the received position is replaced by a fixed one
 						myLocation = whereAMI;
-						myLocation.setLatitude(46.782670);
-						myLocation.setLongitude(4.844715);
 
 						Log.i("events", "LATITUDE1 : " + myLocation.getLatitude());
 						Log.i("events", "LONGITUDE1 : " + myLocation.getLongitude());
@@ -503,8 +502,6 @@ public class RealAugLaunch extends Activity implements OnClickListener, OnSeekBa
 				myLocation = lm.getLastKnownLocation(provider);
 				
 				if (myLocation != null) {
-					myLocation.setLatitude(46.782670);
-					myLocation.setLongitude(4.844715);
 					Log.i("events", "LATITUDE2 : " + myLocation.getLatitude());
 					Log.i("events", "LONGITUDE2 : " + myLocation.getLongitude());
 				}
@@ -1106,7 +1103,7 @@ public class RealAugLaunch extends Activity implements OnClickListener, OnSeekBa
 			ImgDescription.setBackgroundDrawable((Drawable)list_Style[12]);
 		}
 		
-		TextDescription.setText((String)sqlRep2.get(0).get(0));
+		TextDescription.setText((String)sqlRep2.get(0).get(1));
 	}
 
 	@Override

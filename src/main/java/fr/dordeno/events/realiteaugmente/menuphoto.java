@@ -62,7 +62,7 @@ public class menuphoto extends Activity{
 			    Intent intent = new Intent(Intent.ACTION_SEND);
 		        intent.setType("text/plain");
 		    	// The later setType("image/jpeg") replaces text/plain.
-		    	intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:/"+TakePicture.fs2));
+		    	intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+TakePicture.fs2));
 		    	Log.i("events", "menuphoto : file:/"+TakePicture.fs2.toString());
 		    	intent.setType("image/jpeg");
 			    startActivity(Intent.createChooser(intent, "Partager..."));

@@ -70,8 +70,8 @@ public class LocationListenerRAG implements LocationListener{
 			
 			Mod_RealiteAugGuidage2.img_signal.setBackgroundResource(R.drawable.signal0);
 			
-			// Accuracy in metres is split into 2 m bands between 2 and 10. Every other value
-			// reaches the last branch.
+			// Accuracy in metres is split into 2 m bands between 2 and 10; 2 m or less gives
+			// signal5 and worse than 10 m keeps signal0.
 			if(location.getAccuracy()>8 && location.getAccuracy()<=10){
 				Mod_RealiteAugGuidage2.img_signal.setBackgroundResource(R.drawable.signal1);
 			}
@@ -84,7 +84,7 @@ public class LocationListenerRAG implements LocationListener{
 			else if(location.getAccuracy()>2 && location.getAccuracy()<=4){
 				Mod_RealiteAugGuidage2.img_signal.setBackgroundResource(R.drawable.signal4);
 			}
-			else{
+			else if(location.getAccuracy()<=2){
 				Mod_RealiteAugGuidage2.img_signal.setBackgroundResource(R.drawable.signal5);
 			}
 			

@@ -158,7 +158,7 @@ public class Mod_RealiteAugGuidage extends Activity  implements TextToSpeech.OnI
             		
                 	img_signal.setBackgroundResource(R.drawable.signal0);
                 	// Accuracy is in metres, and smaller values mean a better fix. The 2 m bands
-                	// choose among signal1 to signal4, and any other value shows signal5.
+                	// choose among signal1 to signal4, 2 m or less shows signal5, worse than 10 m signal0.
                 	if(location.getAccuracy()>8 && location.getAccuracy()<=10 )//signal faible
                 		img_signal.setBackgroundResource(R.drawable.signal1);
                 	else if(location.getAccuracy()>6 && location.getAccuracy()<=8 )
@@ -167,7 +167,7 @@ public class Mod_RealiteAugGuidage extends Activity  implements TextToSpeech.OnI
                 		img_signal.setBackgroundResource(R.drawable.signal3);
                 	else if(location.getAccuracy()>2 && location.getAccuracy()<=4 )
                 		img_signal.setBackgroundResource(R.drawable.signal4);
-                	else
+                	else if(location.getAccuracy()<=2)
                 		img_signal.setBackgroundResource(R.drawable.signal5); //signal bon
 
                 	// myLocation and the guidance are updated only for fixes that carry an

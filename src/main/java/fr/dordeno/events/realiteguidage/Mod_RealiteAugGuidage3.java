@@ -144,7 +144,7 @@ public class Mod_RealiteAugGuidage3 extends Activity {
 	/**
 	 * Moves the filtered angle 30% of the shortest arc towards the raw one, so crossing 0/360
 	 * doesn't swing the long way round. Example: raw 10, filtered 350: diff -340 becomes 20, 350 +
-	 * 6 = 356, restricted to -4, and the caller maps that back to 356.
+	 * 6 = 356, restricted to -4.
 	 */
 	private float calculateFilteredAngle(float Angle0, float Angle1) {
 
@@ -184,9 +184,8 @@ public class Mod_RealiteAugGuidage3 extends Activity {
 																	// dans
 																	// [0, 360[
 
+				// Kept in [-180, 180[, the range angleDirection expects.
 				mAngle0_filtered_azimuth = calculateFilteredAngle(mAngle0_azimuth, mAngle0_filtered_azimuth);
-
-				mAngle0_filtered_azimuth = (mAngle0_filtered_azimuth + 360) % 360;
 
 			}
 
@@ -353,10 +352,6 @@ public class Mod_RealiteAugGuidage3 extends Activity {
 				Log.i("events", "Guidage : latitude recupérée dans le onLocationChanged: " + location.getLatitude());
 
 				MAPOSITION = location;
-
-				// position imposee, remplace les coordonnees recues
-				MAPOSITION.setLatitude(46.887533);
-				MAPOSITION.setLongitude(-0.929072);
 
 				if (location.hasSpeed()) {
 					// Speed is rounded to 0.1 m/s. Below 0.5 m/s it counts as stopped, so the 1.1
@@ -630,8 +625,8 @@ public class Mod_RealiteAugGuidage3 extends Activity {
 
 	/**
 	 * Signed difference between the heading and a bearing, taken the short way round for most
-	 * inputs. Example: bearing -170 and heading 350 give 350 + 170 - 360 = 160. Bearing 170 and
-	 * heading 10 give -160.
+	 * inputs, both in [-180, 180]. Example: bearing -170 and heading -10 give -10 + 170 = 160.
+	 * Bearing 170 and heading 10 give -160.
 	 */
 	public static final double angleDirection(double spotAngle, double direction) {
 		double angle;

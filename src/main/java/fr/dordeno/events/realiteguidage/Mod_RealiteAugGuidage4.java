@@ -292,7 +292,7 @@ public class Mod_RealiteAugGuidage4 extends Activity {
 					img_signal.setBackgroundResource(R.drawable.signal0);
 
 					// Between 2 and 10 m of accuracy radius, each 2 m band picks a drawable. A
-					// smaller radius gives a higher number.
+					// smaller radius gives a higher number; beyond 10 m signal0 stays.
 					if (location.getAccuracy() > 8 && location.getAccuracy() <= 10)
 						img_signal.setBackgroundResource(R.drawable.signal1);
 					else if (location.getAccuracy() > 6
@@ -304,7 +304,7 @@ public class Mod_RealiteAugGuidage4 extends Activity {
 					else if (location.getAccuracy() > 2
 							&& location.getAccuracy() <= 4)
 						img_signal.setBackgroundResource(R.drawable.signal4);
-					else
+					else if (location.getAccuracy() <= 2)
 						img_signal.setBackgroundResource(R.drawable.signal5);
 
 				}
@@ -442,9 +442,6 @@ public class Mod_RealiteAugGuidage4 extends Activity {
 
 			}
 		};
-
-		// GPS updates every 2000 ms, with no minimum distance between fixes.
-		lm.requestLocationUpdates("gps", 2000, 0, locationlistener);
 
 		super.onCreate(savedInstanceState);
 	}
@@ -792,8 +789,8 @@ public class Mod_RealiteAugGuidage4 extends Activity {
 	public static final double angleDirection(double spotAngle,
 			double direction) {
 		// Signed turn from the target bearing to the heading, both in degrees. The bearing comes
-		// from Location.bearingTo (-180..180) and the heading is 0..360. Examples: spotAngle 170
-		// and direction 10 give -160; spotAngle -170 and direction 350 give 350 + 170 - 360 = 160.
+		// from Location.bearingTo (-180..180) and the heading is -180..180. Examples: spotAngle 170
+		// and direction 10 give -160; spotAngle -170 and direction -10 give -10 + 170 = 160.
 		final double orientation;
 		if (spotAngle > 0) {
 			if (direction < spotAngle - 180)
@@ -858,13 +855,15 @@ public class Mod_RealiteAugGuidage4 extends Activity {
 	protected void onStart() {
 
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-		// Sensors are registered in onStart and unregistered in onStop.
+		// Sensors and fixes are requested in onStart and stopped in onStop.
 		sensorManager.registerListener(mAccelerometerListener, sensorManager
 				.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 				SensorManager.SENSOR_DELAY_UI);
 		sensorManager.registerListener(mMagnetometerListener, sensorManager
 				.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD),
 				SensorManager.SENSOR_DELAY_UI);
+		// GPS updates every 2000 ms, with no minimum distance between fixes.
+		lm.requestLocationUpdates("gps", 2000, 0, locationlistener);
 
 		super.onStart();
 	}
@@ -895,9 +894,7 @@ public class Mod_RealiteAugGuidage4 extends Activity {
 				mAngle0_azimuth = (mAngle0_azimuth + 360) % 360;
 				mAngle0_filtered_azimuth = calculateFilteredAngle(
 						mAngle0_azimuth, mAngle0_filtered_azimuth);
-				// calculateFilteredAngle returns -180..180, so this maps it back to 0..360 (-4
-				// becomes 356) before angleDirection uses it.
-				mAngle0_filtered_azimuth = (mAngle0_filtered_azimuth + 360) % 360;
+				// calculateFilteredAngle returns -180..180, the range angleDirection expects.
 
 				if (affFleche != null && MAPOSITION != null)
 
