@@ -1,0 +1,169 @@
+package fr.dordeno.events.realiteaugmente;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+
+import fr.dordeno.events.AppFixture;
+import fr.dordeno.events.MenuPrincipal;
+import fr.dordeno.events.R;
+
+/** J14, J15: the main menu's button 3, then orientation or photo in its chooser. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = RealiteAugmenteTest.JpegCamera.class)
+public class RealiteAugmenteTest {
+
+	/** The device camera: its JPEG callback comes on the looper that opened it, with a blue 320x470 picture. */
+	@Implements(Camera.class)
+	public static class JpegCamera extends ShadowCamera {
+		@Override
+		@Implementation
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, final Camera.PictureCallback jpeg) {
+			Bitmap b = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+			b.eraseColor(Color.BLUE);
+			final ByteArrayOutputStream out = new ByteArrayOutputStream();
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			new Handler(Looper.getMainLooper()).post(() -> jpeg.onPictureTaken(out.toByteArray(), null));
+		}
+	}
+
+	/** The view showing this text, or whose background is this drawable. */
+	private static View find(View v, Object what) {
+		if (v instanceof TextView && what.equals(((TextView) v).getText().toString())
+				|| v.getBackground() != null && what.equals(shadowOf(v.getBackground()).getCreatedFromResId()))
+			return v;
+		View found = null;
+		for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			found = find(((ViewGroup) v).getChildAt(i), what);
+		return found;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Button 3 of the main menu, then the chooser's button. */
+	private static RealAugLaunch open(String mode) {
+		MenuPrincipal menu = AppFixture.openMenu();
+		menu.findViewById(3).performClick();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mode).performClick();
+		idle();
+		return AppFixture.follow(menu, RealAugLaunch.class);
+	}
+
+	@Test
+	public void orientationShowsThePointAheadAndItsDescription() {
+		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), mag = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD),
+				ori = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION), gyr = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+		for (Sensor s : new Sensor[] { acc, mag, ori, gyr })
+			shadowOf(sm).addSensor(s);
+		RealAugLaunch ra = open("Orientation");
+		View ahead = ra.findViewById(10), behind = ra.findViewById(20);
+
+		// No fix yet: the no-GPS icon shows, the points are hidden.
+		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(acc).setValues(new float[] { 0, 6.9f, 6.9f }).build());
+		assertEquals(View.INVISIBLE, ahead.getVisibility());
+		assertEquals(View.VISIBLE, find(ra.getWindow().getDecorView(), R.drawable.no_gps).getVisibility());
+
+		// At the park's centre, camera toward the north (the orientation sensor gives 270 in landscape),
+		// phone tilted, turning: folder 10 is 133 m north, folder 20 133 m south.
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(46.7760);
+		here.setLongitude(4.8473);
+		here.setAccuracy(5);
+		here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf((LocationManager) ra.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		idle();
+		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(mag).setValues(new float[] { 0, 20, -40 }).build());
+		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(ori).setValues(new float[] { 270, -45, 0 }).build());
+		for (int i = 0; i < 2; i++)
+			shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(gyr).setValues(new float[] { 1, 0, 0 }).build());
+
+		assertEquals(View.VISIBLE, ahead.getVisibility());
+		assertTrue(Math.abs(((FrameLayout.LayoutParams) ahead.getLayoutParams()).leftMargin) < RealAugLaunch.screenW / 4);
+		assertTrue(Math.abs(((FrameLayout.LayoutParams) behind.getLayoutParams()).leftMargin) > RealAugLaunch.screenW);
+		assertTrue(((TextView) ((ViewGroup) ahead).getChildAt(1)).getText().toString().matches(" : 133\\.\\d+ m"));
+
+		ahead.performClick();
+		assertNotNull(find(ra.getWindow().getDecorView(), "Spectacles, concerts et promenades."));
+	}
+
+	@Test
+	public void photoComposesTheMascotAndSharesIt() {
+		Environment.getExternalStoragePublicDirectory("/DCIM/Camera/").mkdirs();
+		RealAugLaunch ra = open("Photo");
+		CameraView cam = (CameraView) ((ViewGroup) ((ViewGroup) ra.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		cam.surfaceCreated(cam.getHolder());
+		cam.surfaceChanged(cam.getHolder(), 0, cam.getWidth(), cam.getHeight());
+
+		// Drag the mascot 30 px right and 50 px up: it now sits 30 px from the left, 110 px from the top.
+		cam.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 300, 0));
+		cam.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 250, 0));
+		cam.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, 250, 0));
+		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) RealAugLaunch.fra_perso.getLayoutParams();
+		assertEquals(30, lp.leftMargin);
+		assertEquals(110, lp.topMargin);
+
+		// Hold the photo button (top right) 700 ms.
+		cam.dispatchTouchEvent(MotionEvent.obtain(100, 100, MotionEvent.ACTION_DOWN, cam.getWidth() - 10, 10, 0));
+		cam.dispatchTouchEvent(MotionEvent.obtain(100, 800, MotionEvent.ACTION_UP, cam.getWidth() - 10, 10, 0));
+		for (int i = 0; i < 200 && shadowOf(ra).peekNextStartedActivity() == null; i++) {
+			SystemClock.sleep(20);
+			idle();
+		}
+		Bitmap saved = BitmapFactory.decodeFile(TakePicture.fs2.getPath());
+		int sky = saved.getPixel(300, 20), mascot = saved.getPixel(110, 220);
+		assertTrue(Color.blue(sky) > 200 && Color.red(sky) < 60);
+		assertTrue(Color.red(mascot) > 200 && Color.blue(mascot) < 60);
+
+		Activity photo = AppFixture.follow(ra, menuphoto.class);
+		RoboMenu menu = new RoboMenu(photo);
+		photo.onCreateOptionsMenu(menu);
+		photo.onMenuItemSelected(0, menu.getItem(1));
+		Intent send = shadowOf(photo).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("image/jpeg", send.getType());
+		assertEquals(TakePicture.fs2.getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+	}
+}
