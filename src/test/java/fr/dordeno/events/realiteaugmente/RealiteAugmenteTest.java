@@ -1,7 +1,6 @@
 package fr.dordeno.events.realiteaugmente;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +41,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import fr.dordeno.events.AppFixture;
 import fr.dordeno.events.MenuPrincipal;
@@ -78,6 +78,11 @@ public class RealiteAugmenteTest {
 		return found;
 	}
 
+	private static void send(Sensor s, float... values) {
+		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(s).setValues(values).build());
+	}
+
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -102,7 +107,7 @@ public class RealiteAugmenteTest {
 		View ahead = ra.findViewById(10), behind = ra.findViewById(20);
 
 		// No fix yet: the no-GPS icon shows, the points are hidden.
-		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(acc).setValues(new float[] { 0, 6.9f, 6.9f }).build());
+		send(acc, 0, 6.9f, 6.9f);
 		assertEquals(View.INVISIBLE, ahead.getVisibility());
 		assertEquals(View.VISIBLE, find(ra.getWindow().getDecorView(), R.drawable.no_gps).getVisibility());
 
@@ -115,10 +120,10 @@ public class RealiteAugmenteTest {
 		here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		shadowOf((LocationManager) ra.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 		idle();
-		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(mag).setValues(new float[] { 0, 20, -40 }).build());
-		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(ori).setValues(new float[] { 270, -45, 0 }).build());
-		for (int i = 0; i < 2; i++)
-			shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(gyr).setValues(new float[] { 1, 0, 0 }).build());
+		send(mag, 0, 20, -40);
+		send(ori, 270, -45, 0);
+		send(gyr, 1, 0, 0);
+		send(gyr, 1, 0, 0);
 
 		assertEquals(View.VISIBLE, ahead.getVisibility());
 		assertTrue(Math.abs(((FrameLayout.LayoutParams) ahead.getLayoutParams()).leftMargin) < RealAugLaunch.screenW / 4);
@@ -126,7 +131,7 @@ public class RealiteAugmenteTest {
 		assertTrue(((TextView) ((ViewGroup) ahead).getChildAt(1)).getText().toString().matches(" : 133\\.\\d+ m"));
 
 		ahead.performClick();
-		assertNotNull(find(ra.getWindow().getDecorView(), "Spectacles, concerts et promenades."));
+		assertTrue(find(ra.getWindow().getDecorView(), "Spectacles, concerts et promenades.").isShown());
 	}
 
 	@Test
@@ -152,6 +157,7 @@ public class RealiteAugmenteTest {
 			SystemClock.sleep(20);
 			idle();
 		}
+		assertEquals("Photo Enregistrée", ShadowToast.getTextOfLatestToast());
 		Bitmap saved = BitmapFactory.decodeFile(TakePicture.fs2.getPath());
 		int sky = saved.getPixel(300, 20), mascot = saved.getPixel(110, 220);
 		assertTrue(Color.blue(sky) > 200 && Color.red(sky) < 60);
