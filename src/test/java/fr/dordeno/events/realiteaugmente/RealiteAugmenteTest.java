@@ -89,7 +89,7 @@ public class RealiteAugmenteTest {
 
 	/** Button 3 of the main menu, then the chooser's button. */
 	private static RealAugLaunch open(String mode) {
-		MenuPrincipal menu = AppFixture.openMenu();
+		MenuPrincipal menu = AppFixture.readyMenu();
 		menu.findViewById(3).performClick();
 		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mode).performClick();
 		idle();

@@ -10,7 +10,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -21,15 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import fr.dordeno.events.AppFixture;
-import fr.dordeno.events.HandlerWait;
 import fr.dordeno.events.MenuPrincipal;
 import fr.dordeno.events.R;
+import fr.dordeno.events.decouvrir2.Listes;
 
-/** J13: camera guidance from a point's "go" (HandlerWait message 5), over base 2's graph. */
+/** J13: camera guidance from a point panel's "go", over base 2's graph. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidageTest {
 
@@ -43,12 +48,34 @@ public class GuidageTest {
 		shadowOf(sm).addSensor(mag = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
 	}
 
-	/** The panel's "go" on the little train (zone 68, access at vertex 5), as HandlerWait sends it. */
+	/** Discover, Animations, the little train's panel (zone 68, access at vertex 5): its "go" with GPS on and a fix. */
 	private ActivityController<Mod_RealiteAugGuidage4> go() {
-		MenuPrincipal menu = AppFixture.openMenu();
-		new HandlerWait(menu, menu, 46.7750, 4.8458, 68).sendEmptyMessage(HandlerWait.LANCEMENT_RA_GUIDAGE);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.LOCATION_PROVIDERS_ALLOWED, LocationManager.GPS_PROVIDER);
+		MenuPrincipal menu = AppFixture.readyMenu();
+		menu.findViewById(1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		return Robolectric.buildActivity(Mod_RealiteAugGuidage4.class, shadowOf(menu).getNextStartedActivity()).setup();
+		Listes listes = AppFixture.follow(menu, Listes.class);
+		tap(Listes.list, 0);
+		tap(Listes.list, 2);
+		fix(46.7745, 4.8473, 5);
+		find(Listes.frame_descrip, "Go there").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return Robolectric.buildActivity(Mod_RealiteAugGuidage4.class, shadowOf(listes).getNextStartedActivity()).setup();
+	}
+
+	private static void tap(ListView list, int row) {
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+			return v;
+		View found = null;
+		for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			found = find(((ViewGroup) v).getChildAt(i), text);
+		return found;
 	}
 
 	private void fix(double lat, double lon, float accuracy) {
