@@ -10,19 +10,31 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import fr.dordeno.events.bdd.SQLManager;
+import fr.dordeno.events.decouvrir2.Listes;
 import fr.dordeno.events.main.Launch;
 import fr.dordeno.events.programme.XmlParser2;
 
@@ -38,8 +50,7 @@ public final class AppFixture {
 		if (SQLManager.basesOuvertes())
 			SQLManager.closeAllDatabases();
 		XmlParser2.CONNECTION = false; // as in a new process: no alteration feed read yet
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		network(null);
 		Launch launch = Robolectric.buildActivity(Launch.class).setup().get();
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		answer(DialogInterface.BUTTON_POSITIVE);
@@ -56,14 +67,14 @@ public final class AppFixture {
 		for (int i = shown.size() - 1; i >= 0; i--)
 			if (shown.get(i).isShowing() && shown.get(i) instanceof AlertDialog)
 				((AlertDialog) shown.get(i)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return menu;
 	}
 
 	/** Taps a button of the dialog shown last. */
 	public static void answer(int button) {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** Taps a button of the shown dialog that asks `message` (the menu asks several questions at once). */
@@ -71,14 +82,14 @@ public final class AppFixture {
 		for (Dialog shown : ShadowDialog.getShownDialogs())
 			if (shown instanceof AlertDialog && message.equals(String.valueOf(shadowOf((AlertDialog) shown).getMessage())))
 				((AlertDialog) shown).getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** Runs the service the app started last, as the host does. */
 	public static void runService() throws ClassNotFoundException {
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		Robolectric.buildIntentService(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.IntentService.class), next).create().handleIntent();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** Starts the activity that `from` asked for last, as the host does. */
@@ -97,7 +108,7 @@ public final class AppFixture {
 		do {
 			assertTrue("the start did not end in time", System.currentTimeMillis() < end);
 			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 		} while (!done.getAsBoolean() || Thread.getAllStackTraces().values().stream().anyMatch(
 				frames -> Arrays.stream(frames).anyMatch(f -> f.getClassName().startsWith(Launch.class.getName() + "$"))));
 	}
@@ -107,5 +118,66 @@ public final class AppFixture {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
 		return message == null ? null : message.getText().toString();
+	}
+
+	/** Runs what is due on the main looper. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps row `row` of a list. */
+	public static void tap(ListView list, int row) {
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		idle();
+	}
+
+	/** The first view, depth first from `v` itself, that passes `test`; null if none. */
+	public static View find(View v, Predicate<View> test) {
+		if (test.test(v))
+			return v;
+		View found = null;
+		for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			found = find(((ViewGroup) v).getChildAt(i), test);
+		return found;
+	}
+
+	/** The first text view under `v` that shows `text` (spaces around it aside). */
+	public static View find(View v, String text) {
+		return find(v, t -> t instanceof TextView && text.equals(((TextView) t).getText().toString().trim()));
+	}
+
+	/** Taps the main menu's button 1 (Discover): its list screen. */
+	public static Listes discover(MenuPrincipal menu) {
+		menu.findViewById(1).performClick();
+		idle();
+		return follow(menu, Listes.class);
+	}
+
+	/** Button `n` of the main menu, from its field (buttons 5 and 6 have no id). */
+	public static Button menuButton(int n) throws ReflectiveOperationException {
+		Field button = MenuPrincipal.class.getDeclaredField("button" + n);
+		button.setAccessible(true);
+		return (Button) button.get(null);
+	}
+
+	/** Makes `info` the device's active network (null: none); returns the one it had. */
+	public static NetworkInfo network(NetworkInfo info) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo before = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(info);
+		return before;
+	}
+
+	/** Gives the device a sensor of this type. */
+	public static Sensor sensor(int type) {
+		Sensor s = ShadowSensor.newInstance(type);
+		shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE)).addSensor(s);
+		return s;
+	}
+
+	/** Sends a reading of `s` to its listeners. */
+	public static void send(Sensor s, float... values) {
+		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(s).setValues(values).build());
 	}
 }

@@ -1,5 +1,6 @@
 package fr.dordeno.events.community;
 
+import static fr.dordeno.events.AppFixture.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,11 +17,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -50,9 +49,7 @@ public class CommunityTest {
 	public void openCommunity() throws Exception {
 		CommunityStandIn.start();
 		MenuPrincipal menu = AppFixture.openMenu();
-		java.lang.reflect.Field button6 = MenuPrincipal.class.getDeclaredField("button6");
-		button6.setAccessible(true);
-		((Button) button6.get(null)).performClick();
+		AppFixture.menuButton(6).performClick();
 		launch = AppFixture.follow(menu, Launch.class);
 		assertTrue(launch.dialog_connexion.isShowing());
 	}
@@ -63,7 +60,7 @@ public class CommunityTest {
 
 	private static void tap(Dialog dialog, int id) {
 		dialog.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** The content of a tab, which the host starts when the tab is shown. */
@@ -88,7 +85,7 @@ public class CommunityTest {
 		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Réussi", shadowOf(done).getTitle().toString());
 		done.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	@Test

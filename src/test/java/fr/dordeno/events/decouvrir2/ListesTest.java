@@ -1,5 +1,8 @@
 package fr.dordeno.events.decouvrir2;
 
+import static fr.dordeno.events.AppFixture.find;
+import static fr.dordeno.events.AppFixture.idle;
+import static fr.dordeno.events.AppFixture.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import fr.dordeno.events.AppFixture;
-import fr.dordeno.events.MenuPrincipal;
 import fr.dordeno.events.R;
 import fr.dordeno.events.bdd.SQLManager;
 import fr.dordeno.events.recherche.RechercheMotCle;
@@ -42,10 +42,7 @@ public class ListesTest {
 	@Before
 	public void ouvrirDecouvrir() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the panel's background part runs in step with the test
-		MenuPrincipal menu = AppFixture.readyMenu();
-		menu.findViewById(1).performClick();
-		idle();
-		listes = AppFixture.follow(menu, Listes.class);
+		listes = AppFixture.discover(AppFixture.readyMenu());
 		// A show at the very end of the day in two zones, so a show is still to come whatever the hour of the run.
 		SQLManager.getBases().get(4).execSQL("INSERT INTO horaire (programme, heure_debut, heure_fin) VALUES (1, '23:59:58', '23:59:59'), (2, '23:59:58', '23:59:59')");
 	}
@@ -180,25 +177,5 @@ public class ListesTest {
 		boutons.getChildAt(boutons.getChildCount() - 1).performClick();
 		idle();
 		return shadowOf(listes).getNextStartedActivity().getStringExtra("id");
-	}
-
-	private static void tap(ListView liste, int ligne) {
-		liste.performItemClick(liste.getAdapter().getView(ligne, null, liste), ligne, ligne);
-		idle();
-	}
-
-	private static View find(View v, String texte) {
-		if (v instanceof TextView && texte.equals(((TextView) v).getText().toString().trim()))
-			return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View trouve = find(((ViewGroup) v).getChildAt(i), texte);
-			if (trouve != null)
-				return trouve;
-		}
-		return null;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -1,18 +1,15 @@
 package fr.dordeno.events.lecteurimage;
 
+import static fr.dordeno.events.AppFixture.find;
+import static fr.dordeno.events.AppFixture.tap;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,38 +21,31 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import fr.dordeno.events.AppFixture;
-import fr.dordeno.events.MenuPrincipal;
 import fr.dordeno.events.decouvrir2.Listes;
 import fr.dordeno.events.host.WebStandIn;
 
 /** Image gallery (J19) in the panel of a point, reached from the main menu's Discover list. */
 @RunWith(RobolectricTestRunner.class)
 public class Mod_LecteurImageTest {
-	private Listes listes;
-
 	@Before
 	public void openDiscover() throws Exception {
 		WebStandIn.start();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // downloads run in step with the test
-		MenuPrincipal menu = AppFixture.readyMenu();
-		menu.findViewById(1).performClick();
-		idle();
-		listes = AppFixture.follow(menu, Listes.class);
+		AppFixture.discover(AppFixture.readyMenu());
 		tap(Listes.list, 0); // Animations
 	}
 
 	/** Connects the device (type: a ConnectivityManager.TYPE_…, or -1 for no network), then opens the Théâtre de verdure. */
 	private Gallery_img openTheatre(int type) {
-		ConnectivityManager cm = (ConnectivityManager) listes.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = null;
 		if (type >= 0) { // named as the platform names them
 			info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
 			ReflectionHelpers.setField(info, "mTypeName", ConnectivityManager.getNetworkTypeName(type));
 			ReflectionHelpers.setField(info, "mSubtypeName", TelephonyManager.getNetworkTypeName(TelephonyManager.NETWORK_TYPE_LTE));
 		}
-		shadowOf(cm).setActiveNetworkInfo(info);
+		AppFixture.network(info);
 		tap(Listes.list, 0);
-		return (Gallery_img) find(Listes.linear_final, Gallery_img.class);
+		return (Gallery_img) find(Listes.linear_final, Gallery_img.class::isInstance);
 	}
 
 	@Test
@@ -83,23 +73,5 @@ public class Mod_LecteurImageTest {
 	public void noNetworkSaysSo() {
 		openTheatre(-1);
 		assertEquals("Aucune connexion...les images ne sont pas disponibles.", ShadowToast.getTextOfLatestToast());
-	}
-
-	private static void tap(ListView list, int row) {
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-		idle();
-	}
-
-	private static View find(View v, Class<?> type) {
-		if (type.isInstance(v))
-			return v;
-		View found = null;
-		for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			found = find(((ViewGroup) v).getChildAt(i), type);
-		return found;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.widget.ImageView;
@@ -25,7 +23,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import fr.dordeno.events.AppFixture;
@@ -84,14 +81,12 @@ public class DataUpdateTest {
 
 	@Test
 	public void backOnlineFromTheSettingsShowsTheEventImageAndUpdates() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		NetworkInfo online = AppFixture.network(null);
 		Launch launch = Robolectric.buildActivity(Launch.class).setup().get();
 		AppFixture.answer(DialogInterface.BUTTON_POSITIVE);
 		Intent settings = shadowOf(launch).getNextStartedActivity();
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, settings.getAction());
-		shadowOf(cm).setActiveNetworkInfo(online);
+		AppFixture.network(online);
 		shadowOf(launch).receiveResult(settings, Activity.RESULT_OK, null);
 		ImageView splash = launch.findViewById(R.id.imageView);
 		assertEquals(480, ((BitmapDrawable) splash.getDrawable()).getBitmap().getWidth());

@@ -6,17 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import fr.dordeno.events.AppFixture;
@@ -27,8 +24,7 @@ public class LaunchTest {
 
 	@Test
 	public void startScreenShowsSplashAndOfflinePrompt() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		AppFixture.network(null);
 		Launch launch = Robolectric.buildActivity(Launch.class).setup().get();
 		ImageView splash = launch.findViewById(R.id.imageView);
 		assertTrue(((BitmapDrawable) splash.getDrawable()).getBitmap().getWidth() > 0);

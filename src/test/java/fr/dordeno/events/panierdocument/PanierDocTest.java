@@ -1,5 +1,7 @@
 package fr.dordeno.events.panierdocument;
 
+import static fr.dordeno.events.AppFixture.find;
+import static fr.dordeno.events.AppFixture.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,9 +45,7 @@ public class PanierDocTest {
 		remplir(ShadowDialog.getLatestDialog(), "lea@exemple.fr");
 		AppFixture.answer("Voulez-vous activer les notifications ?", DialogInterface.BUTTON_NEGATIVE);
 
-		menu.findViewById(1).performClick();
-		idle();
-		Listes listes = AppFixture.follow(menu, Listes.class);
+		AppFixture.discover(menu);
 		tap(Listes.list, 0);
 		tap(Listes.list, 0); // Théâtre de verdure
 		find(Listes.linear_final, "Documents").performClick();
@@ -109,25 +108,5 @@ public class PanierDocTest {
 		((EditText) form.findViewById(R.id.edit_mail)).setText(mail);
 		((CheckBox) form.findViewById(R.id.checkagree)).setChecked(true);
 		form.findViewById(R.id.enrform).performClick();
-	}
-
-	private static void tap(ListView liste, int ligne) {
-		liste.performItemClick(liste.getAdapter().getView(ligne, null, liste), ligne, ligne);
-		idle();
-	}
-
-	private static View find(View v, String texte) {
-		if (v instanceof TextView && texte.equals(((TextView) v).getText().toString().trim()))
-			return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View trouve = find(((ViewGroup) v).getChildAt(i), texte);
-			if (trouve != null)
-				return trouve;
-		}
-		return null;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -1,5 +1,6 @@
 package fr.dordeno.events.partage;
 
+import static fr.dordeno.events.AppFixture.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,9 +38,7 @@ public class PartagerTest {
 	public void openShare() throws Exception {
 		WebStandIn.start();
 		MenuPrincipal menu = AppFixture.openMenu();
-		java.lang.reflect.Field button5 = MenuPrincipal.class.getDeclaredField("button5");
-		button5.setAccessible(true);
-		((Button) button5.get(null)).performClick();
+		AppFixture.menuButton(5).performClick();
 		share = AppFixture.follow(menu, Partager_PDF.class);
 	}
 
@@ -54,7 +51,7 @@ public class PartagerTest {
 				list = (ListView) frame.getChildAt(i);
 		for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 		}
 		return list;
 	}

@@ -1,13 +1,13 @@
 package fr.dordeno.events.programme;
 
+import static fr.dordeno.events.AppFixture.find;
+import static fr.dordeno.events.AppFixture.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -66,23 +66,14 @@ public class Mod_ProgrammeTest {
 	private static Mod_Programme open() {
 		MenuPrincipal menu = AppFixture.openMenu();
 		find(menu.getWindow().getDecorView(), "Times").performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return AppFixture.follow(menu, Mod_Programme.class);
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof Button && text.contentEquals(((Button) v).getText()))
-			return v;
-		View found = null;
-		for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			found = find(((ViewGroup) v).getChildAt(i), text);
-		return found;
 	}
 
 	/** Runs the main looper until the timer thread's poll (the feed fetched over HTTP) has put in place a list that passes. */
 	private static void await(BooleanSupplier polled) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 25000; !polled.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20))
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 	}
 
 	/** Each shown show: "title first-time countdown light". */

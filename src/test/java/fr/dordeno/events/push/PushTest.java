@@ -1,13 +1,12 @@
 package fr.dordeno.events.push;
 
+import static fr.dordeno.events.AppFixture.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Menu;
 
 import java.io.File;
@@ -52,7 +51,7 @@ public class PushTest {
 		menu.onOptionsItemSelected(options.findItem(R.id.act));
 		assertFalse(PushServer.registered.contains(regId));
 		menu.onOptionsItemSelected(options.findItem(R.id.act));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(PushServer.registered.contains(regId));
 		assertEquals("1", Files.readString(new File(menu.getFilesDir(), "notif.txt").toPath()));
 	}
@@ -60,7 +59,7 @@ public class PushTest {
 	@Test
 	public void aPushedMessageReachesTheReceiver() throws Exception {
 		menu.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(menu.getPackageName()).putExtra("message", "Parc fermé à 18 h"));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		AppFixture.runService();
 		assertTrue(ShadowLog.getLogsForTag("events").stream().anyMatch(l -> l.msg.equals("NewMessage : Parc fermé à 18 h")));
 	}

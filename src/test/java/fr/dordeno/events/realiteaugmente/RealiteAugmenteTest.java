@@ -1,5 +1,8 @@
 package fr.dordeno.events.realiteaugmente;
 
+import static fr.dordeno.events.AppFixture.find;
+import static fr.dordeno.events.AppFixture.idle;
+import static fr.dordeno.events.AppFixture.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +15,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -31,16 +33,13 @@ import java.io.ByteArrayOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import fr.dordeno.events.AppFixture;
@@ -67,26 +66,6 @@ public class RealiteAugmenteTest {
 		}
 	}
 
-	/** The view showing this text, or whose background is this drawable. */
-	private static View find(View v, Object what) {
-		if (v instanceof TextView && what.equals(((TextView) v).getText().toString())
-				|| v.getBackground() != null && what.equals(shadowOf(v.getBackground()).getCreatedFromResId()))
-			return v;
-		View found = null;
-		for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			found = find(((ViewGroup) v).getChildAt(i), what);
-		return found;
-	}
-
-	private static void send(Sensor s, float... values) {
-		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(s).setValues(values).build());
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Button 3 of the main menu, then the chooser's button. */
 	private static RealAugLaunch open(String mode) {
 		MenuPrincipal menu = AppFixture.readyMenu();
@@ -98,18 +77,15 @@ public class RealiteAugmenteTest {
 
 	@Test
 	public void orientationShowsThePointAheadAndItsDescription() {
-		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-		Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), mag = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD),
-				ori = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION), gyr = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
-		for (Sensor s : new Sensor[] { acc, mag, ori, gyr })
-			shadowOf(sm).addSensor(s);
+		Sensor acc = AppFixture.sensor(Sensor.TYPE_ACCELEROMETER), mag = AppFixture.sensor(Sensor.TYPE_MAGNETIC_FIELD),
+				ori = AppFixture.sensor(Sensor.TYPE_ORIENTATION), gyr = AppFixture.sensor(Sensor.TYPE_GYROSCOPE);
 		RealAugLaunch ra = open("Orientation");
 		View ahead = ra.findViewById(10), behind = ra.findViewById(20);
 
 		// No fix yet: the no-GPS icon shows, the points are hidden.
 		send(acc, 0, 6.9f, 6.9f);
 		assertEquals(View.INVISIBLE, ahead.getVisibility());
-		assertEquals(View.VISIBLE, find(ra.getWindow().getDecorView(), R.drawable.no_gps).getVisibility());
+		assertEquals(View.VISIBLE, find(ra.getWindow().getDecorView(), v -> v.getBackground() != null && R.drawable.no_gps == shadowOf(v.getBackground()).getCreatedFromResId()).getVisibility());
 
 		// At the park's centre, camera toward the north (the orientation sensor gives 270 in landscape),
 		// phone tilted, turning: folder 10 is 133 m north, folder 20 133 m south.

@@ -1,20 +1,19 @@
 package fr.dordeno.events.realiteguidage;
 
+import static fr.dordeno.events.AppFixture.find;
+import static fr.dordeno.events.AppFixture.idle;
+import static fr.dordeno.events.AppFixture.send;
+import static fr.dordeno.events.AppFixture.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -24,13 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import fr.dordeno.events.AppFixture;
-import fr.dordeno.events.MenuPrincipal;
 import fr.dordeno.events.R;
 import fr.dordeno.events.decouvrir2.Listes;
 
@@ -43,39 +39,21 @@ public class GuidageTest {
 
 	@Before
 	public void sensors() {
-		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-		shadowOf(sm).addSensor(acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		shadowOf(sm).addSensor(mag = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+		acc = AppFixture.sensor(Sensor.TYPE_ACCELEROMETER);
+		mag = AppFixture.sensor(Sensor.TYPE_MAGNETIC_FIELD);
 	}
 
 	/** Discover, Animations, the little train's panel (zone 68, access at vertex 5): its "go" with GPS on and a fix. */
 	private ActivityController<Mod_RealiteAugGuidage4> go() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.LOCATION_PROVIDERS_ALLOWED, LocationManager.GPS_PROVIDER);
-		MenuPrincipal menu = AppFixture.readyMenu();
-		menu.findViewById(1).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Listes listes = AppFixture.follow(menu, Listes.class);
+		Listes listes = AppFixture.discover(AppFixture.readyMenu());
 		tap(Listes.list, 0);
 		tap(Listes.list, 2);
 		fix(46.7745, 4.8473, 5);
 		find(Listes.frame_descrip, "Go there").performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return Robolectric.buildActivity(Mod_RealiteAugGuidage4.class, shadowOf(listes).getNextStartedActivity()).setup();
-	}
-
-	private static void tap(ListView list, int row) {
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return v;
-		View found = null;
-		for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			found = find(((ViewGroup) v).getChildAt(i), text);
-		return found;
 	}
 
 	private void fix(double lat, double lon, float accuracy) {
@@ -86,17 +64,15 @@ public class GuidageTest {
 		l.setElapsedRealtimeNanos(nanos += 3000000000L);
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).simulateLocation(l);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** Phone held flat, its top toward the heading (degrees from north): pairs until the filter settles. */
 	private void heading(double deg) {
-		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		double r = Math.toRadians(deg);
 		for (int i = 0; i < 25; i++) {
-			shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(acc).setValues(new float[] { 0, 0, 9.81f }).build());
-			shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(mag)
-					.setValues(new float[] { (float) (-20 * Math.sin(r)), (float) (20 * Math.cos(r)), -40 }).build());
+			send(acc, 0, 0, 9.81f);
+			send(mag, (float) (-20 * Math.sin(r)), (float) (20 * Math.cos(r)), -40);
 		}
 	}
 
