@@ -1,5 +1,7 @@
 package fr.dordeno.events.carteosm;
 
+import static fr.dordeno.events.AppFixture.find;
+import static fr.dordeno.events.AppFixture.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,18 +61,7 @@ public class CarteOSMTest {
 		return Robolectric.buildActivity(CarteOSM.class).setup().get();
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
-	private static View find(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text))
-			return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			if (find(((ViewGroup) v).getChildAt(i), text) != null)
-				return find(((ViewGroup) v).getChildAt(i), text);
-		return null;
-	}
 
 	@SuppressWarnings("unchecked")
 	private static ItemizedIconOverlay<OverlayItem> markers() {
@@ -132,7 +123,7 @@ public class CarteOSMTest {
 		idle();
 		View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertNotNull(find(panel, "Petit train"));
-		assertNotNull(find(panel, " 15 min")); // the train's own duration, not that of the zone opened last elsewhere
+		assertNotNull(find(panel, v -> v instanceof TextView && ((TextView) v).getText().toString().endsWith(" 15 min"))); // the train's own duration, not that of the zone opened last elsewhere
 	}
 
 	@Test

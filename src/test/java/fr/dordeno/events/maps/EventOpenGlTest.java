@@ -1,5 +1,7 @@
 package fr.dordeno.events.maps;
 
+import static fr.dordeno.events.AppFixture.find;
+import static fr.dordeno.events.AppFixture.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -60,9 +62,6 @@ public class EventOpenGlTest {
 		}
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** The plan as the main menu's button 2 opens it. */
 	private static EventOpenGl openPlan() {
@@ -108,15 +107,6 @@ public class EventOpenGlTest {
 		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 160 + dx, 235 + dy, 0));
 	}
 
-	/** The view showing this text, or null. */
-	private static View find(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
-			return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			if (find(((ViewGroup) v).getChildAt(i), text) != null)
-				return find(((ViewGroup) v).getChildAt(i), text);
-		return null;
-	}
 
 	/** A GPS fix, 5 s after the last one: the plan's listeners ask for one every 2 and 5 s. */
 	private static void fix(Context context, double lat, double lon) {
