@@ -539,6 +539,8 @@ public class MenuPrincipal extends Activity implements OnClickListener{
 			 else{
 				 button4.setText(text);
 			 } 
+			 text=(String) ((ArrayList<?>) SQLManager.readBDD(RequetesManager.TexteBouton(83), 0, false).get(0)).get(0);
+			 button5.setText(text.equals("") ? (String) ((ArrayList<?>) SQLManager.readBDD(RequetesManager.TexteBouton(83), 0, false).get(0)).get(1) : text);
     	}
     	catch(Exception e){
     		

@@ -42,7 +42,7 @@ public class MenuPrincipalTest {
 	}
 
 	@Test
-	public void aFlagRelabelsTheButtons() {
+	public void aFlagRelabelsTheButtons() throws ReflectiveOperationException {
 		MenuPrincipal menu = AppFixture.readyMenu();
 		ViewGroup frame = (ViewGroup) menu.findViewById(1).getParent();
 		ViewGroup selected = (ViewGroup) frame.getChildAt(frame.getChildCount() - 2), flags = (ViewGroup) frame.getChildAt(frame.getChildCount() - 1);
@@ -51,6 +51,7 @@ public class MenuPrincipalTest {
 		flags.getChildAt(0).performClick(); // fr, first of the list when the device speaks English
 		assertEquals("Découvrir", text(menu, 1));
 		assertEquals("Plan", text(menu, 2));
+		assertEquals("Partager", AppFixture.menuButton(5).getText().toString());
 		assertEquals(View.INVISIBLE, flags.getVisibility());
 	}
 
