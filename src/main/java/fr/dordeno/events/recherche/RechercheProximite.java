@@ -96,9 +96,10 @@ public class RechercheProximite {
 				
 				double diffX = xyzone[0]-xytel[0] ;
 				double diffY = xyzone[1]-xytel[1] ;
+				double diffZ = xyzone[2]-xytel[2] ;
 
 				//DISTANCE    
-				double distance  = Math.sqrt(Math.pow(diffX,2)+Math.pow(diffY,2)) ;  
+				double distance  = Math.sqrt(Math.pow(diffX,2)+Math.pow(diffY,2)+Math.pow(diffZ,2)) ;  
 				Log.i("DISTANCE : ",""+distance) ;
 				// Distance is cut to whole units so the sort can compare it as an int, e.g. 12.9
 				// becomes "12".

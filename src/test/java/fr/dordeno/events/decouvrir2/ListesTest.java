@@ -144,6 +144,9 @@ public class ListesTest {
 			assertTrue(d >= avant);
 			avant = d;
 		}
+		// 69 lies 229 m east, 45 lies 245 m north: the north-south axis counts too
+		assertEquals("Lake restaurant", ((TextView) resultats.getAdapter().getView(2, null, resultats).findViewById(R.id.titre)).getText().toString());
+		assertEquals("Open-air theatre", ((TextView) resultats.getAdapter().getView(3, null, resultats).findViewById(R.id.titre)).getText().toString());
 		tap(resultats, 0);
 		assertEquals("68", pointLocalise());
 	}
