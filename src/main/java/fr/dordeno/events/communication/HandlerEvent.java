@@ -127,6 +127,7 @@ public class HandlerEvent extends Handler{
 				for(int i=0; i<base_maj.size(); i++){
 					if(connexionModule((Integer)base_maj.get(i)[0], base_maj.size(), i) == false){
 						Log.i("events", "HandlerEvent => erreur sur la\tconnexion module.");
+						handlerProgressDialog.sendEmptyMessage(2);
 						retour = false;
 						return retour;
 					}

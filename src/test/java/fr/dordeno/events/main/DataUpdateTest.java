@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import fr.dordeno.events.AppFixture;
 import fr.dordeno.events.MenuPrincipal;
@@ -75,6 +77,7 @@ public class DataUpdateTest {
 		Launch launch = Robolectric.buildActivity(Launch.class).setup().get();
 		AppFixture.await(() -> launch.getString(R.string.message_alerte_no_maj).equals(AppFixture.dialogText()));
 		assertEquals(old, SQLManager.getVersionBase(0));
+		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 		AppFixture.answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(MenuPrincipal.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
 	}
