@@ -540,7 +540,12 @@ public class MenuPrincipal extends Activity implements OnClickListener{
 				 button4.setText(text);
 			 } 
 			 text=(String) ((ArrayList<?>) SQLManager.readBDD(RequetesManager.TexteBouton(83), 0, false).get(0)).get(0);
-			 button5.setText(text.equals("") ? (String) ((ArrayList<?>) SQLManager.readBDD(RequetesManager.TexteBouton(83), 0, false).get(0)).get(1) : text);
+			 if(text.equals("")){
+				 button5.setText((String) ((ArrayList<?>) SQLManager.readBDD(RequetesManager.TexteBouton(83), 0, false).get(0)).get(1)); 
+			 }
+			 else{
+				 button5.setText(text);
+			 } 
     	}
     	catch(Exception e){
     		

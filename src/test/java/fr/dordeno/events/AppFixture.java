@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -106,7 +108,7 @@ public final class AppFixture {
 	public static void await(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;
 		do {
-			assertTrue("the start did not end in time", System.currentTimeMillis() < end);
+			assertTrue("not done in time", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 			idle();
 		} while (!done.getAsBoolean() || Thread.getAllStackTraces().values().stream().anyMatch(
@@ -118,6 +120,12 @@ public final class AppFixture {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
 		return message == null ? null : message.getText().toString();
+	}
+
+	/** Makes the local time of day hh:mm (plus one second) through the default time zone; the caller restores it. */
+	public static void clock(int hh, int mm) {
+		long day = 86400000L, offset = Math.floorMod((hh * 60 + mm) * 60000L + 1000 - System.currentTimeMillis(), day);
+		TimeZone.setDefault(new SimpleTimeZone((int) (offset >= day / 2 ? offset - day : offset), "parc"));
 	}
 
 	/** Runs what is due on the main looper. */

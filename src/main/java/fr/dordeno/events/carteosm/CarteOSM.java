@@ -467,8 +467,8 @@ public class CarteOSM extends Activity {
 				is[0] = requeteZones2.size();
 				is[1] = 2;
 
-				// One row per result: [0] is the name from column 1, falling back to column 2 when
-				// empty; [1] is the id from column 0, used to build the detail query on click.
+				// One row per result: [0] is the name from column 1, falling back to the French name
+				// (column 6) when empty; [1] is the id from column 0, used to build the detail query on click.
 				// With no result the array is empty, no dialog opens and only a toast appears.
 				String[][] resultatsNom = new String[is[0]][is[1]] ;
 				//Remplissage du tableau des reponses de la requete
@@ -478,7 +478,7 @@ public class CarteOSM extends Activity {
 					for (int i = 0; i < requeteZones2.size(); i++) {
 						String nomZone = (String)requeteZones2.get(i).get(1);
 						if(nomZone.equals("")){
-							nomZone = (String)requeteZones2.get(i).get(2);
+							nomZone = (String)requeteZones2.get(i).get(6);
 						}
 						resultatsNom[i][0] = nomZone;
 						resultatsNom[i][1] = requeteZones2.get(i).get(0)+"";
@@ -806,7 +806,7 @@ public class CarteOSM extends Activity {
 					for (int i = 0; i < requeteZones2.size(); i++) {
 						String nomZone = (String)requeteZones2.get(i).get(1);
 						if(nomZone.equals("")){
-							nomZone = (String)requeteZones2.get(i).get(2);
+							nomZone = (String)requeteZones2.get(i).get(6);
 						}
 						resultatsNom[i][0] = nomZone;
 						resultatsNom[i][1] = requeteZones2.get(i).get(0)+"";

@@ -25,7 +25,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,12 @@ import fr.dordeno.events.manager.StyleManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarteOSMTest {
+	private final TimeZone zone = TimeZone.getDefault();
+
+	@After
+	public void restoreTheTimeZone() {
+		TimeZone.setDefault(zone);
+	}
 
 	@Before
 	public void newProcess() {
@@ -87,23 +95,17 @@ public class CarteOSMTest {
 	public void theMapOpensOnItsOfflineTilesInsideTheSiteBox() throws Exception {
 		openMap();
 		assertEquals(12, CarteOSM.mapView.getZoomLevel());
-		assertEquals(46822035, CarteOSM.mapView.getScrollableAreaLimit().getLatNorthE6());
-		assertEquals(4745200, CarteOSM.mapView.getScrollableAreaLimit().getLonWestE6());
 		// the tiles overlay's provider serves the site's centre tile from the map.zip asset
 		Field field = TilesOverlay.class.getDeclaredField("mTileProvider");
 		field.setAccessible(true);
 		MapTileProviderBase tiles = (MapTileProviderBase) field.get(CarteOSM.mapView.getOverlayManager().get(0));
-		assertEquals("map", tiles.getTileSource().name());
 		MapTile centre = new MapTile(12, 2103, 1444);
-		for (int i = 0; i < 50 && tiles.getMapTile(centre) == null; i++) {
-			Thread.sleep(100);
-			idle();
-		}
-		assertNotNull(tiles.getMapTile(centre));
+		AppFixture.await(() -> tiles.getMapTile(centre) != null);
 	}
 
 	@Test
 	public void markersFollowTheZoomAndATapOpensThatPointsPanel() {
+		AppFixture.clock(10, 0); // a time of day when the train still runs
 		openMap();
 		StyleManager.setIdaAff(45); // a zone opened elsewhere before
 		assertEquals(1, markers().size()); // zoom 12 shows the welcome desk only

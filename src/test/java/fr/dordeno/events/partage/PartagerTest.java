@@ -49,10 +49,8 @@ public class PartagerTest {
 		for (int i = 0; i < frame.getChildCount(); i++)
 			if (frame.getChildAt(i) instanceof ListView)
 				list = (ListView) frame.getChildAt(i);
-		for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
-			Thread.sleep(50);
-			idle();
-		}
+		ListView shown = list;
+		AppFixture.await(() -> shown.getAdapter() != null);
 		return list;
 	}
 

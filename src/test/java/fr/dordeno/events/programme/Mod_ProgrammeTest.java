@@ -16,7 +16,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
@@ -56,12 +55,6 @@ public class Mod_ProgrammeTest {
 		Files.deleteIfExists(changes);
 	}
 
-	/** Makes the local time of day hh:mm (plus one second) through the default time zone. */
-	private static void clock(int hh, int mm) {
-		long day = 86400000L, offset = Math.floorMod((hh * 60 + mm) * 60000L + 1000 - System.currentTimeMillis(), day);
-		TimeZone.setDefault(new SimpleTimeZone((int) (offset >= day / 2 ? offset - day : offset), "parc"));
-	}
-
 	/** Taps the main menu's "Times" button: the programme screen. */
 	private static Mod_Programme open() {
 		MenuPrincipal menu = AppFixture.openMenu();
@@ -90,7 +83,7 @@ public class Mod_ProgrammeTest {
 
 	@Test
 	public void listsTodaysShowsAndFollowsTheFeed() throws Exception {
-		clock(10, 20);
+		AppFixture.clock(10, 20);
 		Mod_Programme screen = open();
 		ExpandableListView list = (ExpandableListView) ((ViewGroup) Mod_Programme.frame_fin.getChildAt(0)).getChildAt(0);
 		await(() -> list.getExpandableListAdapter() instanceof MyExpandableListAdapterAltere);
@@ -107,7 +100,7 @@ public class Mod_ProgrammeTest {
 
 	@Test
 	public void noShowLeftShowsTheAlert() throws Exception {
-		clock(23, 45);
+		AppFixture.clock(23, 45);
 		AlterationFeed.changes = changes.resolveSibling("none"); // the feed is down: the list comes from the base alone
 		open();
 		AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();

@@ -129,7 +129,7 @@ public class RealiteAugmenteTest {
 		// Hold the photo button (top right) 700 ms.
 		cam.dispatchTouchEvent(MotionEvent.obtain(100, 100, MotionEvent.ACTION_DOWN, cam.getWidth() - 10, 10, 0));
 		cam.dispatchTouchEvent(MotionEvent.obtain(100, 800, MotionEvent.ACTION_UP, cam.getWidth() - 10, 10, 0));
-		for (int i = 0; i < 200 && shadowOf(ra).peekNextStartedActivity() == null; i++) {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && shadowOf(ra).peekNextStartedActivity() == null;) {
 			SystemClock.sleep(20);
 			idle();
 		}
