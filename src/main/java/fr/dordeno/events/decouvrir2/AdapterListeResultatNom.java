@@ -41,7 +41,6 @@ public class AdapterListeResultatNom extends BaseAdapter {
 		titre.setTextColor(StyleManager.getTitreColor());
 		titre.setTextSize(15);
 		titre.setTypeface(StyleManager.getFont());
-		titre.setTag(resultats[position][1]);
 		return convertView;
 	}
 }

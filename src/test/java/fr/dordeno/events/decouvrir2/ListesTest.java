@@ -169,7 +169,7 @@ public class ListesTest {
 	/** Taps row `ligne` of the name/keyword result list; returns the point id the row stands for. */
 	private String ouvrirResultat(int ligne) {
 		ListView resultats = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listzoneproximite);
-		String id = (String) resultats.getAdapter().getView(ligne, null, resultats).findViewById(R.id.titre).getTag();
+		String id = ((String[]) resultats.getAdapter().getItem(ligne))[1];
 		tap(resultats, ligne);
 		return id;
 	}
