@@ -145,11 +145,13 @@ CREATE TABLE arbo (id INTEGER PRIMARY KEY, level INTEGER, parent_id INTEGER, typ
 INSERT INTO arbo VALUES
 (10, 2, 0, 'folder', 10, 10, 10, readfile('img/logo_10.png'), readfile('img/picto_10.png'), 1, 46.7772, 4.8473, 1, 'niveau1', 1, 0, 0, 0),
 (20, 2, 0, 'folder', 20, 20, 20, readfile('img/logo_20.png'), readfile('img/picto_20.png'), 2, 46.7748, 4.8473, 1, 'niveau1', 2, 0, 0, 0),
-(45, 3, 10, 'default', 45, 45, 45, readfile('img/logo_45.png'), readfile('img/picto_45.png'), 1, 46.7772, 4.8458, 1, 'niveau2', 1, 45, 0, 0),
-(67, 3, 10, 'default', 67, 67, 67, readfile('img/logo_67.png'), readfile('img/picto_67.png'), 2, 46.7772, 4.8488, 1, 'niveau2', 2, 60, 0, 0),
-(68, 3, 10, 'default', 68, 68, 68, readfile('img/logo_68.png'), readfile('img/picto_68.png'), 3, 46.7750, 4.8458, 1, 'niveau2', 3, 15, 0, 0),
-(69, 3, 20, 'default', 69, 69, 69, readfile('img/logo_69.png'), readfile('img/picto_69.png'), 1, 46.7750, 4.8488, 2, 'niveau2', 4, 0, 2, 0),
-(96, 3, 20, 'default', 96, 96, 96, readfile('img/logo_96.png'), readfile('img/picto_96.png'), 2, 46.7744, 4.8473, 2, 'niveau2', 5, 0, 0, 1);
+(45, 3, 10, 'default', 45, 45, 45, readfile('img/logo_45.png'), readfile('img/picto_45.png'), 1, 46.7772, 4.8458, 45, 'niveau2', 1, 45, 0, 0),
+(67, 3, 10, 'default', 67, 67, 67, readfile('img/logo_67.png'), readfile('img/picto_67.png'), 2, 46.7772, 4.8488, 67, 'niveau2', 2, 60, 0, 0),
+(68, 3, 10, 'default', 68, 68, 68, readfile('img/logo_68.png'), readfile('img/picto_68.png'), 3, 46.7750, 4.8458, 68, 'niveau2', 3, 15, 0, 0),
+(69, 3, 20, 'default', 69, 69, 69, readfile('img/logo_69.png'), readfile('img/picto_69.png'), 1, 46.7750, 4.8488, 69, 'niveau2', 4, 0, 2, 0),
+(96, 3, 20, 'default', 96, 96, 96, readfile('img/logo_96.png'), readfile('img/picto_96.png'), 2, 46.7744, 4.8473, 96, 'niveau2', 5, 0, 0, 1);
+-- The OpenGL plan's scale mode (EventOpenGl.placerZones) places a zone when its id_categorie is one of the
+-- level-3 ids of the legend's options: each point of interest is its own category.
 -- Some queries name the same rows "zone".
 CREATE VIEW zone AS SELECT id, nom, description, latitude, longitude, logo FROM arbo;
 
@@ -202,6 +204,3 @@ INSERT INTO niveau_visu_pi SELECT zone, 15 FROM position_pi;
 -- Feed cache of Mod_FluxRSS(_PDF): empty until a feed is read online, then rewritten as the code creates it.
 CREATE TABLE fluxrss (id INTEGER PRIMARY KEY AUTOINCREMENT,titre TEXT NOT NULL,description TEXT NOT NULL,date TEXT NOT NULL, link TEXT NOT NULL);
 
--- OpenGL plan, scale mode (EventOpenGl.placerZones): a zone is placed when its id_categorie is one
--- of the level-3 ids of the legend's options; each point of interest is its own category.
-UPDATE arbo SET id_categorie = id WHERE level = 3;
