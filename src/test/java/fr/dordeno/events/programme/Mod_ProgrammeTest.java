@@ -65,7 +65,7 @@ public class Mod_ProgrammeTest {
 
 	/** Runs the main looper until the timer thread's poll (the feed fetched over HTTP) has put in place a list that passes. */
 	private static void await(BooleanSupplier polled) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 25000; !polled.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20))
+		for (long end = System.currentTimeMillis() + 40000; !polled.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20))
 			idle();
 	}
 
