@@ -160,6 +160,7 @@ public class SQLManager {
 		SQLiteDatabase base		 = bases.get(idBase);
 		String  s 				 = requete.toLowerCase();
         int[]   typeColumn;
+        Cursor  cursMan; // this call's own: a read on another thread does not close it
 		
         if(DEBUG)
 		    Log.i("events", "SQLManager => requete : "+ s);
