@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import fr.dordeno.events.bdd.SQLManager;
 import fr.dordeno.events.decouvrir2.Listes;
+import fr.dordeno.events.host.SdCard;
 import fr.dordeno.events.main.Launch;
 import fr.dordeno.events.programme.XmlParser2;
 
@@ -52,6 +53,7 @@ public final class AppFixture {
 		if (SQLManager.basesOuvertes())
 			SQLManager.closeAllDatabases();
 		XmlParser2.CONNECTION = false; // as in a new process: no alteration feed read yet
+		SdCard.mount();
 		network(null);
 		Launch launch = Robolectric.buildActivity(Launch.class).setup().get();
 		answer(DialogInterface.BUTTON_NEGATIVE);

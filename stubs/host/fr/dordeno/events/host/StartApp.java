@@ -35,6 +35,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		SdCard.mount();
 		WebStandIn.start();
 		File bases = ServeursMaj.assembler(new File("target/serveur-bases"));
 		ServeursMaj.publier(new File(bases, "0"), null);

@@ -12,7 +12,6 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -40,7 +39,6 @@ import org.osmdroid.views.overlay.TilesOverlay;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import fr.dordeno.events.AppFixture;
@@ -65,7 +63,6 @@ public class CarteOSMTest {
 	/** The map as the host starts it, once the main menu has set the app up. */
 	private static CarteOSM openMap() {
 		AppFixture.readyMenu();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's SD card, which osmdroid reads
 		return Robolectric.buildActivity(CarteOSM.class).setup().get();
 	}
 

@@ -88,8 +88,8 @@ public class CommunityTest {
 		idle();
 	}
 
-	@Test
-	public void registerWithAPhotoThenLogInAndReadTheNews() {
+	/** The device's crop app, then registration's photo chooser, and its button `source`. */
+	private void choosePhoto(int source) {
 		ResolveInfo crop = new ResolveInfo();
 		crop.activityInfo = new ActivityInfo();
 		crop.activityInfo.packageName = "com.android.gallery";
@@ -97,7 +97,20 @@ public class CommunityTest {
 		shadowOf(launch.getPackageManager()).addResolveInfoForIntent(new Intent("com.android.camera.action.CROP").setType("image/*"), crop);
 		tap(launch.dialog_connexion, R.id.sinscrire);
 		tap(launch.dialog_inscription, R.id.ImgView);
-		tap(ShadowDialog.getLatestDialog(), R.id.btn_galerie);
+		tap(ShadowDialog.getLatestDialog(), source);
+	}
+
+	@Test
+	public void aCameraPhotoGoesToTheCrop() {
+		choosePhoto(R.id.btn_photo);
+		IntentForResult camera = shadowOf(launch).getNextStartedActivityForResult();
+		shadowOf(launch).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+		assertTrue(shadowOf(launch).getNextStartedActivityForResult().intent.getData().getPath().matches(".*/tmp_avatar_\\d+\\.jpg"));
+	}
+
+	@Test
+	public void registerWithAPhotoThenLogInAndReadTheNews() {
+		choosePhoto(R.id.btn_galerie);
 		IntentForResult gallery = shadowOf(launch).getNextStartedActivityForResult();
 		ContentValues image = new ContentValues();
 		image.put(MediaStore.Images.Media.DISPLAY_NAME, "plage.jpg");

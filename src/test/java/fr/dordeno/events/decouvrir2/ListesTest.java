@@ -49,6 +49,7 @@ public class ListesTest {
 
 	@Test
 	public void browsesIntoAFolderAndBack() {
+		assertTrue(Listes.list.isShown()); // the flipper's first page
 		assertEquals(2, Listes.list.getCount());
 		tap(Listes.list, 0);
 		assertEquals(3, Listes.list.getCount());

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,6 +71,9 @@ public class PartagerTest {
 		Intent page = shadowOf(share).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertEquals("https://twitter.com/ParcExemple", page.getDataString());
+		assertTrue(share.findViewById(R.id.twitter).isShown()); // the flipper's first page
+		share.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertTrue(share.isFinishing());
 	}
 
 	@Test

@@ -13,14 +13,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,17 +25,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,22 +41,7 @@ import fr.dordeno.events.R;
 /** J14, J15: the main menu's button 3, then orientation or photo in its chooser. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = RealiteAugmenteTest.JpegCamera.class)
 public class RealiteAugmenteTest {
-
-	/** The device camera: its JPEG callback comes on the looper that opened it, with a blue 320x470 picture. */
-	@Implements(Camera.class)
-	public static class JpegCamera extends ShadowCamera {
-		@Override
-		@Implementation
-		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, final Camera.PictureCallback jpeg) {
-			Bitmap b = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
-			b.eraseColor(Color.BLUE);
-			final ByteArrayOutputStream out = new ByteArrayOutputStream();
-			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			new Handler(Looper.getMainLooper()).post(() -> jpeg.onPictureTaken(out.toByteArray(), null));
-		}
-	}
 
 	/** Button 3 of the main menu, then the chooser's button. */
 	private static RealAugLaunch open(String mode) {
