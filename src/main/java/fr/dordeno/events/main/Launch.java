@@ -468,7 +468,8 @@ public class Launch extends Activity
 		builder.setCancelable(false);
 		builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
-						SQLManager.closeAllDatabases();
+						if(SQLManager.basesOuvertes())
+							SQLManager.closeAllDatabases();
 						System.exit(0);
 				}
 			});
