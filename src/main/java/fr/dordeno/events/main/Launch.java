@@ -59,6 +59,7 @@ public class Launch extends Activity
 	private HandlerEvent he;
 	private ProgressBar progress;
 	private View vue;
+	private boolean sansConnexion;
 	
 	public static final boolean DEBUG = true;
 	public static int RECUP = 0;
@@ -188,7 +189,7 @@ public class Launch extends Activity
 							{
 								if(checkMaj())
 									connexionServeur();	
-								else
+								else if(!sansConnexion)
 									lancementEvent();
 							}
 							else
@@ -198,7 +199,8 @@ public class Launch extends Activity
 						}
 						catch(Exception e)
 						{
-							lancementEvent();
+							if(!sansConnexion)
+								lancementEvent();
 						}
 					}
 					else
@@ -413,6 +415,7 @@ public class Launch extends Activity
 	}
 	private void lancementSansConnexion()
 	{
+		sansConnexion = true;
 		runOnUiThread(new Runnable()
 		{
 			public void run()

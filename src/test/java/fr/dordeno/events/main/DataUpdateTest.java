@@ -2,6 +2,7 @@ package fr.dordeno.events.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,16 @@ public class DataUpdateTest {
 		AppFixture.await(() -> launch.getString(R.string.message_alerte_no_maj).equals(AppFixture.dialogText()));
 		assertEquals(old, SQLManager.getVersionBase(0));
 		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+		AppFixture.answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(MenuPrincipal.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void serversDownOffersOnlyTheOfflineLaunch() throws Exception {
+		ServeursMaj.arreter();
+		Launch launch = Robolectric.buildActivity(Launch.class).setup().get();
+		AppFixture.await(() -> launch.getString(R.string.message_alerte_no_maj).equals(AppFixture.dialogText()));
+		assertNull(shadowOf(launch).peekNextStartedActivity());
 		AppFixture.answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(MenuPrincipal.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
 	}
