@@ -4,7 +4,10 @@ import static fr.dordeno.events.AppFixture.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Menu;
@@ -62,5 +65,7 @@ public class PushTest {
 		idle();
 		AppFixture.runService();
 		assertTrue(ShadowLog.getLogsForTag("events").stream().anyMatch(l -> l.msg.equals("NewMessage : Parc fermé à 18 h")));
+		NotificationManager nm = (NotificationManager) menu.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("Parc fermé à 18 h", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText());
 	}
 }
