@@ -69,6 +69,13 @@ public class PanierDocTest {
 		Dialog panier = ShadowDialog.getLatestDialog();
 		ListView liste = (ListView) panier.findViewById(R.id.listdoc);
 		assertEquals(2, liste.getCount());
+		AppFixture.idle(); // the dialog's window lays it out on the 320 px wide screen
+		int[] xy = new int[2];
+		for (int id : new int[] {R.id.retour, R.id.supprim, R.id.envoi}) { // each button lies inside the dialog
+			View bouton = panier.findViewById(id);
+			bouton.getLocationInWindow(xy);
+			assertTrue(bouton.getWidth() > 0 && xy[0] >= 0 && xy[0] + bouton.getWidth() <= panier.getWindow().getDecorView().getWidth());
+		}
 		View garde = liste.getAdapter().getView(1, null, liste);
 		assertEquals("Plan du parc", ((TextView) garde.findViewById(R.id.textnom)).getText().toString());
 		garde.findViewById(R.id.checkboxoption).performClick(); // untick the one to keep
