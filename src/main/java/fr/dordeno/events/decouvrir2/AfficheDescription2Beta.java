@@ -1191,6 +1191,7 @@ protected class InitTask extends AsyncTask<Context, Integer, String>{
 			    	}
 			    	lin_horaire.addView(horloge,param_horl);
 			    	lin_horaire.addView(horaire,param_hor);
+		    		lin_horaire.addView(voyant, param_voy);
 		    		majVoyant(rep_alt.get(position), voyant, null, id, ALTERATION);
 		    	}else{
 		    		FrameLayout.LayoutParams param_voy2 = new FrameLayout.LayoutParams((int)(MenuPrincipal.width*0.07),(int)(MenuPrincipal.width*0.07));

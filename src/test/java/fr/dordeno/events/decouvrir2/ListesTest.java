@@ -20,6 +20,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.TimeZone;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +41,7 @@ import fr.dordeno.events.recherche.RechercheNom;
 @RunWith(RobolectricTestRunner.class)
 public class ListesTest {
 	private Listes listes;
+	private final TimeZone zone = TimeZone.getDefault();
 
 	@Before
 	public void ouvrirDecouvrir() {
@@ -45,6 +49,11 @@ public class ListesTest {
 		listes = AppFixture.discover(AppFixture.readyMenu());
 		// A show at the very end of the day in two zones, so a show is still to come whatever the hour of the run.
 		SQLManager.getBases().get(4).execSQL("INSERT INTO horaire (programme, heure_debut, heure_fin) VALUES (1, '23:59:58', '23:59:59'), (2, '23:59:58', '23:59:59')");
+	}
+
+	@After
+	public void restoreTheTimeZone() {
+		TimeZone.setDefault(zone);
 	}
 
 	@Test
@@ -76,6 +85,16 @@ public class ListesTest {
 		((ViewGroup) Listes.linear_final.getChildAt(4)).getChildAt(0).performClick(); // hours: the next show first
 		ListView heures = (ListView) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
 		assertEquals(prochain, ((TextView) heures.getAdapter().getView(0, null, heures).findViewById(R.id.hor)).getText());
+	}
+
+	@Test
+	public void aPointOpenWithoutABreakShowsItsLight() {
+		AppFixture.clock(12, 0);
+		tap(Listes.list, 1);
+		tap(Listes.list, 1); // Accueil, open from 08:00 to 23:30
+		idle();
+		ViewGroup strip = (ViewGroup) Listes.linear_final.getChildAt(3);
+		assertNotNull(find(strip, v -> v.getBackground() != null && shadowOf(v.getBackground()).getCreatedFromResId() == R.drawable.voyant_vert));
 	}
 
 	@Test
