@@ -919,6 +919,7 @@ public class Listes extends Activity implements
 									new android.widget.FrameLayout.LayoutParams(MenuPrincipal.width, android.widget.FrameLayout.LayoutParams.MATCH_PARENT);
 							param_fin.gravity = Gravity.CENTER;
 
+							frame_descrip.removeAllViews();
 							frame_descrip.addView(frame_fond, param_fond);
 							frame_descrip.addView(linear_final, param_fin);
 

@@ -538,9 +538,9 @@ public class RechercheHoraire{
 			        			FrameLayout.LayoutParams param_fin = new FrameLayout.LayoutParams(MenuPrincipal.width,-1);
 			        			param_fin.gravity = Gravity.CENTER;
 			        			
-			        			// frame_fond is added first so linear_final draws above it.
-			        			// frame_fond must not still have a parent here or addView throws;
-			        			// the button above empties frame_descrip for that.
+			        			// frame_fond is added first so linear_final draws above it. It must not
+			        			// still have a parent here or addView throws, so frame_descrip is emptied first.
+			        			Listes.frame_descrip.removeAllViews();
 			        			Listes.frame_descrip.addView(Listes.frame_fond, param_fond);
 			        			Listes.frame_descrip.addView(Listes.linear_final,param_fin);
 			    		  		

@@ -122,6 +122,13 @@ public class ListesTest {
 		rechercher(0);
 		RechercheNom.edit_recherchenom.setText("ue"); // Kiosque à musique, Accueil
 		RechercheNom.dialog.findViewById(3).performClick();
+		ouvrirResultat(0);
+		// a panel is shown: a search again, by schedule then by name, opens its result in its place
+		rechercher(2);
+		tap((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listzonehoraire), 1);
+		rechercher(0);
+		RechercheNom.edit_recherchenom.setText("ue");
+		RechercheNom.dialog.findViewById(3).performClick();
 		assertEquals(ouvrirResultat(1), pointLocalise());
 	}
 
