@@ -20,6 +20,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.TimeZone;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +41,7 @@ import fr.dordeno.events.recherche.RechercheNom;
 @RunWith(RobolectricTestRunner.class)
 public class ListesTest {
 	private Listes listes;
+	private final TimeZone zone = TimeZone.getDefault();
 
 	@Before
 	public void ouvrirDecouvrir() {
@@ -45,6 +49,11 @@ public class ListesTest {
 		listes = AppFixture.discover(AppFixture.readyMenu());
 		// A show at the very end of the day in two zones, so a show is still to come whatever the hour of the run.
 		SQLManager.getBases().get(4).execSQL("INSERT INTO horaire (programme, heure_debut, heure_fin) VALUES (1, '23:59:58', '23:59:59'), (2, '23:59:58', '23:59:59')");
+	}
+
+	@After
+	public void restoreTheTimeZone() {
+		TimeZone.setDefault(zone);
 	}
 
 	@Test
@@ -80,6 +89,16 @@ public class ListesTest {
 	}
 
 	@Test
+	public void aPointOpenWithoutABreakShowsItsLight() {
+		AppFixture.clock(12, 0);
+		tap(Listes.list, 1);
+		tap(Listes.list, 1); // Accueil, open from 08:00 to 23:30
+		idle();
+		ViewGroup strip = (ViewGroup) Listes.linear_final.getChildAt(3);
+		assertNotNull(find(strip, v -> v.getBackground() != null && shadowOf(v.getBackground()).getCreatedFromResId() == R.drawable.voyant_vert));
+	}
+
+	@Test
 	public void shareListsTheShareAppsAndStartsTheChosenOne() {
 		ResolveInfo twitter = new ResolveInfo();
 		twitter.activityInfo = new ActivityInfo();
@@ -103,6 +122,13 @@ public class ListesTest {
 	public void nameSearchOpensTheTappedResult() {
 		rechercher(0);
 		RechercheNom.edit_recherchenom.setText("ue"); // Kiosque à musique, Accueil
+		RechercheNom.dialog.findViewById(3).performClick();
+		ouvrirResultat(0);
+		// a panel is shown: a search again, by schedule then by name, opens its result in its place
+		rechercher(2);
+		tap((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listzonehoraire), 1);
+		rechercher(0);
+		RechercheNom.edit_recherchenom.setText("ue");
 		RechercheNom.dialog.findViewById(3).performClick();
 		assertEquals(ouvrirResultat(1), pointLocalise());
 	}
