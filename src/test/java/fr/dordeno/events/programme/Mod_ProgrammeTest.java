@@ -3,6 +3,7 @@ package fr.dordeno.events.programme;
 import static fr.dordeno.events.AppFixture.find;
 import static fr.dordeno.events.AppFixture.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -105,5 +106,10 @@ public class Mod_ProgrammeTest {
 		open();
 		AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("No more shows today", shadowOf(alert).getTitle().toString());
+		// Laid out 320 px wide, the icon leaves the title room to show.
+		View decor = alert.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST));
+		decor.layout(0, 0, 320, decor.getMeasuredHeight());
+		assertTrue(find(decor, "No more shows today").getWidth() > 0);
 	}
 }
