@@ -1861,11 +1861,6 @@ implements TextToSpeech.OnInitListener
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
 				if(list_Module[6]==1){
-					if(!placerZone){
-						passerModeEchelle();
-						placerZone = true;
-					}
-					OpenglesView.render.initPoints();
 					int position = Integer.parseInt(tabZones[arg2][1]);
 					System.out.println(((Plane)view.getZones().get(position)).getNom());
 					Drawable dr = ((Plane)view.getZones().get(position)).getImage();
@@ -1873,6 +1868,11 @@ implements TextToSpeech.OnInitListener
 					String description = ((Plane)view.getZones().get(position)).getDescription();
 					double _longitude = ((Plane)view.getZones().get(position)).getLongitude() ;
 					double _latitude = ((Plane)view.getZones().get(position)).getLatitude();
+					if(!placerZone){
+						passerModeEchelle();
+						placerZone = true;
+					}
+					OpenglesView.render.initPoints();
 					if(testPresence()){
 						// Turns on per-fix guidance in initGPS's listener, towards the stored
 						// target.

@@ -221,6 +221,9 @@ public class EventOpenGlTest {
 		// 68 is 44 m north and 115 m west, 45 is 289 m north and 115 m west
 		assertNotNull(find(rows.getAdapter().getView(0, null, rows), "122m"));
 		assertNotNull(find(rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows), "310m"));
+		// picking the nearest, the little train, routes to its access 5 (from the design plan, which the pick leaves)
+		rows.performItemClick(null, 0, 0);
+		assertEquals("[utilisateur, 1, 8, 5]", route().toString());
 	}
 
 	@Test
