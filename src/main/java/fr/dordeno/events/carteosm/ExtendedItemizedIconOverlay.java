@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -137,7 +138,7 @@ public class ExtendedItemizedIconOverlay<Item extends OverlayItem> extends Itemi
     	
     	// The bitmap's top-left corner is shifted 20 px up and left, so it sits centred only when
     	// it is 40 by 40 pixels.
-    	canvas.drawBitmap(bitmap, screenPts.x-20, screenPts.y-20, null);
+    	canvas.drawBitmap(bitmap, null, new Rect(screenPts.x-20, screenPts.y-20, screenPts.x-20+bitmap.getWidth(), screenPts.y-20+bitmap.getHeight()), null);
     	
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Point;
 import android.location.Location;
@@ -39,6 +40,7 @@ import org.osmdroid.views.overlay.OverlayItem;
 import org.osmdroid.views.overlay.TilesOverlay;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -141,6 +143,7 @@ public class CarteOSMTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aFixShowsThePositionAndTheRouteToThePointFound() {
 		CarteOSM map = openMap();
 		search(map, 0);
@@ -159,6 +162,12 @@ public class CarteOSMTest {
 		@SuppressWarnings("unchecked")
 		ItemizedIconOverlay<OverlayItem> me = (ItemizedIconOverlay<OverlayItem>) CarteOSM.mapView.getOverlayManager().get(3);
 		assertEquals(new GeoPoint(46.7746, 4.8473), me.getItem(0).getPoint());
-		CarteOSM.mapView.draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+		Bitmap drawn = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+		((View) CarteOSM.mapView.getParent()).draw(new Canvas(drawn)); // the parent draws the map at its scroll
+		// the "you are here" marker is drawn with its top left 20 px up and left of the position
+		Point p = new Point(), origin = new Point();
+		CarteOSM.mapView.getProjection().toPixels(me.getItem(0).getPoint(), p);
+		CarteOSM.mapView.getProjection().fromMapPixels(0, 0, origin);
+		assertEquals(BitmapFactory.decodeResource(map.getResources(), R.drawable.ici).getPixel(15, 15), drawn.getPixel(p.x - origin.x - 5, p.y - origin.y - 5));
 	}
 }
