@@ -464,6 +464,7 @@ private void calcul_premier_angle()
 				// 120° of the bearing from that point to the one after it, the user counts as
 				// already along that leg and the first point is skipped.
 				angle_cap2segments = Math.abs(bearing_launch[0]-bearing_launch[1]);
+				angle_cap2segments = Math.min(angle_cap2segments, 360.0F-angle_cap2segments);
 				
 				if(angle_cap2segments<120.0F)
 				{

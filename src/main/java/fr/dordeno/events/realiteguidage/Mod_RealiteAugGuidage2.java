@@ -295,6 +295,7 @@ public class Mod_RealiteAugGuidage2 extends Activity{
 						 // the point after. Below 120 degrees that point is skipped; for example,
 						 // bearings 10 and 80 give 70, so the index moves on.
 						 angle_cap2segments = Math.abs(bearing_launch[0]-bearing_launch[1]);
+						 angle_cap2segments = Math.min(angle_cap2segments, 360-angle_cap2segments);
 						 if (angle_cap2segments<120){
 							 Log.i("guidage", "indice_psuivant ++ : angle_cap2segments > 120");
 							 indice_psuivant++;

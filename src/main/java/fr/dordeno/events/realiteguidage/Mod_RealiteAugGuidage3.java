@@ -708,6 +708,7 @@ public class Mod_RealiteAugGuidage3 extends Activity {
 		}
 
 		angle_cap2segments = Math.abs(bearing_placement[0] - bearing_placement[1]);
+		angle_cap2segments = Math.min(angle_cap2segments, 360 - angle_cap2segments);
 
 		// Under 120 degrees between "next vertex to me" and "next vertex to the one after", the
 		// user is treated as having passed the next vertex, so the index advances, at most one

@@ -481,9 +481,10 @@ public class Mod_RealiteAugGuidage4 extends Activity {
 	/**
 	 * Decides whether the user has passed the current path vertex. It compares the bearing from
 	 * that vertex to the user with the bearing from that vertex to the next one. Both bearings are
-	 * first shifted to 0..360. A gap under 120 degrees advances to the next vertex, e.g. bearings
-	 * 100 and 30 give 70. At the last vertex, reading index + 1 throws IndexOutOfBoundsException,
-	 * and the callers catch it to set DERNIER_point.
+	 * first shifted to 0..360 and their gap folded to 0..180. A gap under 120 degrees advances to
+	 * the next vertex, e.g. bearings 100 and 30 give 70, and 356 and 0 give 4. At the last vertex,
+	 * reading index + 1 throws IndexOutOfBoundsException, and the callers catch it to set
+	 * DERNIER_point.
 	 */
 	protected void PlacementSurSegment() {
 
@@ -503,6 +504,7 @@ public class Mod_RealiteAugGuidage4 extends Activity {
 		// prochain et le courant
 		angle_cap2segments = Math.abs(bearing_placement[0]
 				- bearing_placement[1]);
+		angle_cap2segments = Math.min(angle_cap2segments, 360 - angle_cap2segments);
 
 		if (angle_cap2segments < 120) {
 			indice_psuivant++;

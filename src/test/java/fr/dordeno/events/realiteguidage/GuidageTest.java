@@ -96,8 +96,12 @@ public class GuidageTest {
 		assertEquals(0, arrow(), 1);
 		assertEquals("Little train", ((TextView) view.getChildAt(view.getChildCount() - 2)).getText().toString());
 
-		// Past vertex 1 toward 8, then a stop and a restart: fixes still come (W10).
-		fix(46.7748, 4.8473, 5);
+		// Past vertex 1 toward 8, 1.5 m west of the leg: vertex 1 counts as passed (bearings 356° and 0°),
+		// the arrow points ahead to 8 and the distance falls; then a stop and a restart: fixes still come (W10).
+		fix(46.7748, 4.84728, 5);
+		heading(0);
+		assertEquals(0, arrow(), 2);
+		assertEquals("Distance : 147 m", distance.getText().toString());
 		c.pause().stop().restart().start().resume();
 		// 23 m west of vertex 8: the next vertex is 5, to the west; facing north the arrow turns left.
 		fix(46.7753, 4.8470, 5);
