@@ -588,6 +588,11 @@ public class Launch extends Activity {
 		else
 			Alert_CI = false;
 
+		if (createUser.getDateDep().before(createUser.getDateArr()))
+			Alert_Sejour = true;
+		else
+			Alert_Sejour = false;
+
 		if (i == 1) {
 			if (Alert_Nom || Alert_Prenom || Alert_Tel || Alert_Email || Alert_DateNais)
 				test = false;

@@ -3,14 +3,18 @@ package fr.dordeno.events.community;
 import static fr.dordeno.events.AppFixture.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -24,6 +28,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,8 +74,8 @@ public class CommunityTest {
 		return shadowOf(shadowOf(screen.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
 	}
 
-	/** Fills the three registration pages (the photo is whatever was chosen before) and sends them. */
-	private void register(String pseudo) {
+	/** Fills the three registration pages (the photo is whatever was chosen before). */
+	private Dialog fill(String pseudo) {
 		Dialog page = launch.dialog_inscription;
 		type(page, R.id.nom, "Martin");
 		type(page, R.id.prenom, "Lea");
@@ -81,10 +87,26 @@ public class CommunityTest {
 		type(page, R.id.mdp_confirme, "motdepasse");
 		tap(page, R.id.btn_next2);
 		((CheckBox) ((ViewGroup) page.findViewById(R.id.linearDroit)).getChildAt(0)).setChecked(true);
+		return page;
+	}
+
+	/** Sends the filled pages: the account is made. */
+	private static void send(Dialog page) {
 		tap(page, R.id.btn_next3);
 		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Réussi", shadowOf(done).getTitle().toString());
 		done.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		idle();
+	}
+
+	/** Picks, on page 3, a departure `days` after today (the arrival that the picker holds until one is chosen). */
+	private static void depart(Dialog page, int days) {
+		tap(page, R.id.datedepart);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, days);
+		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 	}
 
@@ -107,7 +129,7 @@ public class CommunityTest {
 		IntentForResult cropping = shadowOf(launch).getNextStartedActivityForResult();
 		assertEquals(picked, cropping.intent.getData());
 		shadowOf(launch).receiveResult(cropping.intent, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
-		register("lea");
+		send(fill("lea"));
 		byte[] photo = CommunityStandIn.accounts.get("lea").photo;
 		assertEquals(200, BitmapFactory.decodeByteArray(photo, 0, photo.length).getWidth());
 		assertTrue(launch.dialog_connexion.isShowing());
@@ -130,7 +152,15 @@ public class CommunityTest {
 	@Test
 	public void withoutAPhotoTheWholeDefaultPhotoIsSent() throws Exception {
 		tap(launch.dialog_connexion, R.id.sinscrire);
-		register("tom");
+		Dialog page = fill("tom");
+		// A departure the day before the arrival is refused with its alert; the day after, the account is made.
+		depart(page, -1);
+		tap(page, R.id.btn_next3);
+		assertFalse(CommunityStandIn.accounts.containsKey("tom"));
+		assertTrue(launch.dialog_alerte.isShowing());
+		assertNotNull(AppFixture.find(launch.dialog_alerte.getWindow().getDecorView(), "Erreur dans les dates de séjour"));
+		depart(page, 1);
+		send(page);
 		byte[] sent = CommunityStandIn.accounts.get("tom").photo;
 		assertTrue(sent.length > 5000);
 		assertArrayEquals(launch.getResources().openRawResource(R.raw.photo_commu).readAllBytes(), sent);
