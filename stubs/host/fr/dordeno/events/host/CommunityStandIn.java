@@ -3,7 +3,8 @@
  * this machine's port 443 with the self-signed certificate of stubs/community.p12, which the test JVM trusts through
  * -Djavax.net.ssl.trustStore (pom.xml). It keeps the event's accounts, sessions, interests and news in memory and
  * answers the form-encoded POSTs of connexion.php, ci.php, create_user.php, activity.php and recoverypwd.php with
- * the JSON objects that Gson maps onto Community's reply classes. The phone id comes as `idtel` or `id_tel`.
+ * the JSON objects that Gson maps onto Community's reply classes, each non-ASCII character sent as a unicode escape
+ * (backslash, u, four hex digits), as the service does. The phone id comes as `idtel` or `id_tel`.
  */
 package fr.dordeno.events.host;
 
@@ -166,7 +167,15 @@ public final class CommunityStandIn {
 			WebStandIn.reply(exchange, 404, "text/plain", new byte[0]);
 			return;
 		}
-		WebStandIn.reply(exchange, 200, "application/json", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+		WebStandIn.reply(exchange, 200, "application/json", ascii(GSON.toJson(reply)).getBytes(StandardCharsets.US_ASCII));
+	}
+
+	/** The JSON text with each non-ASCII character as a unicode escape (é goes out as backslash, u00e9). */
+	private static String ascii(String json) {
+		StringBuilder out = new StringBuilder();
+		for (char ch : json.toCharArray())
+			out.append(ch < 128 ? String.valueOf(ch) : String.format("\\u%04x", (int) ch));
+		return out.toString();
 	}
 
 	private static String phone(Map<String, String> p) {
