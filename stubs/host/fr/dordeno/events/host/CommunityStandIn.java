@@ -94,7 +94,7 @@ public final class CommunityStandIn {
 		server.start();
 	}
 
-	private static void addNews(String nom, String description, String lieu, String date, int pub, int max, int[] ci, String org) {
+	public static void addNews(String nom, String description, String lieu, String date, int pub, int max, int[] ci, String org) {
 		Map<String, Object> act = new LinkedHashMap<>();
 		act.put("etat", 1);
 		act.put("id_act", news.size() + 1);

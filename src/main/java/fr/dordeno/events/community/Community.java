@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -92,7 +93,8 @@ public class Community {
 	
 	/**
 	 * Sends parametres as the request body and returns the reply as text. The reply is read in
-	 * 1024-byte chunks, and each chunk is decoded and Java-unescaped on its own. IOExceptions
+	 * 1024-byte chunks, then decoded and Java-unescaped whole, so that no character or escape is
+	 * cut between two chunks. IOExceptions
 	 * other than MalformedURLException propagate as well.
 	 */
 	public String getJson(String page, String parametres) throws IOException {
@@ -124,9 +126,11 @@ public class Community {
 			InputStream is = connexion.getInputStream();
 			byte[] buffer = new byte[1024];
 			int offset;
+			ByteArrayOutputStream reply = new ByteArrayOutputStream();
 			while ((offset = is.read(buffer)) != -1) {
-				out = out + StringEscapeUtils.unescapeJava(new String(buffer, 0, offset));
+				reply.write(buffer, 0, offset);
 			}
+			out = StringEscapeUtils.unescapeJava(reply.toString());
 		} catch (MalformedURLException e) {
 			throw e;
 

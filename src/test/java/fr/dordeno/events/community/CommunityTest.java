@@ -147,6 +147,8 @@ public class CommunityTest {
 		assertEquals(200, BitmapFactory.decodeByteArray(photo, 0, photo.length).getWidth());
 		assertTrue(launch.dialog_connexion.isShowing());
 
+		String clairiere = "Clairière " + "é".repeat(700); // a long reply: its escapes cross the client's 1024-byte reads
+		CommunityStandIn.addNews("Pique-nique", "Tables en bois", clairiere, "2025-07-17 12:00:00", 1, 30, new int[] {3}, "Chloe");
 		type(launch.dialog_connexion, R.id.pseudo, "lea");
 		type(launch.dialog_connexion, R.id.pwd, "motdepasse");
 		tap(launch.dialog_connexion, R.id.button_commu_valider);
@@ -157,6 +159,8 @@ public class CommunityTest {
 		assertEquals("Tournoi de volley", ((TextView) row.findViewById(R.id.textnom)).getText().toString());
 		assertEquals("Lieu : Plage", ((TextView) row.findViewById(R.id.textdesc)).getText().toString());
 		assertEquals("Tout public", ((TextView) row.findViewById(R.id.textpublic)).getText().toString());
+		row = list.getAdapter().getView(3, null, list);
+		assertEquals("Lieu : " + clairiere, ((TextView) row.findViewById(R.id.textdesc)).getText().toString());
 		MonEspace espace = Robolectric.buildActivity(MonEspace.class, tab(accueil, "1")).setup().get();
 		assertEquals(Profil.class.getName(), tab(espace, "0").getComponent().getClassName());
 		assertEquals(MesActus.class.getName(), tab(espace, "1").getComponent().getClassName());
