@@ -19,12 +19,12 @@ public class ChoixLangue{
 	/**
 	 * Creer le layour parent de la liste
 	 */
-	static LinearLayout lin_choix_langue;
+	LinearLayout lin_choix_langue;
 	
 	/**
 	 * Creer le layour parent du bouton de sélection et la fléche
 	 */
-	static LinearLayout lin_lang_select;
+	LinearLayout lin_lang_select;
 	
 	/**
 	 * s'occupe du bouton qui a la langue sélectionné
@@ -81,9 +81,8 @@ public class ChoixLangue{
 	 */
 	public ChoixLangue(Context context){
 		
-		// Both layouts are static, so each new ChoixLangue replaces the layouts shared by all
-		// instances. The click listeners also read these static fields, so they always act on the
-		// layouts of the latest instance.
+		// Each ChoixLangue builds its own layouts, and its click listeners act on the layouts of
+		// this instance.
 		lin_lang_select = new LinearLayout(context);
 		lin_choix_langue = new LinearLayout(context);
 		
@@ -356,7 +355,7 @@ public class ChoixLangue{
 	 * @see android.view.View
 	 */
 	public View getlayoutLangue() {
-		// The layout is static, so this returns the one built by the most recent instance.
+		// This returns the layout built by this instance.
 		return (View)lin_lang_select;
 	}
 	
