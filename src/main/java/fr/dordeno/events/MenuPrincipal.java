@@ -75,6 +75,7 @@ public class MenuPrincipal extends Activity implements OnClickListener{
 	private TextView facebook_name;
 	private double latitude, longitude;
 	private LocationManager lm;
+	private LocationListener gpsListener;
 		
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
@@ -90,7 +91,7 @@ public class MenuPrincipal extends Activity implements OnClickListener{
 			Typeface font = Typeface.createFromAsset(getAssets(),"pdf_titreBtn.TTF");
 			lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 			// ----------------------- GPS Listener -------------------------
-			lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 0, new LocationListener(){
+			lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 0, gpsListener=new LocationListener(){
 				@Override			
 				public void onLocationChanged(Location location) {
 					 longitude= location.getLongitude();
@@ -518,9 +519,9 @@ public class MenuPrincipal extends Activity implements OnClickListener{
 			 else{
 				 button1.setText(text);
 			 }
-			 text=(String) ((ArrayList<?>) SQLManager.readBDD(RequetesManager.TexteBouton(4), 0, false).get(0)).get(0);
+			 text=(String) ((ArrayList<?>) SQLManager.readBDD(RequetesManager.TexteBouton(button2.getId()==3 ? 5 : 4), 0, false).get(0)).get(0);
 			 if(text.equals("")){
-				 button2.setText((String) ((ArrayList<?>) SQLManager.readBDD(RequetesManager.TexteBouton(4), 0, false).get(0)).get(1)); 
+				 button2.setText((String) ((ArrayList<?>) SQLManager.readBDD(RequetesManager.TexteBouton(button2.getId()==3 ? 5 : 4), 0, false).get(0)).get(1)); 
 			 }
 			 else{
 				 button2.setText(text);
@@ -570,6 +571,14 @@ public class MenuPrincipal extends Activity implements OnClickListener{
 		}
 		super.onResume();
 	}
+    
+    protected void onDestroy(){
+    	if(lm!=null && gpsListener!=null){
+    		lm.removeUpdates(gpsListener);
+    		gpsListener=null;
+    	}
+    	super.onDestroy();
+    }
     
     /**
      * Parses the date part of "YYYY-MM-DD hh:mm:ss". For example, "2012-03-15 10:00:00" gives year

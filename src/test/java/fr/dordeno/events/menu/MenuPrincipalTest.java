@@ -22,6 +22,7 @@ import fr.dordeno.events.AppFixture;
 import fr.dordeno.events.MenuPrincipal;
 import fr.dordeno.events.Noel;
 import fr.dordeno.events.aproposde.Mod_Aproposde;
+import fr.dordeno.events.bdd.SQLManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuPrincipalTest {
@@ -53,6 +54,17 @@ public class MenuPrincipalTest {
 		assertEquals("Plan", text(menu, 2));
 		assertEquals("Partager", AppFixture.menuButton(5).getText().toString());
 		assertEquals(View.INVISIBLE, flags.getVisibility());
+	}
+
+	@Test
+	public void aFlagKeepsTheRealityLabelWhenTheMapIsOff() {
+		AppFixture.readyMenu();
+		SQLManager.addBDD("UPDATE module SET actif = 0 WHERE nom = +@", 0, "mod_maps");
+		MenuPrincipal menu = Robolectric.buildActivity(MenuPrincipal.class).setup().get();
+		ViewGroup frame = (ViewGroup) menu.findViewById(3).getParent();
+		((ViewGroup) frame.getChildAt(frame.getChildCount() - 2)).getChildAt(0).performClick();
+		((ViewGroup) frame.getChildAt(frame.getChildCount() - 1)).getChildAt(0).performClick(); // fr
+		assertEquals("Réalité augmentée", text(menu, 3));
 	}
 
 	@Test
