@@ -107,9 +107,10 @@ public class Mod_Aproposde extends Activity {
 				// The number shown for confirmation and the number dialled both come from column
 				// 2, so they always match.
 				ad.setTitle("Vous êtes sur le point d'appeler le "+(String) sqlRep.get(0).get(2)+" Vous confirmez ?");
+				final Dialog outerDialog = dialog;
 				ad.setPositiveButton("oui",new android.content.DialogInterface.OnClickListener() {
 					// This dialog parameter is the confirmation box and shadows the method's
-					// Dialog. The cancel below therefore acts on the confirmation box, not on the
+					// Dialog. The cancel below therefore goes through outerDialog to reach the
 					// outer dialog.
 					public void onClick(DialogInterface dialog, int which) {
 						// If starting the call throws, the error is only logged. The close step
@@ -119,7 +120,7 @@ public class Mod_Aproposde extends Activity {
 							intent.setData(Uri.parse("tel:"+(String) sqlRep.get(0).get(2)));
 							context.startActivity(intent);
 							if (mode==1){layout.setVisibility(View.INVISIBLE);}
-							else{dialog.cancel();}
+							else{outerDialog.cancel();}
 						}catch (Exception e) {
 							Log.i("events", "PAS BON !"+e.toString());
 						} 
@@ -141,7 +142,7 @@ public class Mod_Aproposde extends Activity {
 			public void onClick(View v) {  
 				//==================================
 				Intent emailIntent = new Intent(Intent.ACTION_SEND);
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				// EXTRA_EMAIL expects a String array, even for a single recipient.
 				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{(String) sqlRep.get(0).get(3)});
 				// The chooser lets the user pick the mail app instead of relying on a default
