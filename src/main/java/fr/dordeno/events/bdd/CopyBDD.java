@@ -105,9 +105,11 @@ public class CopyBDD {
 		}
 		catch (FileNotFoundException fnfe){
 			Log.e("events", fnfe.getMessage());
+			context.deleteFile(nom);
 		}
 		catch (IOException ioe){
 			Log.e("events", ioe.getMessage());
+			context.deleteFile(nom);
 		}
 
 	}
@@ -167,6 +169,12 @@ public class CopyBDD {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	//============================================================================
