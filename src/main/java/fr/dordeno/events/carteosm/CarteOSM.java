@@ -213,9 +213,11 @@ public class CarteOSM extends Activity {
 	private void copyMAP() {
 		AssetManager assets = getAssets();
 		 
+		InputStream iStream = null;
+		FileOutputStream fOut = null;
 		try {
-			  InputStream iStream = assets.open("map.zip");
-			  FileOutputStream fOut = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "map.zip"));
+			  iStream = assets.open("map.zip");
+			  fOut = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "map.zip"));
 			 
 			  // Copies in 1024-byte chunks until read returns -1 at the end of the asset.
 			  byte[] b = new byte[1024];
@@ -228,6 +230,9 @@ public class CarteOSM extends Activity {
 			  
 		} catch (IOException e) {
 			Toast.makeText(getApplicationContext(), "Error copy Data", Toast.LENGTH_SHORT).show();
+		} finally {
+			try { if (fOut != null) fOut.close(); } catch (IOException e) {}
+			try { if (iStream != null) iStream.close(); } catch (IOException e) {}
 		}
 	}
 	// #######################################
@@ -822,8 +827,13 @@ public class CarteOSM extends Activity {
 										", zone_design zd "+
 										"WHERE z.id = zd.zone AND z.nom = n.id AND z.description = d.id AND z.id ="+resultatsNom[arg2][1], 0, false);
 						/**** OpenGLES Android ****/
-						double gotoLong = (Double) requeteZones.get(0).get(4);
-						double gotoLat = (Double) requeteZones.get(0).get(3);
+						// Without a design row for the zone, the map keeps the site's centre.
+						double gotoLong = 4.847291, gotoLat = 46.775964;
+						if (!requeteZones.isEmpty())
+						{
+							gotoLong = (Double) requeteZones.get(0).get(4);
+							gotoLat = (Double) requeteZones.get(0).get(3);
+						}
 						/****** OSM Droid ******/
 						if(list_Module[6] == 1)
 						{
