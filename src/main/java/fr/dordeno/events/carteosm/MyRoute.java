@@ -99,7 +99,7 @@ public class MyRoute extends Overlay {
         for(int i=0; i<nbPoint;i++) {        	
         	gP[i] = new GeoPoint(path.get(i).latitude,path.get(i).longitude);
         	p[i] = new Point();
-        	proj.toPixels(gP[i], p[i]);
+        	mapView.getProjection().toPixels(gP[i], p[i]);
         	if (i == 0) {
         		pathDraw.moveTo(p[i].x, p[i].y);
         	} else {
