@@ -331,7 +331,7 @@ public class HandlerDispatcher extends Handler{
 			byte[] buffer = new byte[tailleBuffer];
 			do
 			{
-				lu = _input.read(buffer);
+				lu = _input.read(buffer, 0, Math.min(tailleBuffer, _taille - read));
 			    System.arraycopy(buffer, 0, retour, read, lu);
 			    read += lu;    
 
@@ -339,6 +339,7 @@ public class HandlerDispatcher extends Handler{
 					
 		} catch (Exception e) {
 			Log.e("events", "HandlerDispatcher => erreur dans la methode lire : "+e.getMessage());
+			throw new RuntimeException(e);
 
 		}
 		
