@@ -171,6 +171,7 @@ public class HandlerEvent extends Handler{
 						try{
 							FileOutputStream fos = context.openFileOutput(id + "", Context.MODE_PRIVATE);
 							fos.write((byte[])objects[1]);
+							fos.close();
 							
 							version = SQLManager.getVersionBase(id);
 							Log.i("events", "HandlerEvent => version de la base " + id + " chargée : " + version);
@@ -189,6 +190,7 @@ public class HandlerEvent extends Handler{
 						try{
 							FileOutputStream fos = context.openFileOutput(id + "", Context.MODE_PRIVATE);
 							fos.write((byte[])objects[1]);
+							fos.close();
 							
 							version = SQLManager.getVersionBase(id);
 							Log.i("events", "HandlerEvent => version de la base chargée : " + version);
@@ -215,8 +217,9 @@ public class HandlerEvent extends Handler{
 	private boolean connexionEvent(){
 		boolean retour = true;
 
+		Socket soc = null;
 		try{
-			Socket soc = new Socket(this.ipEvent, 22055);
+			soc = new Socket(this.ipEvent, 22055);
 
 			// canaux de communication avec cryptage
 			CryptageSimpleEventInputStream recuCryptSimple = new CryptageSimpleEventInputStream( soc.getInputStream(),Environnement.getKeySimple());
@@ -302,6 +305,15 @@ public class HandlerEvent extends Handler{
 			Log.e("events", "HandlerEvent => connexionEvent : " + e.getMessage());
 			retour = false;
 		}
+		finally{
+			if(soc != null){
+				try{
+					soc.close();
+				}
+				catch(IOException e){
+				}
+			}
+		}
 		return retour;
 	}
 	
@@ -316,6 +328,7 @@ public class HandlerEvent extends Handler{
 	 */
 	private boolean connexionModule(int id, int base_total, int base_encours){
 		boolean retour = true;
+		Socket soc = null;
 
 		try{
 			Log.i("events","HandlerEvent => Connexion à l'ip " + Environnement.getBEST_EVENT() + ":" + Environnement.getPortModule(id));
@@ -327,7 +340,7 @@ public class HandlerEvent extends Handler{
 				retour = false;
 			}
 			else{
-				Socket soc = new Socket(Environnement.getBEST_EVENT(), port);
+				soc = new Socket(Environnement.getBEST_EVENT(), port);
 
 				// canaux de communication avec cryptage
 				CryptageSimpleEventInputStream recuCryptSimple = new CryptageSimpleEventInputStream( soc.getInputStream(),Environnement.getKeySimple());
@@ -348,6 +361,7 @@ public class HandlerEvent extends Handler{
 				recuCryptSimple.close(); // vide le cache d'entree et de sortie
 				envoiCryptSimple.close();
 
+				retour = false;
 				if(type==5){
 					if(Messages.getMessage5(messageRecu)==true){
 						InputStream input = soc.getInputStream();
@@ -361,6 +375,7 @@ public class HandlerEvent extends Handler{
 							}
 						}
 						input.close();
+						retour = true;
 					}				
 				}
 				soc.close();
@@ -374,6 +389,15 @@ public class HandlerEvent extends Handler{
 		}
 		catch(Exception e){
 			retour = false;
+		}
+		finally{
+			if(soc != null){
+				try{
+					soc.close();
+				}
+				catch(IOException e){
+				}
+			}
 		}
 
 		return retour;
@@ -403,7 +427,7 @@ public class HandlerEvent extends Handler{
 		try{
 			byte[] buffer = new byte[tailleBuffer];
 			do{
-				lu = _input.read(buffer);
+				lu = _input.read(buffer, 0, Math.min(tailleBuffer, _taille - read));
 				System.arraycopy(buffer, 0, retour, read, lu);
 				read+=lu;
 			}while(read!=_taille);
@@ -440,7 +464,7 @@ public class HandlerEvent extends Handler{
 			byte[] buffer = new byte[tailleBuffer];
 			float prog_base; // pourcentage deja atteint par les bases precedentes
 			do{
-				lu = _input.read(buffer);
+				lu = _input.read(buffer, 0, Math.min(tailleBuffer, _taille - read));
 				System.arraycopy(buffer, 0, retour, read, lu);
 				read+=lu;
 				if(progess){
@@ -448,7 +472,7 @@ public class HandlerEvent extends Handler{
 					msg.what = 1;
 					prog_base = (float)base_encours/(float)base_total*100;
 					// ajoute la part de la base en cours proportionnelle aux octets lus
-					msg.obj = (int)(prog_base + 100/base_total*read/_taille);
+					msg.obj = (int)(prog_base + 100f/base_total*read/_taille);
 					handlerProgressDialog.sendMessage(msg);
 				}
 			}while(read!=_taille);
