@@ -118,19 +118,27 @@ public class Community {
 			connexion.setUseCaches(false);
 			connexion.setDoInput(true);
 			connexion.setDoOutput(true);
-			DataOutputStream wr = new DataOutputStream(connexion.getOutputStream());
-			
-			wr.writeBytes(parametres);
-			wr.flush();
-			wr.close();
-			InputStream is = connexion.getInputStream();
-			byte[] buffer = new byte[1024];
-			int offset;
-			ByteArrayOutputStream reply = new ByteArrayOutputStream();
-			while ((offset = is.read(buffer)) != -1) {
-				reply.write(buffer, 0, offset);
+			try {
+				DataOutputStream wr = new DataOutputStream(connexion.getOutputStream());
+				
+				wr.writeBytes(parametres);
+				wr.flush();
+				wr.close();
+				InputStream is = connexion.getInputStream();
+				try {
+					byte[] buffer = new byte[1024];
+					int offset;
+					ByteArrayOutputStream reply = new ByteArrayOutputStream();
+					while ((offset = is.read(buffer)) != -1) {
+						reply.write(buffer, 0, offset);
+					}
+					out = StringEscapeUtils.unescapeJava(reply.toString());
+				} finally {
+					is.close();
+				}
+			} finally {
+				connexion.disconnect();
 			}
-			out = StringEscapeUtils.unescapeJava(reply.toString());
 		} catch (MalformedURLException e) {
 			throw e;
 
@@ -187,9 +195,13 @@ public class Community {
 		int total=0;
 		byte [] buffer=new byte[1024];
 		int lu;
-		while ((lu = fis.read(buffer)) != -1) {
-			System.arraycopy(buffer, 0, photoBuffer, total, lu);
-		    total+=lu;
+		try {
+			while ((lu = fis.read(buffer)) != -1) {
+				System.arraycopy(buffer, 0, photoBuffer, total, lu);
+			    total+=lu;
+			}
+		} finally {
+			fis.close();
 		}
 		// Two lowercase hex digits per byte, so bytes {0x0A, 0xFF} give "0x0aff".
 		String visuPhoto="0x"+this.hexString(photoBuffer);
