@@ -191,8 +191,10 @@ public class Launch extends Activity {
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					Toast.makeText(Launch.this, R.string.message_echec_connexion, Toast.LENGTH_LONG).show();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(Launch.this, R.string.message_echec_connexion, Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -227,16 +229,20 @@ public class Launch extends Activity {
 				dialog_connexion.cancel();
 				try {
 					// The first opening calls inscription, which fetches the interest list from
-					// the community service. An IOException there is only printed and no
-					// registration dialog appears.
+					// the community service. On an error there no registration dialog appears and
+					// the login dialog is shown again.
 					if (dialog_inscription == null)
 						inscription();
 					else
 						dialog_inscription.show();
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					Toast.makeText(Launch.this, R.string.message_echec_connexion, Toast.LENGTH_LONG).show();
+					dialog_connexion.show();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(Launch.this, R.string.message_echec_connexion, Toast.LENGTH_LONG).show();
+					dialog_connexion.show();
 				}
 			}
 		});
@@ -322,7 +328,7 @@ public class Launch extends Activity {
 				// per activity.
 				if (f == null) {
 					InputStream is = Launch.this.getResources().openRawResource(R.raw.photo_commu);
-					FileOutputStream fos;
+					FileOutputStream fos = null;
 					try {
 						String nomFichierSortie = "photo_commu.png";
 						fos = openFileOutput(nomFichierSortie, MODE_PRIVATE);
@@ -335,6 +341,14 @@ public class Launch extends Activity {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						try {
+							is.close();
+							if (fos != null)
+								fos.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 
 					createUser.getci();
@@ -356,8 +370,10 @@ public class Launch extends Activity {
 								.getStatus());
 					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
+						Toast.makeText(Launch.this, R.string.message_echec_connexion, Toast.LENGTH_LONG).show();
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(Launch.this, R.string.message_echec_connexion, Toast.LENGTH_LONG).show();
 					}
 				} else
 					Alerte(3);
@@ -636,8 +652,10 @@ public class Launch extends Activity {
 						Toast.makeText(Launch.this, "Cet e-mail n'existe pas.", Toast.LENGTH_SHORT).show();
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					Toast.makeText(Launch.this, R.string.message_echec_connexion, Toast.LENGTH_LONG).show();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(Launch.this, R.string.message_echec_connexion, Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -932,6 +950,8 @@ public class Launch extends Activity {
 					photo = extras.getParcelable("data");
 					img.setImageBitmap(photo);
 				}
+				if (photo == null)
+					return;
 
 				String path = Environment.getExternalStorageDirectory().toString();
 				File file = new File(path, "imgtest.jpg");
@@ -979,8 +999,8 @@ public class Launch extends Activity {
 			intent.putExtra("scale", true);
 			intent.putExtra("return-data", true);
 
-			// The crop activity is started, targeted by component, only when exactly one activity
-			// matches.
+			// When exactly one activity matches, it is started by component; otherwise the user
+			// chooses one.
 			if (size == 1) {
 				Intent i = new Intent(intent);
 				ResolveInfo res = list.get(0);
@@ -989,7 +1009,8 @@ public class Launch extends Activity {
 						res.activityInfo.name));
 
 				startActivityForResult(i, CROP_FROM_CAMERA);
-			}
+			} else
+				startActivityForResult(Intent.createChooser(intent, "Complete action using"), CROP_FROM_CAMERA);
 		}
 	}
 }

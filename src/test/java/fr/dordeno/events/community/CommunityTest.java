@@ -131,6 +131,15 @@ public class CommunityTest {
 	}
 
 	@Test
+	public void aCropWithoutImageKeepsTheDefaultPhoto() throws Exception {
+		choosePhoto(R.id.btn_photo);
+		shadowOf(launch).receiveResult(shadowOf(launch).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+		shadowOf(launch).receiveResult(shadowOf(launch).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+		send(fill("zoe"));
+		assertArrayEquals(launch.getResources().openRawResource(R.raw.photo_commu).readAllBytes(), CommunityStandIn.accounts.get("zoe").photo);
+	}
+
+	@Test
 	public void registerWithAPhotoThenLogInAndReadTheNews() {
 		choosePhoto(R.id.btn_galerie);
 		IntentForResult gallery = shadowOf(launch).getNextStartedActivityForResult();
