@@ -147,6 +147,7 @@ public class AfficheDescription2Beta {
  * 5 by index, so any change to the insertion order must keep those positions.
  */
 protected class InitTask extends AsyncTask<Context, Integer, String>{
+		private LinearLayout linear_tache;
 		
 		/**
 		 * Builds the schedule strip from the altered timetable when module 7 is on. If that
@@ -215,6 +216,7 @@ protected class InitTask extends AsyncTask<Context, Integer, String>{
 		    // A new root layout is created here. The static field is repointed, so earlier panels
 		    // lose their reference to it.
 		    linear_final = new LinearLayout(context);
+		    linear_tache = linear_final;
 		    if(orientation != 0){
 		    	
 			    titre = new TextView(context);
@@ -283,7 +285,7 @@ protected class InitTask extends AsyncTask<Context, Integer, String>{
 					FrameLayout.LayoutParams param_lin_hor = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,(int)(MenuPrincipal.height*0.09));
 					param_lin_hor.gravity = Gravity.TOP;
 					param_lin_hor.topMargin = (int)(MenuPrincipal.width*0.03);
-					linear_deschor.addView(get_lin_horaire_alt(id, orientation), param_lin_hor);
+					linear_deschor.addView(get_lin_horaire(id, orientation), param_lin_hor);
 				}
 				
 				
@@ -327,6 +329,8 @@ protected class InitTask extends AsyncTask<Context, Integer, String>{
 			    
 				linear_btn.setOrientation(LinearLayout.HORIZONTAL);
 				
+				btn_pdf = new Button(context);
+				yaller = new Button(context);
 				if(NBHOR == 0){
 					if(list_Module[6] == 1){
 						linear_btn.addView(yaller, param_btnYaller);
@@ -461,7 +465,7 @@ protected class InitTask extends AsyncTask<Context, Integer, String>{
 
 				if (list_Module[4] == 1) {
 					// A local NBIMG that hides the field. If the query throws, it stays null and
-					// no gallery is added. An empty result still adds an empty gallery.
+					// no gallery is added, nor for an empty result.
 					ArrayList<ArrayList<Object>> NBIMG = null;
 						try {
 						NBIMG = SQLManager.readBDD(RequetesManager.RecupImg(id),5,false);
@@ -472,7 +476,7 @@ protected class InitTask extends AsyncTask<Context, Integer, String>{
 						Log.i("events", "Pas d'image disponible");
 						}
 						
-					  if (NBIMG != null) {
+					  if (NBIMG != null && NBIMG.size() != 0) {
 					    LinearLayout.LayoutParams param_gall = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 					    param_gall.gravity = Gravity.CENTER_HORIZONTAL;
 					    param_gall.setMargins(20, 5, 20, 0);
@@ -656,8 +660,8 @@ protected class InitTask extends AsyncTask<Context, Integer, String>{
 			FrameLayout.LayoutParams param_lin = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,(int)(MenuPrincipal.height*0.09));
 			param_lin.gravity = Gravity.TOP;
 			param_lin.setMargins(0, 10, 0, 0);
-			linear_final.removeViewAt(3);
-			linear_final.addView(lin_hor, 3);
+			linear_tache.removeViewAt(3);
+			linear_tache.addView(lin_hor, 3);
 			
 			//Ajout du nouveau components
 			lin_btn1.removeAllViews();
@@ -770,10 +774,10 @@ protected class InitTask extends AsyncTask<Context, Integer, String>{
 				
 			// Slot 5 is removed before slot 4. Removing 4 first would shift the second row down to
 			// index 4, and the next removal would then hit the gallery or go out of range.
-			linear_final.removeViewAt(5);
-			linear_final.removeViewAt(4);
-			linear_final.addView(lin_btn1, 4, param_lin_btn1);
-			linear_final.addView(lin_btn2, 5, param_lin_btn2);		
+			linear_tache.removeViewAt(5);
+			linear_tache.removeViewAt(4);
+			linear_tache.addView(lin_btn1, 4, param_lin_btn1);
+			linear_tache.addView(lin_btn2, 5, param_lin_btn2);		
 			super.onPostExecute(result);
 		}
 
@@ -906,11 +910,11 @@ protected class InitTask extends AsyncTask<Context, Integer, String>{
 						int_duree = (Integer) SQLManager.readBDD(RequetesManager.RecupDuree(id), 0,false).get(0).get(0);
 					}else{
 						// A non-zero stored duration is used as is. Otherwise the duration is
-						// worked out from the minutes, with the end taken to fall in the next hour
-						// when the hours differ. 10:45 to 11:15 gives 15 + 15 = 30 min, and 10:05
-						// to 10:40 gives 35 min.
+						// worked out from the hours and minutes, with an end hour before the start
+						// hour taken to fall on the next day. 10:45 to 11:15 gives 60 - 45 + 15 = 30
+						// min, and 10:05 to 10:40 gives 35 min.
 						if ((Integer.parseInt(heureF) - Integer.parseInt(heureD)) != 0) {						
-								int_duree = (60 - Integer.parseInt(minuteD));
+								int_duree = ((Integer.parseInt(heureF) - Integer.parseInt(heureD) + 24) % 24) * 60 - Integer.parseInt(minuteD);
 								int_duree = int_duree + (Integer.parseInt(minuteF));	
 						} else {
 							int_duree = Integer.parseInt(minuteF) - Integer.parseInt(minuteD);
@@ -990,7 +994,7 @@ protected class InitTask extends AsyncTask<Context, Integer, String>{
 		    }
 		    
 		}catch(Exception e){
-			Log.e("events", e.getLocalizedMessage());
+			Log.e("events", "" + e.getLocalizedMessage());
 			horaire.setText("");
 			voyant.setBackgroundResource(R.drawable.rien);
 			horloge.setBackgroundResource(R.drawable.rien);
@@ -1097,7 +1101,7 @@ protected class InitTask extends AsyncTask<Context, Integer, String>{
 		    				int_duree = (Integer) SQLManager.readBDD(RequetesManager.RecupDuree(id), 0,false).get(0).get(0);
 		    			}else{
 		    				if ((Integer.parseInt(heureF) - Integer.parseInt(heureD)) != 0) {						
-		    					int_duree = (60 - Integer.parseInt(minuteD));
+		    					int_duree = ((Integer.parseInt(heureF) - Integer.parseInt(heureD) + 24) % 24) * 60 - Integer.parseInt(minuteD);
 		    					int_duree = int_duree + (Integer.parseInt(minuteF));	
 		    				} else {
 		    					int_duree = Integer.parseInt(minuteF) - Integer.parseInt(minuteD);
@@ -1185,14 +1189,14 @@ protected class InitTask extends AsyncTask<Context, Integer, String>{
 				    	}else{
 				    		horaire.setText("   " + text + " de " + heureD + "h" + minuteD + " à " + heureF + "h" + minuteF);
 				    	}
+				    	lin_horaire.addView(horloge,param_horl);
+				    	lin_horaire.addView(horaire,param_hor);
+			    		lin_horaire.addView(voyant, param_voy);
+			    		majVoyant(rep_alt.get(position), voyant, null, id, ALTERATION);
 			    	}else{
 			    		duree.setText("");
 			    		horaire.setText("");
 			    	}
-			    	lin_horaire.addView(horloge,param_horl);
-			    	lin_horaire.addView(horaire,param_hor);
-		    		lin_horaire.addView(voyant, param_voy);
-		    		majVoyant(rep_alt.get(position), voyant, null, id, ALTERATION);
 		    	}else{
 		    		FrameLayout.LayoutParams param_voy2 = new FrameLayout.LayoutParams((int)(MenuPrincipal.width*0.07),(int)(MenuPrincipal.width*0.07));
 			    	    param_voy2.gravity = Gravity.CENTER_HORIZONTAL;
@@ -1331,10 +1335,11 @@ protected class InitTask extends AsyncTask<Context, Integer, String>{
 		// Vert si ouvert en continu ou si le début est dans moins de 30 minutes
 		Calendar now30 = new GregorianCalendar();
 		// Once the start has passed, the light is green only if the id is flagged as continuously
-		// open (ouverture_continue = 1) and is not disabled. Otherwise it is red.
+		// open (ouverture_continue = 1), is not disabled and has not passed a same-day end.
+		// Otherwise it is red.
 		if(now.after(hor_deb)){
 			if(((Integer) SQLManager.readBDD("SELECT ouverture_continue FROM arbo WHERE id =" + id, 0, false).get(0).get(0)) == 1){
-				if(verif_disable(id)){
+				if(verif_disable(id) || (now.after(hor_fin) && hor_fin.after(hor_deb))){
 					voyant.setBackgroundResource(R.drawable.voyant_rouge);
 				}else{
 					voyant.setBackgroundResource(R.drawable.voyant_vert);
@@ -1498,7 +1503,7 @@ protected class InitTask extends AsyncTask<Context, Integer, String>{
 					HoraireDescAdapter adapt = null;
 					// An altered schedule for this id takes priority, and the last matching entry
 					// wins. This reads rep_alt, which only get_lin_horaire_alt sets.
-					for(int i = 0; i < rep_alt.size(); i++){
+					for(int i = 0; rep_alt != null && i < rep_alt.size(); i++){
 							if(Integer.parseInt(""+rep_alt.get(i).get(0).get(3)) == id){
 								adapt = new HoraireDescAdapter(context,rep_alt.get(i));
 							}

@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.KeyEvent;
+import android.view.Surface;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -96,6 +97,14 @@ public class ListesTest {
 		idle();
 		ViewGroup strip = (ViewGroup) Listes.linear_final.getChildAt(3);
 		assertNotNull(find(strip, v -> v.getBackground() != null && shadowOf(v.getBackground()).getCreatedFromResId() == R.drawable.voyant_vert));
+	}
+
+	@Test
+	public void aPointOpensWithTheDeviceTurned() {
+		shadowOf(listes.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+		tap(Listes.list, 0);
+		tap(Listes.list, 0); // Théâtre de verdure
+		assertNotNull(find(Listes.frame_descrip, "Spectacle de 45 minutes sous les arbres."));
 	}
 
 	@Test
