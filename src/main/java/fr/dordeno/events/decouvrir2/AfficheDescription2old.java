@@ -296,7 +296,7 @@ public class AfficheDescription2old {
 			ImageAdapter adapter =null;
 
 			//Verification du fait que le point possede bien des images a afficher
-			if(NBIMG!=null){
+			if(NBIMG!=null && NBIMG.size()!=0){
 				LinearLayout.LayoutParams param_gall = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);	
 				param_gall.gravity = Gravity.CENTER_HORIZONTAL;
 				param_gall.setMargins(20, 5, 20, 0);
