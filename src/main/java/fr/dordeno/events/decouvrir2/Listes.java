@@ -106,6 +106,7 @@ public class Listes extends Activity implements
 	public static HandlerWait openact_L;
 
 	private LocationManager lm;
+	private LocationListener LocList;
 	private double longitude,latitude,longitudeCible,latitudeCible;
 	ArrayList<ArrayList<Object>> sqlRep_Rech;
 
@@ -158,7 +159,7 @@ public class Listes extends Activity implements
 		try{MenuPrincipal.openact.sendEmptyMessage((1));}catch(Exception e){}
 				
 		
-		LocationListener LocList = new LocationListener(){
+		LocList = new LocationListener(){
 		
         	public void onLocationChanged(Location location) {
         		
@@ -235,6 +236,12 @@ public class Listes extends Activity implements
 		}catch (Exception e) {
 		}
 		super.onStart();
+	}
+
+	@Override
+	protected void onDestroy() {
+		lm.removeUpdates(LocList);
+		super.onDestroy();
 	}
 
 	/**
@@ -410,14 +417,15 @@ public class Listes extends Activity implements
 					niv.remove(niveauPrecedent-2); 
 
 					// A fresh view is built for the previous level and inserted at its index. This
-					// moves the view shown before for that level to the next index, where it is
-					// then removed. Building anew rebinds list, pub and frame_descrip to the
+					// moves the view shown before for that level to the next index, where it and
+					// the deeper level views after it are then removed. Building anew rebinds
+					// list, pub and frame_descrip to the
 					// widgets now displayed.
 					flipper.addView(CreateList(sqlRep), niveauPrecedent-2);
 					flipper.setInAnimation(slideRightIn);
 					flipper.setOutAnimation(slideRightOut);
 					flipper.setDisplayedChild(niveauPrecedent-2);	
-					flipper.removeViewAt(niveauPrecedent-1);
+					flipper.removeViews(niveauPrecedent-1, flipper.getChildCount()-(niveauPrecedent-1));
 				}
 				else {
 					niv = new ArrayList<String>();
@@ -745,7 +753,7 @@ public class Listes extends Activity implements
 
 		switch (v.getId()) {		
 		case 2:
-			btn_yaller.setBackgroundDrawable((Drawable) list_Style[25]);
+			v.setBackgroundDrawable((Drawable) list_Style[25]);
 			Log.i("events","1 : "+list_Module[5]);
 			// When module 5 is set to 1 the guidance activity opens, otherwise the map does.
 			// Either way, the target coordinates last stored by an opened search result are passed
