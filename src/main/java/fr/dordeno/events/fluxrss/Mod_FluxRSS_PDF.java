@@ -199,8 +199,9 @@ public class Mod_FluxRSS_PDF extends Activity{
 		ArrayList<String> episode_descrip = new ArrayList<String>();
 		ArrayList<String> episode_dates = new ArrayList<String>();
 		ArrayList<URL> episode_link = new ArrayList<URL>();
-		// A null list from the parser throws here and is swallowed, leaving all lists empty. An
-		// error mid-loop keeps the items already added.
+		// A null list from the parser throws here and is reported to the user, leaving all lists
+		// empty. An error mid-loop keeps the items already added.
+		boolean erreur = false;
 		try{
 			for(Episode episode : episodes)
 			{
@@ -210,14 +211,18 @@ public class Mod_FluxRSS_PDF extends Activity{
 				episode_link.add(episode.getLink());
 			}			
 		}
-		catch (Exception ex){}
+		catch (Exception ex){
+			erreur = true;
+			Toast.makeText(Mod_FluxRSS_PDF.this, "Impossible de charger les actualités.", Toast.LENGTH_SHORT).show();
+		}
 		rss_titles = episode_titles;
 		rss_description = episode_descrip;
 		rss_dates = episode_dates;
 		rss_link = episode_link;
 		createList();
-		// The cache is rewritten from what was just shown, so an empty download also empties it.
-		addEpisodeBDD(rss_titles,rss_description,rss_dates,rss_link);
+		// The cache is rewritten only from a complete, non-empty download, so the last good copy is kept.
+		if(!erreur && !rss_titles.isEmpty())
+			addEpisodeBDD(rss_titles,rss_description,rss_dates,rss_link);
 	}
 	private void createList(){
 		RSSAdapter adapter = new RSSAdapter(Mod_FluxRSS_PDF.this, rss_titles,rss_description,rss_dates);

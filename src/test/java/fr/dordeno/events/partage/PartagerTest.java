@@ -101,6 +101,22 @@ public class PartagerTest {
 	}
 
 	@Test
+	public void aFailedDownloadKeepsTheCacheForOffline() throws Exception {
+		share.findViewById(R.id.blog).performClick();
+		((ListView) share.findViewById(R.id.listFlux)).performItemClick(null, 0, 0);
+		assertEquals(2, feed(AppFixture.follow(share, Mod_FluxRSS_PDF.class)).getAdapter().getCount());
+		WebStandIn.stop(); // still online, but the feed cannot be reached
+		try {
+			assertEquals(0, feed(Robolectric.buildActivity(Mod_FluxRSS_PDF.class).setup().get()).getAdapter().getCount());
+			assertEquals("Impossible de charger les actualités.", ShadowToast.getTextOfLatestToast());
+		} finally {
+			WebStandIn.start();
+		}
+		offline();
+		assertEquals(2, feed(Robolectric.buildActivity(Mod_FluxRSS_PDF.class).setup().get()).getAdapter().getCount());
+	}
+
+	@Test
 	public void offlineWithAnEmptyCacheTheFeedIsEmpty() throws Exception {
 		offline();
 		share.findViewById(R.id.blog).performClick();
