@@ -2,6 +2,8 @@ package fr.dordeno.events.fluxrss;
 
 import android.util.Xml;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
@@ -17,12 +19,14 @@ public class XmlFeedParser
 	public ArrayList<Episode> parse(String url)
 	{
 		ArrayList<Episode> episodes = null;
+		InputStream in = null;
 		try 
 		{
 			URL episode_feed_url = new URL(url);
 			
 			XmlPullParser parser = Xml.newPullParser();
-			parser.setInput(episode_feed_url.openConnection().getInputStream(), null);
+			in = episode_feed_url.openConnection().getInputStream();
+			parser.setInput(in, null);
 			
 			int event_type = parser.getEventType();
 			Episode current_episode = null;
@@ -81,6 +85,16 @@ public class XmlFeedParser
 			// En cas d'erreur de récupération des flux, on renvoie ce qui a été lu
 		}	
 			
+		if (in != null)
+		{
+			try
+			{
+				in.close();
+			}
+			catch (IOException e)
+			{
+			}
+		}
 		return episodes;
 	}
 	/**
