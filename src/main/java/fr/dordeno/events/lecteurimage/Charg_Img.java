@@ -107,7 +107,7 @@ public class Charg_Img extends Handler{
 		protected void onPostExecute(String string) {    
 			
 			//On reparamètre es margings, taille d'affichage et on ajoute la galerie au layout principal
-			FrameLayout.LayoutParams paramlin = new FrameLayout.LayoutParams(-32,-2);
+			FrameLayout.LayoutParams paramlin = new FrameLayout.LayoutParams(-2,-2);
 			paramlin.gravity=Gravity.CENTER_HORIZONTAL;
 			lin_lecteurImg.addView(g,paramlin);
 			
