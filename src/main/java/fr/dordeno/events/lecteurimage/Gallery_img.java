@@ -68,6 +68,14 @@ public class Gallery_img extends Gallery{
      }
      
      @Override
+     public boolean onTouchEvent(MotionEvent event) {
+    	 // The down event already reached the detector in onInterceptTouchEvent.
+    	 if (event.getAction()!=MotionEvent.ACTION_DOWN)
+    		 mBetterGestureDetector.onTouchEvent(event);
+    	 return super.onTouchEvent(event);
+     }
+     
+     @Override
      public void onLongPress(MotionEvent arg0) {
     	 
      }
