@@ -97,9 +97,12 @@ public class ImageAdapter extends BaseAdapter {
 	        bitmapopt.inPurgeable = true;
 	        bitmapopt.inPreferredConfig = Bitmap.Config.RGB_565;
 	         
-	        bm = BitmapFactory.decodeStream(bis, null, bitmapopt);
-	        bis.close();
-	        is.close();
+	        try {
+	            bm = BitmapFactory.decodeStream(bis, null, bitmapopt);
+	        } finally {
+	            bis.close();
+	            is.close();
+	        }
 	        } catch (IOException e) {
 	        	//Log d'erreur
 	            Log.e("events", "Dump : Erreur lors de la récupération de l'image : "+e.getMessage().toString()); 
