@@ -42,10 +42,14 @@ public class Mod_LecteurImage extends Activity{
 		URLConnection urlConnection = test_url.openConnection(); 
 		urlConnection.connect(); 
 		InputStream is = urlConnection.getInputStream(); 
-		BufferedInputStream bis = new BufferedInputStream(is,100000); 
-		Bitmap bm = BitmapFactory.decodeStream(bis); 
-		bis.close(); 
-		is.close(); 
+		Bitmap bm;
+		try {
+			BufferedInputStream bis = new BufferedInputStream(is,100000); 
+			bm = BitmapFactory.decodeStream(bis); 
+			bis.close(); 
+		} finally {
+			is.close(); 
+		}
 		img.setImageBitmap(bm);
 	}
 	
