@@ -60,6 +60,7 @@ public class Launch extends Activity
 	private ProgressBar progress;
 	private View vue;
 	private boolean sansConnexion;
+	private AnalysePositionLarge ecoutePosition;
 	
 	public static final boolean DEBUG = true;
 	public static int RECUP = 0;
@@ -74,7 +75,8 @@ public class Launch extends Activity
 	    SQLManager.init(this);
 	    setFullScreen(this);
 	    LocationManager loc = (LocationManager) getSystemService(LOCATION_SERVICE);
-	    loc.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, new AnalysePositionLarge());
+	    ecoutePosition = new AnalysePositionLarge();
+	    loc.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, ecoutePosition);
 	    LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    vue = inflater.inflate(R.layout.main, null);
 	    progress = (ProgressBar)vue.findViewById(R.id.progressBar);
@@ -96,6 +98,12 @@ public class Launch extends Activity
 	{
 		Log.i("events","onPause");
 		super.onPause();
+	}
+	@Override
+	protected void onDestroy()
+	{
+		((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(ecoutePosition);
+		super.onDestroy();
 	}
 	@Override
 	protected void onResume()
@@ -159,13 +167,13 @@ public class Launch extends Activity
 					{
 						String[] version = testMajObligatoire();
 						StringTokenizer st = new StringTokenizer(version[APPLI],".");
-						while (st.hasMoreTokens())
+						if (st.hasMoreTokens())
 						{
 							numVerMaj_appli = st.nextToken();
 							st.nextToken();
 						} 
 						st = new StringTokenizer(version[RECUP],".");
-						while (st.hasMoreTokens())
+						if (st.hasMoreTokens())
 						{
 							numVerMaj_recup = st.nextToken();
 							st.nextToken();
@@ -246,6 +254,7 @@ public class Launch extends Activity
 	private String[] testMajObligatoire()
 	{
 		String[] version = new String[2];
+		InputStream is = null;
 		try
 		{
 			HttpClient httpclient = new DefaultHttpClient();
@@ -256,7 +265,7 @@ public class Launch extends Activity
 			BufferedReader reader = null;
 			StringBuilder sb = new StringBuilder();
 			PackageInfo pinfo;
-			InputStream is = entity.getContent();
+			is = entity.getContent();
 			reader = new BufferedReader(new InputStreamReader(is,"UTF-8"));
 			String line = null;
 			while ((line = reader.readLine()) != null)
@@ -278,6 +287,11 @@ public class Launch extends Activity
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			if (is != null)
+				try { is.close(); } catch (IOException e) {}
+		}
 		return version;
 	}
 	private boolean checkMaj()
@@ -289,7 +303,13 @@ public class Launch extends Activity
 		{
 			if(Environnement.getBEST_EVENT().equals("127.0.0.1"))
 			{
-				Toast.makeText(this,R.string.message_pas_serveur,Toast.LENGTH_LONG).show();	
+				runOnUiThread(new Runnable()
+				{
+					public void run()
+					{
+						Toast.makeText(Launch.this,R.string.message_pas_serveur,Toast.LENGTH_LONG).show();
+					}
+				});
 				lancementSansConnexion();
 			}
 			else
@@ -323,7 +343,13 @@ public class Launch extends Activity
 		{
 			if(DEBUG)
 				Log.i("events","Launch => echec de la connexion.");
-			Toast.makeText(this,R.string.message_echec_connexion,Toast.LENGTH_LONG).show();
+			runOnUiThread(new Runnable()
+			{
+				public void run()
+				{
+					Toast.makeText(Launch.this,R.string.message_echec_connexion,Toast.LENGTH_LONG).show();
+				}
+			});
 			lancementSansConnexion();
 		}
 		if(HandlerEvent.base_maj.size()!=0)
@@ -487,8 +513,21 @@ public class Launch extends Activity
 			Environnement.setEtatConnexionInternet(checkInternetConnection());
 			if(Environnement.GetEtatConnexionInternet())
 			{
-				ImageView imgView = (ImageView)vue.findViewById(R.id.imageView);
-				imgView.setImageBitmap(telechargerImage("http://www.vendor-host.example/e-vents/images_pub/"+Environnement.getEvenement()+"/backg.png"));
+				final ImageView imgView = (ImageView)vue.findViewById(R.id.imageView);
+				new Thread(new Runnable()
+				{
+					public void run()
+					{
+						final Bitmap bm = telechargerImage("http://www.vendor-host.example/e-vents/images_pub/"+Environnement.getEvenement()+"/backg.png");
+						runOnUiThread(new Runnable()
+						{
+							public void run()
+							{
+								imgView.setImageBitmap(bm);
+							}
+						});
+					}
+				}).start();
 				recuperationBases();
 			}
 			else

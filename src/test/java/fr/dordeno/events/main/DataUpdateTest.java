@@ -102,9 +102,9 @@ public class DataUpdateTest {
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, settings.getAction());
 		AppFixture.network(online);
 		shadowOf(launch).receiveResult(settings, Activity.RESULT_OK, null);
+		AppFixture.await(() -> shadowOf(launch).peekNextStartedActivity() != null);
 		ImageView splash = launch.findViewById(R.id.imageView);
 		assertEquals(480, ((BitmapDrawable) splash.getDrawable()).getBitmap().getWidth());
-		AppFixture.await(() -> shadowOf(launch).peekNextStartedActivity() != null);
 		assertEquals(MenuPrincipal.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -118,5 +118,13 @@ public class DataUpdateTest {
 		Intent store = shadowOf(launch).getNextStartedActivity();
 		assertEquals("market://details?id=fr.dordeno.events", store.getDataString());
 		assertTrue(launch.isFinishing());
+	}
+
+	@Test
+	public void threePartRequiredVersionAboveTheAppsAsksForTheUpdate() throws Exception {
+		PagesVendeur.versionRequise = "2.0.1";
+		Launch launch = Robolectric.buildActivity(Launch.class).setup().get();
+		AppFixture.await(() -> AppFixture.dialogText() != null || shadowOf(launch).peekNextStartedActivity() != null);
+		assertEquals(launch.getString(R.string.google_play), AppFixture.dialogText());
 	}
 }
