@@ -37,12 +37,11 @@ public class ButtonManager {
 		btn_yaller.setTextSize(20);
 		btn_yaller.setTypeface(StyleManager.getFont());
 		
-		// The listener reads the static field, so it restyles whichever button the latest call
-		// built.
+		// The listener restyles the button that was clicked.
 		btn_yaller.setOnClickListener(new View.OnClickListener() {
 				
 				public void onClick(View v) {
-					btn_yaller.setBackgroundDrawable((Drawable) list_Style[25]);
+					v.setBackgroundDrawable((Drawable) list_Style[25]);
 					// Index 5 holds the mod_rag value loaded by ModulesManager.init. Only 2022
 					// shows the choice dialog; any other value goes straight to EventOpenGl.
 					if(list_Module[5] == 2022){
@@ -58,7 +57,7 @@ public class ButtonManager {
 							
 							public void onClick(View v) {
 								dialog.cancel();
-								Intent map = new Intent(context, Mod_RealiteAugGuidage.class);
+								Intent map = new Intent(context, EventOpenGl.class);
 								Bundle objetbunble = new Bundle();
 								// String.valueOf on a null Double gives the text "null", which is
 								// what gets passed on.
