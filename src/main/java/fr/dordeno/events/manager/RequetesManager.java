@@ -65,7 +65,7 @@ public class RequetesManager {
 	public static String RecupPIRechercheProximite = "SELECT z.longitude, z.latitude, n."+ StyleManager.getLangue() +" ,n.fr, z.id FROM arbo z,nom n WHERE n.id = z.nom AND z.type = 'default'";
 	
 	//retourne les zones ayant un horaire qui commence après l'heure courante
-	public static String RecupPIRechercheHoraire = "select p.zone from programme p, horaire h where p.nom = '" + (String) ((ArrayList) SQLManager.readBDD("SELECT e.programme FROM evenement e", 0, false).get(0)).get(0) + "' " +
+	public static String RecupPIRechercheHoraire = "select p.zone from programme p, horaire h where p.nom = '" + echapper((String) ((ArrayList) SQLManager.readBDD("SELECT e.programme FROM evenement e", 0, false).get(0)).get(0)) + "' " +
 			"and p.id = h.programme and h.heure_debut > '" + new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "' group by p.zone";
 	
 	public static String RecupPont = "SELECT id, id_point1, id_point2, poids FROM pont";
@@ -73,12 +73,10 @@ public class RequetesManager {
 	public static String RecupPoint = "SELECT id, latitude, longitude, x_lambert93, y_lambert93 FROM point";
 
 	/**
-	 * Runs a database read while the class is being initialised. If readBDD returns an empty list,
-	 * get(0) throws, and the class then fails to load. The date filter is strictly before today
-	 * and there is no ORDER BY, so which programme is used depends on the row order the database
-	 * returns.
+	 * Runs a database read while the class is being initialised. The programme used is that of the
+	 * most recent calendar date up to and including today; before the first date it is empty.
 	 */
-	public static String RecupListIdHoraire = "select p.zone from programme p, horaire h where p.nom = '" +  (String) ((ArrayList) SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date < '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "'", 4, false).get(0)).get(0) + "' " +
+	public static String RecupListIdHoraire = "select p.zone from programme p, horaire h where p.nom = '" +  echapper(premier(SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "' ORDER BY c1.date DESC", 4, false))) + "' " +
 	"and p.id = h.programme and h.heure_fin > '" + new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "' group by p.zone";
 	
 	
@@ -195,6 +193,11 @@ public class RequetesManager {
 		return texte == null ? null : texte.replace("'", "''");
 	}
 	
+	//premiere valeur d'un resultat, ou "" quand il est vide
+	private static String premier(ArrayList<ArrayList<Object>> rep) {
+		return rep.isEmpty() ? "" : (String) rep.get(0).get(0);
+	}
+	
 	//encadre une valeur d'apostrophes pour l'insérer comme littéral dans une chaîne SQL
 	private static String litteral(Object valeur) {
 		// A null value becomes the quoted text 'null', because String.valueOf(null) is "null".
@@ -247,7 +250,7 @@ public class RequetesManager {
 		// Column 1 of the chosen group row is inserted as the zone id. RecupGroup puts z.id in
 		// that position. If the calendrier lookup comes back empty, get(0) throws before any SQL
 		// is returned.
-		return "SELECT h.id FROM  programme p, horaire h WHERE p.nom = '" + (String) ((ArrayList) SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date < '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "'", 4, false).get(0)).get(0) + "' AND p.zone = " + groups[groupPosition][1] + " and p.id = h.programme and h.heure_fin > '" + new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "'";
+		return "SELECT h.id FROM  programme p, horaire h WHERE p.nom = '" + echapper((String) ((ArrayList) SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "' ORDER BY c1.date DESC", 4, false).get(0)).get(0)) + "' AND p.zone = " + groups[groupPosition][1] + " and p.id = h.programme and h.heure_fin > '" + new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "'";
 	}
 	
 	public static String RecupChildSousList (Object[][] groups, int groupPosition) {
@@ -255,37 +258,37 @@ public class RequetesManager {
 		// is skipped. RecupChildList returns the same rows without that cut. Unlike the static
 		// fields, the date and time are read on every call, and the programme lookup is a database
 		// read made while the string is being built.
-		return "SELECT h.heure_debut, h.heure_fin, h.id FROM programme p, horaire h WHERE  p.nom = '" + (String) ((ArrayList) SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "' ORDER BY c1.date DESC", 4, false).get(0)).get(0) + "' AND p.id = h.programme AND p.zone = " + groups[groupPosition][1] + " and h.heure_fin > '" + new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "' ORDER BY h.heure_debut LIMIT 1 , 50";
+		return "SELECT h.heure_debut, h.heure_fin, h.id FROM programme p, horaire h WHERE  p.nom = '" + echapper((String) ((ArrayList) SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "' ORDER BY c1.date DESC", 4, false).get(0)).get(0)) + "' AND p.id = h.programme AND p.zone = " + groups[groupPosition][1] + " and h.heure_fin > '" + new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "' ORDER BY h.heure_debut LIMIT 1 , 50";
 	}
 	
 	public static String RecupChildList (Object[][] groups, int groupPosition) {
-		return "SELECT h.heure_debut, h.heure_fin, h.id FROM programme p, horaire h WHERE p.nom = '" + (String) ((ArrayList) SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "' ORDER BY c1.date DESC", 4, false).get(0)).get(0) + "' AND p.id = h.programme AND p.zone = " + groups[groupPosition][1] + " and h.heure_fin > '" + new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "' ORDER BY h.heure_debut";
+		return "SELECT h.heure_debut, h.heure_fin, h.id FROM programme p, horaire h WHERE p.nom = '" + echapper((String) ((ArrayList) SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "' ORDER BY c1.date DESC", 4, false).get(0)).get(0)) + "' AND p.id = h.programme AND p.zone = " + groups[groupPosition][1] + " and h.heure_fin > '" + new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "' ORDER BY h.heure_debut";
 	}
 	
 	public static String RecupListHoraire(int id) {
-		// Uses a strict date comparison, so today's calendar entry is not considered here. LIMIT 1
+		// Uses the latest calendar date up to and including today. LIMIT 1
 		// , 50 also drops the first matching slot.
-		return "SELECT h.heure_debut, h.heure_fin FROM programme p, horaire h WHERE p.nom = '" + (String) ((ArrayList) SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date < '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "' ORDER BY c1.date DESC", 4, false).get(0)).get(0) + "' AND p.id = h.programme AND p.zone = " + id + " and h.heure_fin > '" + new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "' ORDER BY h.heure_debut ASC LIMIT 1 , 50";
+		return "SELECT h.heure_debut, h.heure_fin FROM programme p, horaire h WHERE p.nom = '" + echapper((String) ((ArrayList) SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "' ORDER BY c1.date DESC", 4, false).get(0)).get(0)) + "' AND p.id = h.programme AND p.zone = " + id + " and h.heure_fin > '" + new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "' ORDER BY h.heure_debut ASC LIMIT 1 , 50";
 	}
 	
 	public static String RecupListToutesHoraires(int id) {
-		return "SELECT h.heure_debut, h.heure_fin FROM programme p, horaire h WHERE p.nom = '" + (String) ((ArrayList) SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "' ORDER BY c1.date DESC", 4, false).get(0)).get(0) + "' AND p.id = h.programme AND p.zone = " + id + " and h.heure_fin > '" + new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "' ORDER BY h.heure_debut";
+		return "SELECT h.heure_debut, h.heure_fin FROM programme p, horaire h WHERE p.nom = '" + echapper((String) ((ArrayList) SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "' ORDER BY c1.date DESC", 4, false).get(0)).get(0)) + "' AND p.id = h.programme AND p.zone = " + id + " and h.heure_fin > '" + new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "' ORDER BY h.heure_debut";
 	}
 	
 	public static String RecupListToutesHorairesResto(int id) {
 		// This is the restaurant variant. It reads programmeres, horaireres and calendrierres
 		// instead of the general tables, and it picks the most recent calendar date up to and
 		// including today.
-		return "SELECT h.heure_debut, h.heure_fin FROM programmeres p, horaireres h WHERE p.nom = '" + (String) ((ArrayList) SQLManager.readBDD("SELECT c1.programme FROM calendrierres c1 WHERE c1.date <= '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "' ORDER BY c1.date DESC", 4, false).get(0)).get(0) + "' AND p.id = h.programme AND p.zone = " + id + " and h.heure_fin > '" + new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "' ORDER BY h.heure_debut";
+		return "SELECT h.heure_debut, h.heure_fin FROM programmeres p, horaireres h WHERE p.nom = '" + echapper((String) ((ArrayList) SQLManager.readBDD("SELECT c1.programme FROM calendrierres c1 WHERE c1.date <= '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "' ORDER BY c1.date DESC", 4, false).get(0)).get(0)) + "' AND p.id = h.programme AND p.zone = " + id + " and h.heure_fin > '" + new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "' ORDER BY h.heure_debut";
 	}
 	
 	public static String RecupPremiereHoraire (int id) {
-		// There is no ORDER BY, so the row that comes back first is up to the database.
-		return "SELECT h.heure_debut, h.heure_fin FROM programme p, horaire h WHERE p.nom = '" + (String) ((ArrayList) SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "' ORDER BY c1.date DESC", 4, false).get(0)).get(0) + "' AND p.id = h.programme AND p.zone = " + id + " and h.heure_fin > '" + new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "'";
+		// Rows are ordered by start time, so the earliest remaining slot comes back first.
+		return "SELECT h.heure_debut, h.heure_fin FROM programme p, horaire h WHERE p.nom = '" + echapper((String) ((ArrayList) SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "' ORDER BY c1.date DESC", 4, false).get(0)).get(0)) + "' AND p.id = h.programme AND p.zone = " + id + " and h.heure_fin > '" + new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "' ORDER BY h.heure_debut";
 	}
 	
 	public static String RecupPremiereHoraireResto (int id) {
-		return "SELECT h.heure_debut, h.heure_fin FROM programmeres p, horaireres h WHERE p.nom = '" + (String) ((ArrayList) SQLManager.readBDD("SELECT c1.programme FROM calendrierres c1 WHERE c1.date <= '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "' ORDER BY c1.date DESC", 4, false).get(0)).get(0) + "' AND p.id = h.programme AND p.zone = " + id + " and h.heure_fin > '" + new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "'";
+		return "SELECT h.heure_debut, h.heure_fin FROM programmeres p, horaireres h WHERE p.nom = '" + echapper((String) ((ArrayList) SQLManager.readBDD("SELECT c1.programme FROM calendrierres c1 WHERE c1.date <= '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "' ORDER BY c1.date DESC", 4, false).get(0)).get(0)) + "' AND p.id = h.programme AND p.zone = " + id + " and h.heure_fin > '" + new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "' ORDER BY h.heure_debut";
 	}
 	
 	public static String RecupFirstNomValideHoraire(Integer id) {
@@ -300,7 +303,7 @@ public class RequetesManager {
 	public static String RecupFirstHoraireValideHoraire(Object id) {
 		// Returns only slots that have not yet ended, ordered by start time, for the programme of
 		// the latest calendar date up to today.
-		return "select h.heure_debut , h.id FROM programme p, horaire h WHERE p.nom = '" + (String) ((ArrayList) SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "' ORDER BY c1.date DESC", 4, false).get(0)).get(0) + "' AND p.id = h.programme AND h.heure_fin > '" + new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "' AND p.zone = " + (Integer)id + " ORDER BY h.heure_debut";
+		return "select h.heure_debut , h.id FROM programme p, horaire h WHERE p.nom = '" + echapper((String) ((ArrayList) SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "' ORDER BY c1.date DESC", 4, false).get(0)).get(0)) + "' AND p.id = h.programme AND h.heure_fin > '" + new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "' AND p.zone = " + (Integer)id + " ORDER BY h.heure_debut";
 	}
 	
 	public static String recupLogo(int _id){

@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import fr.dordeno.events.AppFixture;
 import fr.dordeno.events.MenuPrincipal;
 import fr.dordeno.events.R;
+import fr.dordeno.events.bdd.SQLManager;
 import fr.dordeno.events.host.AlterationFeed;
 import fr.dordeno.events.host.WebStandIn;
 
@@ -97,6 +100,21 @@ public class Mod_ProgrammeTest {
 		await(() -> list.getExpandableListAdapter() != first);
 		assertEquals(List.of("Welcome desk 08:00  voyant_rouge", "Little train 10:25 4min voyant_vert", "Bandstand 10:40 19min voyant_vert",
 				"Open-air theatre 11:00  voyant_rouge"), rows(screen, list));
+	}
+
+	@Test
+	public void onTheProgrammesFirstDayAShowOpensOnItsLaterTimes() throws Exception {
+		AppFixture.clock(10, 20);
+		AlterationFeed.changes = changes.resolveSibling("none"); // the feed is down: the list comes from the base alone
+		open();
+		SQLManager.getBases().get(4).execSQL("UPDATE calendrier SET date = '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "'");
+		ExpandableListView list = (ExpandableListView) ((ViewGroup) Mod_Programme.frame_fin.getChildAt(0)).getChildAt(0);
+		int bandstand = 0;
+		while (!"Bandstand".equals(((TextView) list.getChildAt(bandstand).findViewById(R.id.titre)).getText().toString()))
+			bandstand++;
+		list.performItemClick(list.getChildAt(bandstand), bandstand, bandstand);
+		idle();
+		assertEquals("12:30", ((TextView) list.getChildAt(bandstand + 1).findViewById(R.id.heure)).getText().toString());
 	}
 
 	@Test
