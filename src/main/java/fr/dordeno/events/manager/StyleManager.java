@@ -458,7 +458,8 @@ return retour;
 
 public static String getPass()
 {
-// The empty string is returned when styleDef matches no branch here, which includes style 9.
+// The empty string is returned when styleDef matches no branch here. Style 9 reuses the default
+// password.
 String pass="";
 	
 if(styleDef==DEFAUT)
@@ -497,6 +498,10 @@ if(styleDef==FOIRECLERMONT)
 if(styleDef==CLAAS)
 {
 	pass=cl_pass;
+}
+if(styleDef==NET4G)
+{
+	pass=defaut_pass;
 }
 
 return pass;
@@ -2006,7 +2011,7 @@ public static float getTaillePicto()
 	{
 		taillePicto=cl_taillePicto;
 	}
-	if(styleDef==DEFAUT)
+	if(styleDef==NET4G)
 	{
 		taillePicto=n4_taillePicto;
 	}
