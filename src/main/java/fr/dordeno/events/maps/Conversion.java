@@ -20,10 +20,10 @@ public class Conversion {
     private static double Y_CHAL_dif, X_CHAL_dif, Y_VAUD_dif, X_VAUD_dif, Y_MOGN_dif, X_MOGN_dif;
 
     private static int X0 = 700000, Y0 = 6600000;
-    private static double phi0 = 0.4057890510886816;
-    private static double phi1 = 0.38397243543875249;
-    private static double phi2 = 0.42760566673861076;
-    private static double lambda0 = 0.026179938779914941;
+    private static double phi0 = 46.5 * Math.PI / 180;
+    private static double phi1 = 44 * Math.PI / 180;
+    private static double phi2 = 49 * Math.PI / 180;
+    private static double lambda0 = 3 * Math.PI / 180;
     private static double C = 11754255.426;
     private static double n = 0.72560776500000003;
     private static double Ys = 12655612.050;
@@ -110,7 +110,7 @@ public class Conversion {
 
         //valeurs de référence ellipsoide GRS 80
         double a = 6378137;
-        double b = 6356752.4141;
+        double b = 6356752.314140356;
         // First eccentricity from the semi-axes, about 0.0818 here.
         double e = FastMath.sqrt(a * a - b * b) / a;
         // Cone constant from the two parallels phi1 and phi2. This local n hides the static field.
@@ -137,8 +137,8 @@ public class Conversion {
      * Same steps and static parameters as geo2Lambert93, without the console output.
      */
     public static GeopointCartesien geo2LambertCC47(double lon1, double lat1, double alt) {
-        double lon = 2 * Math.PI * lon1 / 720;
-        double lat = 2 * Math.PI * lat1 / 720;
+        double lon = 2 * Math.PI * lon1 / 360;
+        double lat = 2 * Math.PI * lat1 / 360;
 
         //valeurs de référence ellipsoide GRS 80
         double a = 6378137;
@@ -204,13 +204,13 @@ public class Conversion {
         ArrayList<Double> arrayPhi = new ArrayList<>();
         arrayPhi.add(0, phi = FastMath.atan(z / (FastMath.sqrt(x * x + y * y) * (1 - (a * e * e) / FastMath.sqrt(x * x + y * y + z * z)))));
         phiI = phi;
-        arrayPhi.add(i, phi = FastMath.atan(z / (FastMath.sqrt(x * x + y * y) * 1 - (a * e * e * FastMath.cos(phi))
-                / FastMath.sqrt(x * x + y * y) * FastMath.sqrt(1 - e * e * FastMath.sin(phi) * FastMath.sin(phi)))));
+        arrayPhi.add(i, phi = FastMath.atan(z / (FastMath.sqrt(x * x + y * y) * (1 - (a * e * e * FastMath.cos(phi))
+                / (FastMath.sqrt(x * x + y * y) * FastMath.sqrt(1 - e * e * FastMath.sin(phi) * FastMath.sin(phi)))))));
         System.out.println(arrayPhi.get(i) - arrayPhi.get(0));
-        while (FastMath.abs(arrayPhi.get(i) - arrayPhi.get(i - 1)) < eps) {
+        while (FastMath.abs(arrayPhi.get(i) - arrayPhi.get(i - 1)) > eps) {
             i += 1;
-            phiI = FastMath.atan(z / (FastMath.sqrt(x * x + y * y) * 1 - (a * e * e * FastMath.cos(arrayPhi.get(i - 1)))
-                    / FastMath.sqrt(x * x + y * y) * FastMath.sqrt(1 - e * e * FastMath.sin(arrayPhi.get(i - 1)) * FastMath.sin(arrayPhi.get(i - 1)))));
+            phiI = FastMath.atan(z / (FastMath.sqrt(x * x + y * y) * (1 - (a * e * e * FastMath.cos(arrayPhi.get(i - 1)))
+                    / (FastMath.sqrt(x * x + y * y) * FastMath.sqrt(1 - e * e * FastMath.sin(arrayPhi.get(i - 1)) * FastMath.sin(arrayPhi.get(i - 1)))))));
             arrayPhi.add(i, phiI);
         }
 
@@ -218,7 +218,7 @@ public class Conversion {
 
         double He = (FastMath.sqrt(x * x + y * y) / FastMath.cos(phiI)) - a / (FastMath.sqrt(1 - e * e * FastMath.sin(phiI) * FastMath.sin(phiI)));
 
-        return new GeopointGeographique(lambda, phiI, He);
+        return new GeopointGeographique(lambda * 180 / Math.PI, phiI * 180 / Math.PI, He);
     }
 
     /**

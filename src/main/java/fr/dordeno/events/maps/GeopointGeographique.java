@@ -1,7 +1,7 @@
 package fr.dordeno.events.maps;
 
 /**
- * Point géographique, longitude en premier (degrés, ou radians pour Conversion.cartesien2geo).
+ * Point géographique, longitude en premier, en degrés.
  */
 public class GeopointGeographique {
 
