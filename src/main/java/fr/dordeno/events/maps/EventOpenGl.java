@@ -3,7 +3,6 @@ package fr.dordeno.events.maps;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -100,6 +99,8 @@ implements TextToSpeech.OnInitListener
 	private static double latitude;
 	private static double longitude;
 	private LocationManager lm;
+	private LocationListener ecouteurPosition;
+	private LocationListener ecouteurGPS;
 	/**
 	 * Current route, static so a route started in one instance is redrawn by the next one's
 	 * start(). Its head is the next point to reach; guidance trims it from the front.
@@ -249,6 +250,7 @@ implements TextToSpeech.OnInitListener
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 
+		lm = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
 		switch(BoiteDial){
 		case AUCUNE:
 			start();
@@ -274,21 +276,19 @@ implements TextToSpeech.OnInitListener
 			recherchehoraire();
 			start();
 			break;
-		// Only the filter dialog is rebuilt for this state. start() is not called.
+		// The map is rebuilt first, then the filter dialog.
 		case TRIEZ:
-
+			start();
 			menufiltre();
 
 			break;
 		}
 
-		lm = (LocationManager)getSystemService(Context.LOCATION_SERVICE); 
-
 
 
 		// Minimum interval 5 s and no minimum distance. This listener only records the position
 		// into the static fields that testPresence and the routing code read.
-		lm.requestLocationUpdates("gps", 5000, 0, new LocationListener(){
+		ecouteurPosition = new LocationListener(){
 
 
 
@@ -321,7 +321,8 @@ implements TextToSpeech.OnInitListener
 					Bundle extras) {
 
 			}
-		});
+		};
+		lm.requestLocationUpdates("gps", 5000, 0, ecouteurPosition);
 
 
 
@@ -576,12 +577,8 @@ implements TextToSpeech.OnInitListener
 	 * Opens the device location settings so the user can switch GPS on.
 	 */
 	private void lancerGPSOptions() {
-		ComponentName toLaunch = new ComponentName("com.android.settings","com.android.settings.SecuritySettings");
 		Intent intent = new Intent();
 		intent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
-		intent.addCategory(Intent.CATEGORY_LAUNCHER);
-		// The explicit component takes precedence over the action when the intent is resolved.
-		intent.setComponent(toLaunch);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivityForResult(intent, 0);
 
@@ -1288,6 +1285,10 @@ implements TextToSpeech.OnInitListener
 						dialog.cancel();
 						BoiteDial = AUCUNE;  
 						ArrayList<ArrayList<Object>> requeteZones = SQLManager.readBDD("SELECT n."+StyleManager.getLangue()+", d."+StyleManager.getLangue()+", z.logo, z.latitude, z.longitude, n.fr, d.fr, zd.x, zd.y FROM arbo z, nom n, description d, zone_design zd WHERE z.id = zd.zone AND z.nom = n.id AND z.description = d.id AND z.id ="+resultatsNom[arg2][1],0,false);
+						if(requeteZones.isEmpty()){
+							dialogResultatsMC.cancel();
+							return;
+						}
 						double _longitude = (Double)requeteZones.get(0).get(4);
 						double _latitude = (Double)requeteZones.get(0).get(3);
 
@@ -1446,7 +1447,7 @@ implements TextToSpeech.OnInitListener
 		BoiteDial = ZONE;
 		scroll.addView(aff.getLayout());
         try{
-            dialog.addContentView(aff.getLayout(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, MenuPrincipal.height));
+            dialog.addContentView(scroll, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, MenuPrincipal.height));
         }catch(Exception e){
         }
 		dialog.onBackPressed();
@@ -2279,8 +2280,8 @@ implements TextToSpeech.OnInitListener
 				}
 				
 				placerZonesFiltre(Tag);
-				// hide() keeps the dialog object alive, unlike cancel().
-				dialog.hide();
+				// dismiss() closes the dialog and releases its window.
+				dialog.dismiss();
 				BoiteDial = AUCUNE;
 			}
 		});
@@ -2293,7 +2294,7 @@ implements TextToSpeech.OnInitListener
 			
 			@Override
 			public void onClick(View v) {
-				dialog.hide();
+				dialog.dismiss();
 				BoiteDial = AUCUNE;
 			}
 		});
@@ -2457,7 +2458,7 @@ implements TextToSpeech.OnInitListener
 			if(premier && list_Module[6] == 1)
 				Toast.makeText(getApplicationContext(), "Vous n'êtes plus sur la carte.", Toast.LENGTH_LONG).show();
 		}
-		// Each call registers another listener with the location manager.
+		// Each call replaces the previous listener with a new one.
 		initGPS();
 		if(list_Module[6] == 1){
 			Toast.makeText(this, "Le module de précision est en cours de développement", Toast.LENGTH_LONG).show();
@@ -2510,7 +2511,9 @@ implements TextToSpeech.OnInitListener
 		Criteria locationCritera = new Criteria();
 		locationCritera.setAccuracy(Criteria.ACCURACY_FINE);
 
-		lm.requestLocationUpdates("gps", 2000, 0, new LocationListener() {
+		if(ecouteurGPS != null)
+			lm.removeUpdates(ecouteurGPS);
+		ecouteurGPS = new LocationListener() {
 
 			@Override
 			public void onLocationChanged(Location location) {
@@ -2620,7 +2623,8 @@ implements TextToSpeech.OnInitListener
 			public void onStatusChanged(String provider, int status,Bundle extras) {
 				Log.e("events","EventOpenGl :GPS status changed to " + provider + "-" + status + "-");
 			}
-		});
+		};
+		lm.requestLocationUpdates("gps", 2000, 0, ecouteurGPS);
 	}
 
 	/**
@@ -2946,7 +2950,7 @@ implements TextToSpeech.OnInitListener
 										return;
 									}
 									else{
-										OpenglesView.render.centrer(longitude, latitude);
+										OpenglesView.render.centrer(_longitude, _latitude);
 									}
 								}
 								else{
@@ -2973,7 +2977,7 @@ implements TextToSpeech.OnInitListener
 										}
 									}	
 									else
-										OpenglesView.render.centrer(longitude, latitude);		
+										OpenglesView.render.centrer(_longitude, _latitude);		
 								}								
 							}
 						});
@@ -2992,6 +2996,10 @@ implements TextToSpeech.OnInitListener
 
 		// The next instance starts by trying the design map again.
 		placerZone = false;
+		if(ecouteurPosition != null)
+			lm.removeUpdates(ecouteurPosition);
+		if(ecouteurGPS != null)
+			lm.removeUpdates(ecouteurGPS);
 		// Bitmaps are recycled without clearing the references. They must not be drawn again
 		// afterwards.
 		if(OpenglesView.render.getBitmapZoneCouleur() != null)

@@ -35,7 +35,9 @@ import javax.microedition.khronos.opengles.GL10;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -243,5 +245,30 @@ public class EventOpenGlTest {
 		assertEquals(15.0, OpenglesView.render.getTransXfond(), 1e-3);
 		assertEquals(-18.0, OpenglesView.render.getTransYfond(), 1e-3);
 		assertEquals(StyleManager.getZoomMax(), OpenglesView.render.getZoom(), 0);
+	}
+
+	@Test
+	public void turningTheDeviceWithTheLegendOpenKeepsThePlan() {
+		MenuPrincipal menu = AppFixture.readyMenu();
+		menu.findViewById(2).performClick();
+		idle();
+		ActivityController<EventOpenGl> plan = Robolectric.buildActivity(EventOpenGl.class, shadowOf(menu).getNextStartedActivity()).setup();
+		((ViewGroup) plan.get().findViewById(android.R.id.content)).getChildAt(1).performClick();
+		plan.recreate(); // the new screen opens the legend again, over its own plan
+		assertTrue(((ViewGroup) plan.get().findViewById(android.R.id.content)).getChildAt(0) instanceof OpenglesView);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_val).performClick();
+		assertEquals("[45, 67, 68]", zoneIds().toString());
+		drag(plan.get(), -225, 180); // a fifteenth of the finger's travel
+		assertEquals(-15.0, OpenglesView.render.getTransXfond(), 1e-3);
+	}
+
+	@Test
+	public void aPlanOpenedInScaleModeMovesTheUserOnEachFix() throws Exception {
+		Field placerZone = EventOpenGl.class.getDeclaredField("placerZone");
+		placerZone.setAccessible(true);
+		placerZone.set(null, true); // as a plan still open in scale mode leaves it
+		EventOpenGl map = openPlan();
+		fix(map, 46.7746, 4.8473); // at the entrance
+		assertEquals(1, OpenglesView.render.getMonUtilisateur().size());
 	}
 }
