@@ -416,7 +416,7 @@ public class OpenglesRenderer implements GLSurfaceView.Renderer {
 	}
 
 	public void SupprimerPointsPath( int _id ){
-		for( int i=1; i<_id; i++ ){
+		for( int i=_id-1; i>=1; i-- ){
 			getChemin().remove(i);
 		}
 	}
