@@ -11,15 +11,18 @@ import java.util.List;
 public class OpenglesView extends GLSurfaceView {
 
 	/**
-	 * Static, so a new view replaces the renderer used by every instance.
+	 * Static, so it holds the renderer of the most recently built view.
 	 */
 	public static OpenglesRenderer render;
 
+	private final OpenglesRenderer renderer;
+
 	OpenglesView(Context context, int _largE, int _hautE, byte [] _plan, double [] GH, double [] DB, double [] DH, double [] GB, List<Vertex> _points, double _coefImg, int _zoomMax) {
 		super(context);
-		render = new OpenglesRenderer(context, _largE, _hautE, _plan, GH, DB, DH, GB, _points, _coefImg, _zoomMax);
+		renderer = new OpenglesRenderer(context, _largE, _hautE, _plan, GH, DB, DH, GB, _points, _coefImg, _zoomMax);
+		render = renderer;
 		// GLSurfaceView accepts setRenderer only once per view, so it goes in the constructor.
-		setRenderer(render);
+		setRenderer(renderer);
 	}
 
 	/**
@@ -27,41 +30,41 @@ public class OpenglesView extends GLSurfaceView {
 	 */
 	public void Zoom(int type){
 		if(type == 0){
-			render.zoomer();
+			renderer.zoomer();
 		}else if(type == 1){
-			render.dezoomer();
+			renderer.dezoomer();
 		}
 	}
 
 	public float getZoom(){
-		return render.getZoom();
+		return renderer.getZoom();
 	}
 
 	public void deplacerX(float _x){
-		render.deplacerX(_x);
+		renderer.deplacerX(_x);
 	}
 
 	public void deplacerY(float _y){
-		render.deplacerY(_y);
+		renderer.deplacerY(_y);
 	}
 
 	public float getTransXfond(){
-		return render.getTransXfond();
+		return renderer.getTransXfond();
 	}
 
 	public float getTransYfond(){
-		return render.getTransYfond();
+		return renderer.getTransYfond();
 	}
 
 	public void setLargeurEcran(int _largeur){
-		render.setLargeurEcran(_largeur);
+		renderer.setLargeurEcran(_largeur);
 	}
 
 	public void setHauteurEcran(int _hauteur){
-		render.setHauteurEcran(_hauteur);
+		renderer.setHauteurEcran(_hauteur);
 	}
 	
 	public Group getZones(){
-		return render.listeZones();
+		return renderer.listeZones();
 	}
 }
