@@ -86,13 +86,18 @@ public class Plane {
 	/**
 	 * Garde la bitmap ; elle est envoyée comme texture au prochain draw, sur le thread GL.
 	 */
-	public void loadBitmap(Bitmap _bitmap) {
+	public synchronized void loadBitmap(Bitmap _bitmap) {
 		bitmap = _bitmap;
 		textureACharger = true;
 	}
 
 	public void draw(GL10 gl) {
-		if (textureACharger && bitmap != null) {
+		Bitmap aCharger;
+		synchronized (this) {
+			aCharger = textureACharger ? bitmap : null;
+			textureACharger = false;
+		}
+		if (aCharger != null) {
 			if (textureId != -1)
 				gl.glDeleteTextures(1, new int[] { textureId }, 0);
 			int[] textures = new int[1];
@@ -103,8 +108,7 @@ public class Plane {
 			gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
 			gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
 			gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
-			GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
-			textureACharger = false;
+			GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, aCharger, 0);
 		}
 		boolean texture = textureId != -1 && textureBuffer != null;
 		gl.glPushMatrix();
