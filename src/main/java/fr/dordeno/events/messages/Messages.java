@@ -59,7 +59,7 @@ public class Messages {
         retour[7] = (byte) ID.trim().length();
         int index=8;
         for (int i = index, j = 0; i < ID.trim().length() + index; i++, j++) {
-            retour[i] = (byte) ID.charAt(j);
+            retour[i] = (byte) ID.trim().charAt(j);
         }
 
         Log.e("events","LOG3");
@@ -68,14 +68,14 @@ public class Messages {
         retour[(index)] = (byte) user.trim().length();
         index++;
         for (int i = index, j = 0; i < user.trim().length() + index; i++, j++) {
-            retour[i] = (byte) user.charAt(j);
+            retour[i] = (byte) user.trim().charAt(j);
         }
 
         index+=user.trim().length();
         retour[(index)] = (byte) MDP.trim().length();
         index++;
         for (int i = index, j = 0; i < MDP.trim().length() + index; i++, j++) {
-            retour[i] = (byte) MDP.charAt(j);
+            retour[i] = (byte) MDP.trim().charAt(j);
         }
 
         Log.e("events","LOG4");
@@ -84,7 +84,7 @@ public class Messages {
         retour[(index)] = (byte) evenement.trim().length();
         index++;
         for (int i = index, j = 0; i < evenement.trim().length() + index; i++, j++) {
-            retour[i] = (byte) evenement.charAt(j);
+            retour[i] = (byte) evenement.trim().charAt(j);
         }
 
         retour[retour.length - 2] = (byte) (0x0A); // fin du message
@@ -274,7 +274,7 @@ public class Messages {
         retour[15] = (byte) tailleEvenement;
         int index = 16;
         for (int i = index, j = 0; i < index + tailleEvenement; i++, j++) {
-            retour[i] = (byte) evenement.charAt(j);
+            retour[i] = (byte) evenement.trim().charAt(j);
         }
         retour[index+tailleEvenement] = (byte) (iso.charAt(0));
         retour[index+tailleEvenement+1] = (byte) (iso.charAt(1));
