@@ -685,9 +685,6 @@ public class Mod_PanierDoc extends Activity {
      */
     public static void affichePanier(final Context context,LayoutInflater inflater,final String langue)
     {
-		ArrayList<ArrayList<Object>> doc2 = SQLManager.readBDD("SELECT nom FROM panier", 0,false);
-		
-		check = new boolean[doc2.size()];
 		list_Style = StyleManager.getStyle();
     	style = StyleManager.getStyleDef();
     	// If reading fails, the table is created and read again, so an empty basket is shown
@@ -700,6 +697,9 @@ public class Mod_PanierDoc extends Activity {
     		SQLManager.addBDD("CREATE TABLE panier (id INTEGER PRIMARY KEY AUTOINCREMENT,nom TEXT NOT NULL,lien TEXT NOT NULL);", 0);
     		doc = SQLManager.readBDD("SELECT nom,lien FROM panier", 0,false);
     	}
+		ArrayList<ArrayList<Object>> doc2 = SQLManager.readBDD("SELECT nom FROM panier", 0,false);
+		
+		check = new boolean[doc2.size()];
 
     	final Dialog dialog2 = new Dialog(context);		      	
     	dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -866,7 +866,7 @@ public class Mod_PanierDoc extends Activity {
 					mail_text += "Document n°"+(i+1) + " : " + doc.get(i).get(0) + " Lien à télécharger : "+ doc.get(i).get(1) + "\n";
 				}
 				    
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				    
 				// The recipient is read again from formulaire.txt field 3, not taken from
 				// mail_rec.
@@ -948,12 +948,12 @@ public class Mod_PanierDoc extends Activity {
     	try {
     		Log.i("events","Mod_PanierDoc : DATA : "+data.toString());
     		StringTokenizer describ1 = new StringTokenizer(data.toString(),"+");
-            while (describ1.hasMoreElements())
+            while (describ1.hasMoreElements() && i1 < form.length)
             {
             	String mot = "" + describ1.nextElement();
             	
-	            // A sixth token, such as the '\0' padding, overflows form. The catch below then
-	            // returns the five fields already stored, without reaching the close calls.
+	            // A sixth token, such as the '\0' padding, is not read: the loop stops once form
+	            // is full, so the close calls below are reached.
 	            form[i1]=mot;
     		
             	i1 = i1 + 1;
