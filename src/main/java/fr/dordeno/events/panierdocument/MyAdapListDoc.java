@@ -25,7 +25,7 @@ import java.util.ArrayList;
 	 * as well.
 	 */
 	private static ArrayList<ArrayList<Object>>doc;
-		private static Context context;
+		private Context context;
 		private LayoutInflater myInflater;
 		
 		public  MyAdapListDoc(Context _context,ArrayList<ArrayList<Object>>documents) {
