@@ -78,7 +78,9 @@ public class HandlerHoraire extends Handler {
             public void run() {
 		
 				// With XmlParser2.CONNECTION set, the programme with the XmlParser2 changes
-				// applied is shown. Otherwise the list is built from the database alone.
+				// applied is shown. Otherwise the list is built from the database alone. Before the
+				// first calendar date there is no programme: get(0) throws and the list stays as it is.
+				try {
 				if (XmlParser2.CONNECTION) {
 					mAdapterAltere = new MyExpandableListAdapterAltere(cont, (Activity) cont, getTabCroisAltere(PROGRAMME));
 					expList.setAdapter(mAdapterAltere);
@@ -86,6 +88,8 @@ public class HandlerHoraire extends Handler {
 				else {
 					mAdapter = new MyExpandableListAdapter(cont, (Activity) cont, getTabCrois());
 					expList.setAdapter(mAdapter);
+				}
+				} catch (IndexOutOfBoundsException e) {
 				}
             }
 		});
@@ -192,7 +196,7 @@ public class HandlerHoraire extends Handler {
 		// when no such date exists.
 		String rep_temps = (String)((ArrayList<ArrayList<Object>>)SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '"+new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()))+"' ORDER BY c1.date DESC", 4, false)).get(0).get(0);
 		// Only zones with a schedule still running, with its end after now, are listed.
-		rep_temp = SQLManager.readBDD("select p.zone from programme p, horaire h where p.nom = '"+ rep_temps +"' and p.id = h.programme and h.heure_fin > '"+ new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "' group by p.zone order by h.heure_debut", 4, false);
+		rep_temp = SQLManager.readBDD("select p.zone from programme p, horaire h where p.nom = '"+ rep_temps.replace("'", "''") +"' and p.id = h.programme and h.heure_fin > '"+ new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "' group by p.zone order by h.heure_debut", 4, false);
 		
 		ArrayList<Integer> array = new ArrayList<Integer>();
 		for (int i = 0; i < rep_temp.size(); i++) {
@@ -203,7 +207,7 @@ public class HandlerHoraire extends Handler {
 				// skipped.
 				if((Integer)rep_id.get(0).get(0)==0)array.add((Integer)rep_temp.get(i).get(0));
 			}
-			catch(Exception e){Log.e("events",e.getLocalizedMessage());}
+			catch(Exception e){Log.e("events",""+e.getLocalizedMessage());}
 		}
 		temps_comp = new Object[array.size()][3];
 		
@@ -245,7 +249,7 @@ public class HandlerHoraire extends Handler {
 	public static ArrayList<ArrayList<ArrayList<Object>>> getTabCroisAltere(int act){
 		
 		String rep_temps = (String)((ArrayList<ArrayList<Object>>)SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '"+new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()))+"' ORDER BY c1.date DESC", 4, false)).get(0).get(0);
-		rep_temp = SQLManager.readBDD("select p.zone from programme p, horaire h where p.nom = '"+ rep_temps +"' and p.id = h.programme and h.heure_fin > '"+ new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "' group by p.zone order by h.heure_debut", 4, false);
+		rep_temp = SQLManager.readBDD("select p.zone from programme p, horaire h where p.nom = '"+ rep_temps.replace("'", "''") +"' and p.id = h.programme and h.heure_fin > '"+ new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "' group by p.zone order by h.heure_debut", 4, false);
 		
 		ArrayList<Integer> array = new ArrayList<Integer>();
 		ArrayList<Integer> array_resto=new ArrayList<Integer>();
@@ -261,7 +265,7 @@ public class HandlerHoraire extends Handler {
 					array.add((Integer)rep_temp.get(i).get(0));
 			}
 			catch(Exception e){
-				Log.i("events",e.getLocalizedMessage());
+				Log.i("events",""+e.getLocalizedMessage());
 			}
 		}
 		 
@@ -279,7 +283,7 @@ public class HandlerHoraire extends Handler {
 		// empty, so the next loop adds nothing.
 		if(act == DESCRIPTION){
 		String rep_temps_resto = (String)((ArrayList<ArrayList<Object>>)SQLManager.readBDD("SELECT c1.programme FROM calendrierres c1 WHERE c1.date <= '"+new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()))+"' ORDER BY c1.date DESC", 4, false)).get(0).get(0);
-		rep_resto_temp = SQLManager.readBDD("select p.zone from programmeres p, horaireres h where p.nom = '"+ rep_temps_resto +"' and p.id = h.programme and h.heure_fin > '"+ new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "' group by p.zone order by h.heure_debut", 4, false);
+		rep_resto_temp = SQLManager.readBDD("select p.zone from programmeres p, horaireres h where p.nom = '"+ rep_temps_resto.replace("'", "''") +"' and p.id = h.programme and h.heure_fin > '"+ new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "' group by p.zone order by h.heure_debut", 4, false);
 			
 			for (int i = 0; i < rep_resto_temp.size(); i++) {
 				array.add((Integer)rep_resto_temp.get(i).get(0));
@@ -307,14 +311,16 @@ public class HandlerHoraire extends Handler {
 			String programmeres;
 			
 			programme = (String)((ArrayList<ArrayList<Object>>)SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '"+new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()))+"' ORDER BY c1.date DESC", 4, false)).get(0).get(0);
-			programmeres = (String)((ArrayList<ArrayList<Object>>)SQLManager.readBDD("SELECT c1.programme FROM calendrierres c1 WHERE c1.date <= '"+new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()))+"' ORDER BY c1.date DESC", 4, false)).get(0).get(0);
+			programmeres = null;
+			if(act == DESCRIPTION)
+				programmeres = (String)((ArrayList<ArrayList<Object>>)SQLManager.readBDD("SELECT c1.programme FROM calendrierres c1 WHERE c1.date <= '"+new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()))+"' ORDER BY c1.date DESC", 4, false)).get(0).get(0);
 		
 			// mode_resto picks the table pair: 0 reads horaire and programme, anything else
 			// horaireres and programmeres. Rows are [id, start, end, zone].
 			if((Integer)((ArrayList<ArrayList<Object>>)SQLManager.readBDD(RequetesManager.RecupModeResto(array.get(i)) , 0, false)).get(0).get(0)==0)
-			rep_idHor = SQLManager.readBDD("SELECT h.id, h.heure_debut, h.heure_fin, p.zone FROM horaire h, programme p WHERE h.programme = p.id AND h.heure_fin > '"+new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis()))+"' AND p.nom = '"+programme+"' AND p.zone = " +  String.valueOf(array.get(i)), 4, false);
+			rep_idHor = SQLManager.readBDD("SELECT h.id, h.heure_debut, h.heure_fin, p.zone FROM horaire h, programme p WHERE h.programme = p.id AND h.heure_fin > '"+new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis()))+"' AND p.nom = '"+programme.replace("'", "''")+"' AND p.zone = " +  String.valueOf(array.get(i)), 4, false);
 			else
-				rep_idHor = SQLManager.readBDD("SELECT h.id, h.heure_debut, h.heure_fin, p.zone FROM horaireres h, programmeres p WHERE h.programme = p.id AND h.heure_fin > '"+new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis()))+"' AND p.nom = '"+programmeres+"' AND p.zone = " +  String.valueOf(array.get(i)), 4, true);
+				rep_idHor = SQLManager.readBDD("SELECT h.id, h.heure_debut, h.heure_fin, p.zone FROM horaireres h, programmeres p WHERE h.programme = p.id AND h.heure_fin > '"+new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis()))+"' AND p.nom = '"+programmeres.replace("'", "''")+"' AND p.zone = " +  String.valueOf(array.get(i)), 4, true);
 		
 			// Not a copy: edits to array_horaire change the rows of rep_idHor.
 			ArrayList<ArrayList<Object>> array_horaire = rep_idHor;
