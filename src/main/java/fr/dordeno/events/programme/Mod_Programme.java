@@ -90,6 +90,7 @@ public class Mod_Programme extends Activity {
 				 mAdapter = new MyExpandableListAdapter(this, this, HandlerHoraire.getTabCrois());
 			}
 		} catch (Exception e) {
+			Log.e("events", "Adapter creation failed", e);
 		}
 		// setup expandable listview
 		expList = new ExpandableListView(this);
@@ -138,6 +139,7 @@ public class Mod_Programme extends Activity {
 	@Override
 	protected void onDestroy() {
 		time.cancel();
+		frame_fin = null;
 		super.onDestroy();
 	}
 
@@ -214,7 +216,10 @@ public class Mod_Programme extends Activity {
 		
 		// "yyyy-MM-dd" strings sort in date order, so this picks the latest calendar entry on or
 		// before today.
-		txt_programme.setText((String) ((ArrayList<Object>) SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '"+dateFormat.format(new Date(System.currentTimeMillis()))+"' ORDER BY c1.date DESC", 4, false).get(0)).get(0));
+		try {
+			txt_programme.setText((String) ((ArrayList<Object>) SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '"+dateFormat.format(new Date(System.currentTimeMillis()))+"' ORDER BY c1.date DESC", 4, false).get(0)).get(0));
+		} catch (IndexOutOfBoundsException e) {
+		}
 		txt_programme.setTextColor(Color.BLACK);
 		txt_date.setTextColor(StyleManager.getTitreColor());
 		txt_date.setTypeface(StyleManager.getFont());

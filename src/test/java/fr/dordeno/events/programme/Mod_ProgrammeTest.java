@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -115,6 +116,19 @@ public class Mod_ProgrammeTest {
 		list.performItemClick(list.getChildAt(bandstand), bandstand, bandstand);
 		idle();
 		assertEquals("12:30", ((TextView) list.getChildAt(bandstand + 1).findViewById(R.id.heure)).getText().toString());
+	}
+
+	@Test
+	public void beforeTheFirstDayTheScreenOpensWithoutProgramme() {
+		AlterationFeed.changes = changes.resolveSibling("none"); // the feed is down: the list comes from the base alone
+		MenuPrincipal menu = AppFixture.openMenu();
+		assertTrue(SQLManager.addBDD("UPDATE calendrier SET date = '2999-01-01'", 4)); // the event has not begun
+		find(menu.getWindow().getDecorView(), "Times").performClick();
+		idle();
+		Mod_Programme screen = AppFixture.follow(menu, Mod_Programme.class);
+		screen.hand.sendMessageAtTime(new Message(), 0); // as the 20 s poll does
+		idle();
+		assertEquals("", ((TextView) Mod_Programme.frame_fin.getChildAt(3)).getText().toString());
 	}
 
 	@Test
