@@ -156,6 +156,8 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 							0, false).get(0)).get(0)) == 1) {
 
 				gholder.voyant.setBackgroundResource(R.drawable.voyant_vert);
+				gholder.compte_rebour.setText("");
+				gholder.sablier.setBackgroundResource(R.drawable.rien);
 				// Height is 7% of screen height and the left margin 10% of width. On 720 x 1280
 				// that is 89 px high with a 72 px margin.
 				first_time = new LinearLayout.LayoutParams(
@@ -253,7 +255,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 		childviewSL = SQLManager
 				.readBDD(
 						"SELECT h.heure_debut, h.heure_fin, h.id FROM programme p, horaire h WHERE  p.nom = '"
-								+ (String) ((ArrayList<Object>) SQLManager
+								+ ((String) ((ArrayList<Object>) SQLManager
 										.readBDD(
 												"SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '"
 														+ new SimpleDateFormat(
@@ -261,7 +263,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 																.format(new Date(
 																		System.currentTimeMillis()))
 														+ "' ORDER BY c1.date DESC",
-												4, false).get(0)).get(0)
+												4, false).get(0)).get(0)).replace("'", "''")
 								+ "' AND p.id = h.programme AND p.zone = "
 								+ groups[groupPosition][1]
 								+ " and h.heure_fin > '"
@@ -379,6 +381,9 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 					duree = duree - 60;
 					duree = duree + (60 - Integer.parseInt(minuteD) + Integer.parseInt(minuteF));
 				}
+				if (duree < 0) {
+					duree = duree + 24 * 60;
+				}
 			}
 
 			int duree_h = (duree / 60);
@@ -436,10 +441,11 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 			}
 		}
 
-		// getGroup runs majVoyant, which writes into gholder and sets first_time. So it must come
+		// majVoyant writes into gholder and sets first_time. So it must come
 		// after gholder is bound above and before first_time is applied below.
+		majVoyant(groupPosition);
 		gholder.titre_Group
-				.setText(getGroup(groupPosition).toString());
+				.setText(groups[groupPosition][2].toString());
 		gholder.titre_Group.setTextColor(StyleManager.getTitreColor());
 		gholder.titre_Group.setTypeface(StyleManager.getFont());
 		gholder.titre_Group.setTextSize(15);
@@ -526,12 +532,15 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 				Integer.parseInt(minute), Integer.parseInt(seconde));
 
 		// Minutes elapsed since this start time, truncated toward zero. Up to 59 seconds after the
-		// start still gives 0. Only when it is 0 or less are the clock icon and time set on this
-		// row.
+		// start still gives 0. Only when it is 0 or less are the clock icon and time shown on this
+		// row; otherwise both are cleared.
 		long diff = ((now.getTimeInMillis() - hor.getTimeInMillis()) / 1000) / 60;
 		if ((int) diff <= 0) {
 			cholder.horloge.setBackgroundResource(R.drawable.horl);
 			cholder.heure_debut.setText(heure + ":" + minute);
+		} else {
+			cholder.horloge.setBackgroundResource(R.drawable.rien);
+			cholder.heure_debut.setText("");
 		}
 
 		cholder.heure_debut.setTextColor(StyleManager.getDescripColor());

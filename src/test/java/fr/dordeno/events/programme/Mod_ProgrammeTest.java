@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.database.DataSetObserver;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,6 +117,26 @@ public class Mod_ProgrammeTest {
 		list.performItemClick(list.getChildAt(bandstand), bandstand, bandstand);
 		idle();
 		assertEquals("12:30", ((TextView) list.getChildAt(bandstand + 1).findViewById(R.id.heure)).getText().toString());
+	}
+
+	@Test
+	public void offlineTheListComesFromTheBaseAndDrawingItAsksNoRedraw() {
+		AppFixture.clock(10, 20);
+		AlterationFeed.changes = changes.resolveSibling("none"); // the feed is down: the list comes from the base alone
+		Mod_Programme screen = open();
+		ExpandableListView list = (ExpandableListView) ((ViewGroup) Mod_Programme.frame_fin.getChildAt(0)).getChildAt(0);
+		ExpandableListAdapter shown = list.getExpandableListAdapter();
+		int[] redraws = {0};
+		shown.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				redraws[0]++;
+			}
+		});
+		assertEquals(List.of("Welcome desk 08:00  voyant_vert", "Bandstand 10:30 9min voyant_vert", "Little train 10:30 9min voyant_vert",
+				"Open-air theatre 11:00  rien"), rows(screen, list));
+		shown.getGroupView(1, false, null, list); // a header drawn again
+		assertEquals(0, redraws[0]);
 	}
 
 	@Test
