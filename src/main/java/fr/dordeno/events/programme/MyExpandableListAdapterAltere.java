@@ -133,6 +133,8 @@ public class MyExpandableListAdapterAltere extends BaseExpandableListAdapter {
 			// A line with continuous opening stays green after its start time.
 			if((Integer)SQLManager.readBDD("SELECT ouverture_continue FROM arbo WHERE id ="+getGroupIdString(groupPosition), 0, false).get(0).get(0)==1){  //si ouverture continue de la ligne
 				gholder.voyant.setBackgroundResource(R.drawable.voyant_vert);
+				gholder.compte_rebour.setText("");
+				gholder.sablier.setBackgroundResource(R.drawable.rien);
 				first_time = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int) (MenuPrincipal.height * 0.07));
 				first_time.gravity = Gravity.RIGHT;
 				first_time.setMargins((int) (MenuPrincipal.width * 0.1), 0, 0, 0);
@@ -216,7 +218,6 @@ public class MyExpandableListAdapterAltere extends BaseExpandableListAdapter {
 		// majVoyant relies on gholder, so getGroup must only be called after gholder is set for
 		// this row.
 		majVoyant(groupPosition);
-		notifyDataSetChanged();
 		Object titre = "" + SQLManager.readBDD(RequetesManager.RecupFirstNomValideHoraire(Integer
 						.parseInt(groups.get(groupPosition).get(0).get(3).toString())), 0, false).get(0).get(0);
 		return (titre);
@@ -318,6 +319,9 @@ public class MyExpandableListAdapterAltere extends BaseExpandableListAdapter {
 				}else{ // 10h30 => 11h15 => 60-30 =30 + 15
 					duree = duree-60;
 					duree = duree+ (60-Integer.parseInt(minuteD))+(Integer.parseInt(minuteF));	
+				}
+				if (duree < 0) {
+					duree = duree + 24 * 60;
 				}
 			} 
 			// For 135 minutes this gives 2 h and 15, shown as "2h15 min". Five minutes shows "05
