@@ -3,6 +3,7 @@ package fr.dordeno.events.programme;
 import android.util.Log;
 import android.util.Xml;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ public class XmlParser {
 		HorDebFin = new ArrayList<ArrayList<Object>>();
 		HorFin = new ArrayList<Object>();
 		HorFinFin = new ArrayList<ArrayList<Object>>();
+		InputStream in = null;
 
 		try {
 			URL mod_feed_url = new URL(url);
@@ -43,7 +45,8 @@ public class XmlParser {
 			urlConn.setConnectTimeout(2000);
 			urlConn.setReadTimeout(2000);
 			parser = Xml.newPullParser();
-			parser.setInput(urlConn.getInputStream(), null);
+			in = urlConn.getInputStream();
+			parser.setInput(in, null);
 
 			int event_type = parser.getEventType();
 			ModifHoraire current_episode = null;
@@ -109,6 +112,13 @@ public class XmlParser {
 			// Any failure, including malformed XML, marks the connection as down.
 			CONNECTION = false;
 			Log.i("events", "XMLPARSER -> NO CONNEXION : " + e.getMessage());
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 
 	}
