@@ -4,6 +4,7 @@ import android.util.Log;
 import android.util.Xml;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -47,7 +48,9 @@ public class XmlParser2 {
 		HorAddFin = new ArrayList<ArrayList<Object>>();
 		HorDel = new ArrayList<Object> () ;
 		HorDelFin = new ArrayList<ArrayList<Object>>();
+		PISup=new ArrayList<String>();
 
+		CONNECTION=false;
 		URL mod_feed_url=null;
 		mod_feed_url = new URL(url);
 
@@ -58,12 +61,16 @@ public class XmlParser2 {
 		urlConn.setReadTimeout(2000);
 		parser = Xml.newPullParser();
 
+		InputStream in = null;
 		try {
-			parser.setInput(urlConn.getInputStream(), null);
-		} catch (Exception e) {
+			in = urlConn.getInputStream();
+		} catch (IOException e) {
 			CONNECTION=false;
+			throw e;
 		}
 
+		try {
+		parser.setInput(in, null);
 		event_type = parser.getEventType();
 		Boolean fin = false;
 		// Parsing stops at the end of the document or at the closing root tag. CONNECTION only
@@ -75,8 +82,6 @@ public class XmlParser2 {
 			case XmlPullParser.START_DOCUMENT:
 				if(DEBUG) 
 					Log.i("events", "DEBUT DE LA LECTURE DU DOCUMENT !");
-				// PISup is recreated only when a document starts, so it stays null until then.
-				PISup=new ArrayList<String>();
 				break;
 
 			case XmlPullParser.START_TAG:
@@ -226,6 +231,9 @@ public class XmlParser2 {
 				break;
 			}
 			event_type = parser.next();
+		}
+		} finally {
+			in.close();
 		}
 	}
 
