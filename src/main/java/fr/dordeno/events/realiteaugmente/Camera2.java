@@ -106,6 +106,8 @@ public class Camera2 extends SurfaceView implements SurfaceHolder.Callback {
 			// The orientation has to be set before the preview starts again.
 			camera.startPreview();
 		} catch (Exception e) {
+			Log.e("events",
+					"CAMERAVIEW : Problème au démarrage de la prévisualisation", e);
 		}
 
 	}
