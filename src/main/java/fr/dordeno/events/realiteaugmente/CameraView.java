@@ -131,6 +131,8 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 			camera.setDisplayOrientation(degrees);
 			camera.startPreview();
 		} catch (Exception e) {
+			Log.e("events",
+					"CAMERAVIEW : Problème au démarrage de la prévisualisation", e);
 		}
 
 	}
@@ -149,8 +151,11 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		camera.stopPreview();
-		camera.release();
+		if (camera != null) {
+			camera.stopPreview();
+			camera.release();
+			camera = null;
+		}
 		buffer.recycle();
 		Log.i("events", "CameraView : surface destroyed");
 	}
@@ -168,7 +173,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 			if(event.getAction() == MotionEvent.ACTION_UP){
 				// A photo is taken only if the press lasts at least 600 ms. timedown comes from
 				// the ACTION_DOWN inside the button area.
-				if((event.getEventTime()- timedown) >= 600){
+				if(timedown == event.getDownTime() && (event.getEventTime()- timedown) >= 600){
 					Log.i("events", "Photo !");
 					takepicture = new TakePicture(this,camera,event, this.getContext());
 					takepicture.sendMessageAtTime(new Message(), 0);}
@@ -314,6 +319,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 			} 
 
 			if(event.getAction() == MotionEvent.ACTION_UP){
+				X1 = X2 = Y1 = Y2 = 0;
 				switch(MODE_SORTANT){
 				case DEPLACEMENT:
 					//Si on se trouve dans le mode de sortie de déplacement tactile

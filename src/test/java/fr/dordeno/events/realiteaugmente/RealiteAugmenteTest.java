@@ -4,10 +4,12 @@ import static fr.dordeno.events.AppFixture.find;
 import static fr.dordeno.events.AppFixture.idle;
 import static fr.dordeno.events.AppFixture.send;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -85,6 +87,20 @@ public class RealiteAugmenteTest {
 
 		ahead.performClick();
 		assertTrue(find(ra.getWindow().getDecorView(), "Spectacles, concerts et promenades.").isShown());
+	}
+
+	@Test
+	public void dragEndingOnThePhotoButtonTakesNoPhoto() {
+		RealAugLaunch ra = open("Photo");
+		CameraView cam = (CameraView) ((ViewGroup) ((ViewGroup) ra.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		cam.surfaceCreated(cam.getHolder());
+		cam.surfaceChanged(cam.getHolder(), 0, cam.getWidth(), cam.getHeight());
+
+		// Drag the mascot into the top right corner and let go there, 700 ms after touching it.
+		cam.dispatchTouchEvent(MotionEvent.obtain(100, 100, MotionEvent.ACTION_DOWN, 20, 300, 0));
+		cam.dispatchTouchEvent(MotionEvent.obtain(100, 400, MotionEvent.ACTION_MOVE, cam.getWidth() - 10, 10, 0));
+		cam.dispatchTouchEvent(MotionEvent.obtain(100, 800, MotionEvent.ACTION_UP, cam.getWidth() - 10, 10, 0));
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 	}
 
 	@Test
