@@ -177,10 +177,10 @@ public class CompassView extends View {
 		double r = rrad*radius;
 		champVision.reset();
 		champVision.moveTo(centerX, centerY);
-		// Wedge from the centre to points 32 px either side, at y = 52 - r. With r ≈ 94.7 that is
-		// y ≈ -42.7, above the top edge.
-		champVision.lineTo(centerX-32, (float) (52-r));
-		champVision.lineTo(centerX+32,(float) (52-r));
+		// Wedge from the centre to points 32 px either side, at y = centerY - r. With r ≈ 94.7 and
+		// centerY 100 that is y ≈ 5.3, on the outer ring.
+		champVision.lineTo(centerX-32, (float) (centerY-r));
+		champVision.lineTo(centerX+32,(float) (centerY-r));
 
 		canvas.drawPath(champVision, champvision);
 
