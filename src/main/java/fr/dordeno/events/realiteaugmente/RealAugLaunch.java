@@ -54,6 +54,7 @@ public class RealAugLaunch extends Activity implements OnClickListener, OnSeekBa
 	
 	private Location myLocation;
 	private static LocationManager lm;
+	private LocationListener locListener;
 
 	private CameraView viewCam;
 	private CompassView compassView;
@@ -454,7 +455,7 @@ public class RealAugLaunch extends Activity implements OnClickListener, OnSeekBa
 
 		lm = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 		// Updates come at most every 10 seconds, with no minimum distance.
-		lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 0, new LocationListener() {
+		lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 0, locListener = new LocationListener() {
 
 			@Override
 			public void onLocationChanged(Location whereAMI) {
@@ -568,6 +569,7 @@ public class RealAugLaunch extends Activity implements OnClickListener, OnSeekBa
 			img[i].destroyDrawingCache();
 		}
 		img_perso.destroyDrawingCache();
+		lm.removeUpdates(locListener);
 		Log.i("events", "RealAugLaunch : destroy");
 		super.onDestroy();
 	}
@@ -834,8 +836,10 @@ public class RealAugLaunch extends Activity implements OnClickListener, OnSeekBa
 
 					vals = evt.values;
 					// The orientation azimuth runs 0 to 360, so this heading runs from -270 up to
-					// 90 before it is passed to angleDirection.
+					// 90 and is brought into -180 to 180 before it is passed to angleDirection.
 					azimut_ori = vals[0] - 270;
+					if (azimut_ori < -180)
+						azimut_ori += 360;
 					break;
 				case Sensor.TYPE_GYROSCOPE:
 					xGyroscope = evt.values[0];
@@ -884,7 +888,7 @@ public class RealAugLaunch extends Activity implements OnClickListener, OnSeekBa
 
 					// 999 marks "no spot selected"; onClick replaces it with the row index of the
 					// tapped spot.
-					if (POISelect != 999) {
+					if (POISelect != 999 && myLocation != null) {
 						anglePOISelect = (float) angleDirection(getSpotAngle(mContext, locs[POISelect], myLocation), azimut_ori);
 
 						affAngle_d.setText(Math.abs((int) (anglePOISelect)) + "\u00b0");
@@ -933,7 +937,7 @@ public class RealAugLaunch extends Activity implements OnClickListener, OnSeekBa
 									lin[i].setVisibility(View.INVISIBLE);
 								}
 
-								text[i].setText(" : " + getdistance(locs[i], myLocation) + " m");
+								text[i].setText((String) sqlRep.get(i).get(1) + " : " + getdistance(locs[i], myLocation) + " m");
 
 								// Arrows appear only for a selected spot outside the compass
 								// field: CompassView.getAPrim() converted from radians to degrees,
@@ -1173,7 +1177,7 @@ public class RealAugLaunch extends Activity implements OnClickListener, OnSeekBa
 
 		if (w == 0 && h == 0) {
 			
-			h = (float) (MenuPrincipal.width * StyleManager.getRatio_view_perso()[1]);
+			h = (float) (MenuPrincipal.width * StyleManager.getRatio_view_perso()[0]);
 			w = (float) (MenuPrincipal.width * StyleManager.getRatio_view_perso()[1]);
 		}
 

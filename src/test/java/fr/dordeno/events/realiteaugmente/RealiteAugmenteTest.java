@@ -83,10 +83,35 @@ public class RealiteAugmenteTest {
 		assertEquals(View.VISIBLE, ahead.getVisibility());
 		assertTrue(Math.abs(((FrameLayout.LayoutParams) ahead.getLayoutParams()).leftMargin) < RealAugLaunch.screenW / 4);
 		assertTrue(Math.abs(((FrameLayout.LayoutParams) behind.getLayoutParams()).leftMargin) > RealAugLaunch.screenW);
-		assertTrue(((TextView) ((ViewGroup) ahead).getChildAt(1)).getText().toString().matches(" : 133\\.\\d+ m"));
+		assertTrue(((TextView) ((ViewGroup) ahead).getChildAt(1)).getText().toString().matches("Attractions : 133\\.\\d+ m"));
 
 		ahead.performClick();
 		assertTrue(find(ra.getWindow().getDecorView(), "Spectacles, concerts et promenades.").isShown());
+	}
+
+	@Test
+	public void aChosenPointBehindOnTheLeftShowsTheLeftArrow() {
+		Sensor acc = AppFixture.sensor(Sensor.TYPE_ACCELEROMETER), mag = AppFixture.sensor(Sensor.TYPE_MAGNETIC_FIELD),
+				ori = AppFixture.sensor(Sensor.TYPE_ORIENTATION);
+		RealAugLaunch ra = open("Orientation");
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(46.7760);
+		here.setLongitude(4.8473);
+		here.setAccuracy(5);
+		here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf((LocationManager) ra.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		idle();
+		send(acc, 0, 6.9f, 6.9f);
+		send(mag, 0, 20, -40);
+
+		// Choose zone 45, 175 m north-west (bearing -41), then turn the camera toward 110 (orientation 20):
+		// the point lies 151 degrees to the left.
+		ra.findViewById(45).performClick();
+		send(ori, 20, -45, 0);
+		View left = find(ra.getWindow().getDecorView(), v -> v.getBackground() != null && R.drawable.fleche_gauche == shadowOf(v.getBackground()).getCreatedFromResId());
+		View right = find(ra.getWindow().getDecorView(), v -> v.getBackground() != null && R.drawable.fleche_droit == shadowOf(v.getBackground()).getCreatedFromResId());
+		assertEquals(View.VISIBLE, left.getVisibility());
+		assertEquals(View.INVISIBLE, right.getVisibility());
 	}
 
 	@Test
