@@ -95,9 +95,12 @@ public class TakePicture extends Handler {
 				System.currentTimeMillis() + ".jpg");
 				Log.i("events", "TakePicture : fs : ");
 				FileOutputStream fos = new FileOutputStream(fs);
-				fos.write(_data);
-				fos.flush();
-				fos.close();
+				try {
+					fos.write(_data);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				
 				Log.i("events", "TakePicture : close");
 				
@@ -163,17 +166,22 @@ public class TakePicture extends Handler {
 				byte[] b=baos.toByteArray();
 				fs2 = new File(Environment.getExternalStoragePublicDirectory("/DCIM/Camera"),
 				"/IMG"+System.currentTimeMillis() + ".jpg"); 
-				FileOutputStream fos2;
-				// A write failure is only logged, and scanning and the toast still run.
+				FileOutputStream fos2 = null;
+				// A write failure is logged and rethrown, so scanning and the toast do not run.
 				try {
 					fos2 = new FileOutputStream(fs2);
 					fos2.write(b);
 					fos2.flush();
-					fos2.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					throw e;
 				} catch (IOException e) {
 					e.printStackTrace();
+					throw e;
+				} finally {
+					if (fos2 != null) {
+						fos2.close();
+					}
 				}
 				
 				/**
@@ -195,6 +203,7 @@ public class TakePicture extends Handler {
 				imageorig.recycle();
 				}catch(Exception exception) {
 					exception.printStackTrace();
+					dialogue.cancel();
 				}
 				// Runs even after an exception, because the preview stops once a picture is taken.
 				camera.startPreview();
