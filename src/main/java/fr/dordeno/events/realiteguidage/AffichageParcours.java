@@ -58,6 +58,7 @@ public class AffichageParcours extends View {
     public AffichageParcours(Context context) {
             super(context);
             Log.e("events", "XMAX");
+            initView();
             imageGH = new double[2];
             imageDB = new double[2];
             imageDH = new double[2];
