@@ -103,8 +103,8 @@ public class AffichageParcours_old extends View{
 			y[i] = (float) (xyPath[1] - xyGB[1]);
 		}
 		
-		// onDraw divides by x_max - x_min and y_max - y_min. Both differences must be non-zero, or
-		// the drawn coordinates become infinite or NaN.
+		// onDraw divides by x_max - x_min and y_max - y_min. A zero difference puts the points in
+		// the middle of the view on that axis.
 		x_max = ValeurMax(x);
 		y_max = ValeurMax(y);
 		x_min = ValeurMin(x);
@@ -116,9 +116,9 @@ public class AffichageParcours_old extends View{
 	
 	// Retourne la valeur maximale trouvee dans un tableau
 	private float ValeurMax( float tab[] ){
-		// The running maximum starts at 0, so the result is never negative. An empty array returns
+		// The running maximum starts at the first element. An empty array returns
 		// 0.
-		float ValMax = 0;
+		float ValMax = tab.length > 0 ? tab[0] : 0;
 		for( int i= 0;i<tab.length; i++ )
 		{
 			ValMax = Math.max(ValMax, tab[i]);
@@ -250,13 +250,19 @@ public class AffichageParcours_old extends View{
 		
 		super.onDraw(canvas);
 		
+		if (x == null) {
+			return;
+		}
+		
 		Path pathDraw = new Path();
 		
 		// Maps x onto 0..dW and halves it. Example with dW = 800: x_min maps to 0, x_max maps to
 		// 400, and after the 200 offset the path spans 200..600.
-		float XDep = (x[0] - x_min) * dW / (x_max - x_min);
+		float spanX = x_max - x_min;
+		float spanY = y_max - y_min;
+		float XDep = spanX != 0 ? (x[0] - x_min) * dW / spanX : dW / 2f;
 		// Y is flipped because planar Y grows northward while canvas Y grows downward.
-		float YDep = dW - ((y[0]- y_min) * dW / (y_max - y_min));
+		float YDep = spanY != 0 ? dW - ((y[0]- y_min) * dW / spanY) : dW / 2f;
 				
 		XDep = Ajuster(XDep);
 		YDep = Ajuster(YDep);
@@ -268,8 +274,8 @@ public class AffichageParcours_old extends View{
 		for( int i= 0; i<x.length; i++ )
 		{
 			
-			float XChem = (x[i] - x_min) * dW / (x_max - x_min);
-			float YChem = dW - ((y[i]- y_min) * dW / (y_max - y_min));
+			float XChem = spanX != 0 ? (x[i] - x_min) * dW / spanX : dW / 2f;
+			float YChem = spanY != 0 ? dW - ((y[i]- y_min) * dW / spanY) : dW / 2f;
 			
 			XChem = Ajuster(XChem);
 			YChem = Ajuster(YChem);
@@ -286,8 +292,8 @@ public class AffichageParcours_old extends View{
         Bitmap drapArr = BitmapFactory.decodeResource(getResources(), R.drawable.drap);
         
         // The flag bitmap marks the last point of the path.
-        float XDrap = (x[x.length-1] - x_min) * dW / (x_max - x_min);
-        float YDrap = dW - ((y[x.length-1] - y_min) * dW / (y_max - y_min));
+        float XDrap = spanX != 0 ? (x[x.length-1] - x_min) * dW / spanX : dW / 2f;
+        float YDrap = spanY != 0 ? dW - ((y[x.length-1] - y_min) * dW / spanY) : dW / 2f;
         
         XDrap = Ajuster(XDrap);
         YDrap = Ajuster(YDrap);
@@ -332,5 +338,6 @@ public class AffichageParcours_old extends View{
 		xyDH = convGeo2Plane(imageDH[1] + "", imageDH[0] + "", "0");
 		xyGB = convGeo2Plane(imageGB[1] + "", imageGB[0] + "", "0");
 		xyDB = convGeo2Plane(imageDB[1] + "", imageDB[0] + "", "0");
+		initView();
 	}
 }
