@@ -151,9 +151,9 @@ public class AffichageView extends View{
 
 	// Retourne la valeur maximale trouvee dans un tableau
 	private float ValeurMax( float tab[] ){
-		// The running maximum starts at 0, so the result is never negative. An empty array gives
+		// The running maximum starts at the first element. An empty array gives
 		// 0.
-		float ValMax = 0;
+		float ValMax = tab.length > 0 ? tab[0] : 0;
 		for( int i= 0;i<tab.length; i++ )
 		{
 			ValMax = Math.max(ValMax, tab[i]);
@@ -276,8 +276,10 @@ public class AffichageView extends View{
         
         // Uses the path's bounds, not the position's. A position outside the path's box lands
         // outside the 0..dW range before halving.
-        float XMe = (MyX - x_min) * dW / (x_max - x_min);
-        float YMe = dW - ((MyY - y_min) * dW / (y_max - y_min));
+        float spanX = x_max - x_min;
+        float spanY = y_max - y_min;
+        float XMe = spanX != 0 ? (MyX - x_min) * dW / spanX : dW / 2f;
+        float YMe = spanY != 0 ? dW - ((MyY - y_min) * dW / spanY) : dW / 2f;
         float MyPosX = Ajuster(XMe);
         float MyPosY = Ajuster(YMe);
         // The rotation pivots on the user's point and is applied before both bitmaps are drawn, so
