@@ -107,6 +107,7 @@ public class Mod_RealiteAugGuidage2 extends Activity{
 	
 	private static AffichageParcours_old affParcours;
 	private AffichageView affView;
+	private AffichageView affViewParcours;
 	
 	static Location myLocation;	
 
@@ -154,6 +155,7 @@ public class Mod_RealiteAugGuidage2 extends Activity{
 		list_Style = StyleManager.getStyle();
 
 		affParcours = new AffichageParcours_old(this);
+		First_maj = true;
 		affView= new AffichageView(this);
 	    txt_azimut = new TextView(this);
 	    B0= new TextView(this);
@@ -242,8 +244,9 @@ public class Mod_RealiteAugGuidage2 extends Activity{
 	
 	@Override
 	protected void onDestroy() {
+		((LocationManager)this.getSystemService( Context.LOCATION_SERVICE )).removeUpdates(mlocListener);
 		try {
-			filewriter.close();
+			if (filewriter != null) filewriter.close();
 		} catch (IOException e) {e.printStackTrace();}
 		super.onDestroy();
 	}
@@ -308,6 +311,7 @@ public class Mod_RealiteAugGuidage2 extends Activity{
 				 
 				//calcul de l'angle entre bearing0 et bearing1
 				az2segments = Math.abs(bearing[0]-bearing[1]);
+				az2segments = Math.min(az2segments, 360-az2segments);
 				//distance entre point courant et prochain point
 				me_point_condition = myLocation.distanceTo(loc_tab[indice_psuivant]);
 				try{
@@ -319,8 +323,8 @@ public class Mod_RealiteAugGuidage2 extends Activity{
 					 //ALORS on passe au point suivant
 					 Log.i("guidage", "indice_psuivant ++ : az2segments < 20 && me_point_condition <= 10");
 					 // The target counts as reached within 15 m when the azimuth-to-segment
-					 // difference is under 180 degrees. Both bearings are already in 0..360, so
-					 // that difference spans 0..360.
+					 // difference is under 180 degrees. Both bearings are already in 0..360, and
+					 // that difference is folded into 0..180.
 					 indice_psuivant++;
 				}else{ 
 					compteur_mepoint ++; 
@@ -344,7 +348,8 @@ public class Mod_RealiteAugGuidage2 extends Activity{
 							me_point_old_SUIV = me_point_condition_SUIV;
 					}						 
 				}
-				indicePsuiv.setText("indice_psuivant : "+path.get(indice_psuivant).identifiant);
+				if (indice_psuivant >= path.size()) arrive = true;
+				else indicePsuiv.setText("indice_psuivant : "+path.get(indice_psuivant).identifiant);
 			}
 	    }
 	}
@@ -398,7 +403,8 @@ public class Mod_RealiteAugGuidage2 extends Activity{
 				if (bearingVir[0]<0) bearingVir[0]+=360;
 				  
 	 		     //calcul de l'angle entre bearing[0] et bearing[1]
-	 		     angle_2segment = Math.abs(bearingVir[0]-bearingVir[1]); 
+	 		     angle_2segment = bearingVir[0]-bearingVir[1];
+	 		     if (angle_2segment<0) angle_2segment+=360;
 	 		    
 	             //calcul distance à parcourir en temps réel
 	 		    try{
@@ -423,7 +429,7 @@ public class Mod_RealiteAugGuidage2 extends Activity{
 					// The Location column is a KML Placemark fragment with longitude before
 					// latitude. The line is left open and finished by the direction branch below,
 					// which adds the newline.
-					filewriter.write(heure+ ";"+path.get(indice_psuivant).identifiant +";"+(int) azimut+";"+cap_bearing+";"+bearingVir[0]+";"+bearingVir[1]+";"+angle_2segment+";"+LocationListenerRAG.location.getAccuracy()+";"+"<Placemark><Point><coordinates>"
+					if (filewriter != null) filewriter.write(heure+ ";"+path.get(indice_psuivant).identifiant +";"+(int) azimut+";"+cap_bearing+";"+bearingVir[0]+";"+bearingVir[1]+";"+angle_2segment+";"+LocationListenerRAG.location.getAccuracy()+";"+"<Placemark><Point><coordinates>"
 	 									+LocationListenerRAG.location.getLongitude()+" "+LocationListenerRAG.location.getLatitude()+",0</coordinates></Point></Placemark>;") ;
 	 		   } catch(IOException e) { Log.e("events", "PROBLEME WRITE ! "+e.getLocalizedMessage());}
 			  
@@ -432,7 +438,7 @@ public class Mod_RealiteAugGuidage2 extends Activity{
 			  if(angle_2segment<135 && angle_2segment>45){
 				  fleche_direction.setBackgroundResource(R.drawable.flechedroite);
 				  try {
-					filewriter.write("DROITE;"+(int) distance_tempsReel+"\n");
+					if (filewriter != null) filewriter.write("DROITE;"+(int) distance_tempsReel+"\n");
 				  } catch (IOException e) {Log.e("events", e.getMessage());}
 		  		  nbdemitour = 0; 
 	  			  //Si me_point <= 15 m //DUR
@@ -448,7 +454,7 @@ public class Mod_RealiteAugGuidage2 extends Activity{
 			  else if (angle_2segment>225 && angle_2segment<315){
 	  			  fleche_direction.setBackgroundResource(R.drawable.flechegauche);
 	  			  try {
-					filewriter.write("GAUCHE;"+(int) distance_tempsReel+"\n");
+					if (filewriter != null) filewriter.write("GAUCHE;"+(int) distance_tempsReel+"\n");
 				  } catch (IOException e) {Log.e("events", e.getMessage());}
 	  			  nbdemitour = 0;
 	  			  //Si me_point < 15 m //DUR 
@@ -465,7 +471,7 @@ public class Mod_RealiteAugGuidage2 extends Activity{
 	  			  dist_psuivant.setText("");
 				  fleche_direction.setBackgroundResource(R.drawable.fleche_toutdroit);
 	  			  try {
-					filewriter.write("TOUT DROIT;"+(int) distance_tempsReel+"\n");
+					if (filewriter != null) filewriter.write("TOUT DROIT;"+(int) distance_tempsReel+"\n");
 				  } catch (IOException e) {Log.e("events", e.getMessage());}
 	  			  nbdemitour = 0;
 			  }
@@ -582,12 +588,13 @@ public class Mod_RealiteAugGuidage2 extends Activity{
 		ParcoursParam.gravity = Gravity.TOP;
 		
 		// Overlays are added to the frame only on the first reroute; later calls just pass the new
-		// path to the existing AffichageParcours_old. First_maj is static, and nothing in this
-		// class sets it back to true.
+		// path to the existing AffichageParcours_old. First_maj is static; onCreate sets it
+		// back to true for each new session.
 		if (First_maj == true){
 			affParcours=_affParcours;
 			affParcours= new AffichageParcours_old(_context,  path);
 			AffichageView affView1= new AffichageView(_context, path);
+			((Mod_RealiteAugGuidage2) _context).affViewParcours = affView1;
 			view.addView(affParcours, ParcoursParam);
 			view.addView(affView1, ParcoursParam);
 			First_maj = false;
@@ -602,6 +609,7 @@ public class Mod_RealiteAugGuidage2 extends Activity{
 		indice = 0;
 		
 		dernier_point=false;
+		arrive=false;
 		
 		// loc_tab must be rebuilt with every new path, since each index used on path is also used
 		// on loc_tab.
@@ -650,6 +658,7 @@ public class Mod_RealiteAugGuidage2 extends Activity{
 		    azimut=evt.values[0];
 		    txt_azimut.setText("Azimut : "+(int) azimut);
 		    affView.setOrientation((int)azimut);
+		    if (affViewParcours != null) affViewParcours.setOrientation((int)azimut);
 
 	    }
 	    @Override
@@ -901,6 +910,7 @@ public class Mod_RealiteAugGuidage2 extends Activity{
 		param_dist_ps.gravity = Gravity.BOTTOM;
 		param_dist_ps.leftMargin = (int)(MenuPrincipal.height*0.04);
 		param_dist_ps.bottomMargin = (int)(MenuPrincipal.width*0.01);
+		view.addView(dist_psuivant, param_dist_ps);
 		
 		nom_pfinal2 = new TextView(this);
     	nom_pfinal2.setTextColor(Color.BLACK);
