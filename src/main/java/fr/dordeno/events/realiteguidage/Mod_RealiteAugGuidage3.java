@@ -98,7 +98,7 @@ public class Mod_RealiteAugGuidage3 extends Activity {
 	private static final float ALPHA = 0.1f;
 	private static String langue;
 	private static Object[] list_Style;
-	private static AffichageParcours affParcours;
+	private AffichageParcours affParcours;
 	private Camera2 cam;
 	private FrameLayout view;
 
@@ -264,7 +264,7 @@ public class Mod_RealiteAugGuidage3 extends Activity {
 
 		Criteria criteria = new Criteria();
 		criteria.setAccuracy(Criteria.ACCURACY_FINE);
-		locationManager.getBestProvider(criteria, true);
+		final String fournisseur = locationManager.getBestProvider(criteria, true);
 		// ----- Sets up the mMagnetometerListener
 		mMagnetometerListener = new SensorEventListener() {
 
@@ -391,9 +391,9 @@ public class Mod_RealiteAugGuidage3 extends Activity {
 					FrameLayout.LayoutParams ParcoursParam = new FrameLayout.LayoutParams(-1, -1);
 					view.addView(affParcours, ParcoursParam);
 
-					// Only the vertices from indice_psuivant onwards get a marker. The last one
+					// Every vertex of the path gets a marker. The last one
 					// gets the flag, the others the guide icon.
-					for (int i = indice_psuivant; i < path.size(); i++) {
+					for (int i = 0; i < path.size(); i++) {
 
 						lin[i] = new LinearLayout(Mod_RealiteAugGuidage3.this);
 						lin[i].setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
@@ -488,8 +488,8 @@ public class Mod_RealiteAugGuidage3 extends Activity {
 			public void onStatusChanged(String provider, int status, Bundle extras) {
 			}
 		};
-		// Network fixes every 2 s, with no minimum movement.
-		locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000, 0, locationlistener);
+		// Fixes from the chosen provider (network if none) every 2 s, with no minimum movement.
+		locationManager.requestLocationUpdates(fournisseur != null ? fournisseur : LocationManager.NETWORK_PROVIDER, 2000, 0, locationlistener);
 
 		super.onCreate(savedInstanceState);
 	}
@@ -680,13 +680,13 @@ public class Mod_RealiteAugGuidage3 extends Activity {
 
 		// Recuperation angle de virage
 
-		angle_virage = Math.abs(bearing_virage_suivant[0] - bearing_virage_suivant[1]);
+		angle_virage = restrictAngle(bearing_virage_suivant[1] - bearing_virage_suivant[0] - 180);
 
 		// FLECHE DE GUIDAGE
 
-		if (angle_virage < 120 && angle_virage > 45) {
+		if (angle_virage > 45) {
 			fleche_direction.setBackgroundResource(R.drawable.flechedroite);
-		} else if (angle_virage > 160 && angle_virage < 300) {
+		} else if (angle_virage < -45) {
 			fleche_direction.setBackgroundResource(R.drawable.flechegauche);
 		} else
 			fleche_direction.setBackgroundResource(R.drawable.fleche_toutdroit);
