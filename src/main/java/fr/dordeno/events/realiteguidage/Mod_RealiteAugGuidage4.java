@@ -60,7 +60,7 @@ public class Mod_RealiteAugGuidage4 extends Activity {
 	private LocationManager lm;
 
 	private SensorManager sensorManager;
-	private static AffichageFleche affFleche;
+	private AffichageFleche affFleche;
 
 	private double _latCible = 0; // latitude destination
 	private double _longCible = 0;
