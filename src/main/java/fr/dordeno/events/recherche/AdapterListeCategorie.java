@@ -17,9 +17,9 @@ import fr.dordeno.events.manager.StyleManager;
  * */
 public class AdapterListeCategorie extends BaseAdapter {
     /**
-     * The context is static, so it is shared by every instance and each new adapter overwrites it.
+     * The context belongs to this adapter instance.
      */
-    private static Context context;
+    private Context context;
     private String[][] zones;
     private LayoutInflater myInflater;
 
