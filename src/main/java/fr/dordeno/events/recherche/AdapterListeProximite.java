@@ -13,7 +13,7 @@ import fr.dordeno.events.manager.StyleManager;
 
 //Classe gérant la liste de résultat selon les points d'intérêts les plus proches.
 public class AdapterListeProximite extends BaseAdapter {
-    private static Context context;
+    private Context context;
     /**
      * Each row holds a title, a tag value and the distance in metres as text.
      */
