@@ -102,9 +102,9 @@ public class HandlerHoraire extends Handler {
         rep_temp = SQLManager.readBDD("select n.nom_fr, z.identifiant from nom n, zone z, programme p, horaire h, evenement e where z.nom = n.identifiant and z.identifiant = p.zone and p.nom = e.programme and p.identifiant = h.programme and h.heure_fin > '"+new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis()))+"' group by z.identifiant",0,false);
         temps_comp = new Object[rep_temp.size()][3];
         for (int i = 0; i < rep_temp.size();i++){
-            // For each zone, a single matching row is fetched to get a start time, an identifier
-            // and a name.
-            rep_temp2 = SQLManager.readBDD("select n.nom_fr, z.identifiant,h.heure_debut FROM nom n, zone z, programme p, horaire h, evenement e WHERE z.nom = n.identifiant AND z.identifiant = p.zone AND p.nom = e.programme AND p.identifiant = h.programme AND h.heure_fin > '"+new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis()))+"' AND z.identifiant = "+(Integer)rep_temp.get(i).get(1)+" Limit 1" ,0,false);
+            // For each zone, the earliest-starting matching row is fetched to get a start time, an
+            // identifier and a name.
+            rep_temp2 = SQLManager.readBDD("select n.nom_fr, z.identifiant,h.heure_debut FROM nom n, zone z, programme p, horaire h, evenement e WHERE z.nom = n.identifiant AND z.identifiant = p.zone AND p.nom = e.programme AND p.identifiant = h.programme AND h.heure_fin > '"+new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis()))+"' AND z.identifiant = "+(Integer)rep_temp.get(i).get(1)+" ORDER BY h.heure_debut Limit 1" ,0,false);
             StringTokenizer describ = new StringTokenizer((String)rep_temp2.get(0).get(2), ":");
             String[] heure = new String[rep_temp.size()];
             String[] minute = new String[rep_temp.size()];
