@@ -75,17 +75,17 @@ public class RechercheHoraire{
 		/**
 		 * Stockage du nom du programme le plus proche d'aujourd'hui
 		 */
-		String programme = (String) rep_temp_prog.get(0).get(0);
+		String programme = rep_temp_prog.isEmpty() ? "" : (String) rep_temp_prog.get(0).get(0);
 		// programme comes from the first row of a query sorted by date descending, limited to
 		// dates on or before today, so it is the latest programme already begun. If no such row
-		// exists, get(0) above throws. Dates compare as yyyy-MM-dd text, which sorts in date
-		// order.
+		// exists, it is empty and no zone is found. Dates compare as yyyy-MM-dd text, which sorts
+		// in date order.
 		Log.i("events","programme : "+programme);
 		
 		/**
 		 * Requete recuperant les zones encore ouvert à une certaine heure
 		 */
-		ArrayList<ArrayList<Object>> rep_temp = SQLManager.readBDD("select p.zone from programme p, horaire h where p.nom = '"+programme+"' and p.id = h.programme and h.heure_debut > '"+new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis()))+"' group by p.zone order by h.heure_debut", 4,false);
+		ArrayList<ArrayList<Object>> rep_temp = SQLManager.readBDD("select p.zone from programme p, horaire h where p.nom = '"+programme.replace("'", "''")+"' and p.id = h.programme and h.heure_debut > '"+new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis()))+"' group by p.zone order by h.heure_debut", 4,false);
 	
 		/**
 		 * Cas ou il n'y a pas de zones trouvé : on affiche une alerte (else)
@@ -121,7 +121,7 @@ public class RechercheHoraire{
 				 * Execption trouver affiché
 				 */
 				catch (Exception e) {
-					Log.e("events",e.getLocalizedMessage());
+					Log.e("events",""+e.getLocalizedMessage());
 				}
 			}
 			/**
@@ -356,7 +356,7 @@ public class RechercheHoraire{
 					 */
 		    		if(XmlParser2.CONNECTION == true){
 		    			// On IOException or XmlPullParserException the stack trace is printed and
-		    			// the dialog is never shown.
+		    			// the dialog is shown without altered hours.
 		    			try {
 
 
@@ -450,9 +450,13 @@ public class RechercheHoraire{
 		    			} 
 		    			catch (IOException e) {
 		    				e.printStackTrace();
+		    				lView.setAdapter(new AdapterListeHoraire(context,tab,temp_zone));
+		    				show();
 		    			} 
 		    			catch (XmlPullParserException e) {
 		    				e.printStackTrace();
+		    				lView.setAdapter(new AdapterListeHoraire(context,tab,temp_zone));
+		    				show();
 		    			}
 		    		}
 		    		/**
@@ -609,16 +613,15 @@ public class RechercheHoraire{
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode,KeyEvent event) {
 						
-						// Returning true for every key makes the dialog consume all key events,
-						// not only back. Back arrives as both key down and key up, so cancel and
-						// the reset run for each.
-						if (keyCode == KeyEvent.KEYCODE_BACK)
+						// Only the back key is consumed. Back arrives as both key down and key up;
+						// cancel and the reset run on key up only.
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
 						{
 							
 					          dialog.cancel();
 					          EventOpenGl.BoiteDial = 0;
 					        }
-						return true;
+						return keyCode == KeyEvent.KEYCODE_BACK;
 					}
 	            });
 

@@ -196,6 +196,13 @@ public class ListesTest {
 		assertNotNull(find(Listes.linear_final, titre.toString()));
 	}
 
+	@Test
+	public void beforeTheFirstDayTheScheduleSearchFindsNoShow() {
+		assertTrue(SQLManager.addBDD("UPDATE calendrier SET date = '2999-01-01'", 4)); // the event has not begun
+		rechercher(2);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
 	/** Opens entry `entree` of the search menu (menu key). */
 	private void rechercher(int entree) {
 		listes.onKeyDown(KeyEvent.KEYCODE_MENU, null);
