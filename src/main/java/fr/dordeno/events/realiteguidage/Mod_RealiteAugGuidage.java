@@ -137,7 +137,7 @@ public class Mod_RealiteAugGuidage extends Activity  implements TextToSpeech.OnI
         // Updates every 2000 ms with no minimum distance. Callbacks arrive on the main thread's
         // looper, so they cannot come before onCreate returns, and by then points and bridges are
         // loaded.
-        lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 0, new LocationListener(){
+        lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 0, locListener = new LocationListener(){
    
             public void onLocationChanged(Location location)
             {//On change les variables en consequence de la prise d'une nouvelle localisation
@@ -238,6 +238,7 @@ public class Mod_RealiteAugGuidage extends Activity  implements TextToSpeech.OnI
 	ImageView img_signal, fleche_direction;
 	FrameLayout.LayoutParams param_fleche;
 	LocationManager lm;
+	LocationListener locListener;
 	
     Sensor magnetic;
     Sensor accelerometer;
@@ -474,6 +475,7 @@ private void calcul_premier_angle()
 				verifposition_firstLaunch= false;
 			}
 			az2segments = Math.abs(bearing[0]-bearing[1]);//Angle entre les deux
+			az2segments = Math.min(az2segments, 360.0F-az2segments);
 			me_point_condition = myLocation.distanceTo(loc_tab [indice_psuivant]);//distance intermiediaire afin de ne pas cligonner
 			Log.i(TAG,"20 > "+az2segments+"&& 10 >= "+me_point_condition+" ???");
 			// Advance to the next point once the user's heading is within 40° of the next leg and
@@ -553,10 +555,12 @@ TextToSpeech text_to_speech;
   			if(bearing[0]<0.0F)
   					bearing[0]+=360.0F;
   			
-  			// Not wrapped, so the value can be anywhere from -360 to 360. For example, with the
-  			// previous point at 180° and the next at 90°, the value is 90, which falls in the
-  			// 45–120 right-turn band.
+  			// Wrapped into 0..360, so 180 is straight on. For example, with the previous point at
+  			// 180° and the next at 90°, the value is 90, which falls in the 45–120 right-turn band;
+  			// with the next at 270°, it is 270, in the 240–315 left-turn band.
   			angle_2segment = bearing[0]-bearing[1];	//angle entre position et prochain pt
+  			if(angle_2segment<0.0F)
+  				angle_2segment+=360.0F;
   			try{me_point = myLocation.distanceTo(loc_tab [indice_psuivant]);}catch(Exception e) {me_point = 0.0;}
   			// A phone heading between 90° and 270° away from the current leg's bearing, on either
   			// side, shows the U-turn arrow instead of a turn.
@@ -600,7 +604,7 @@ TextToSpeech text_to_speech;
   	  	  	  				dist_psuivant.setText(((int)me_point)+"m");
 						}
 					}
-					else if(angle_2segment>160.0F && angle_2segment<300.0F)	//Virage a gauche
+					else if(angle_2segment>240.0F && angle_2segment<315.0F)	//Virage a gauche
 					{
 						
 						param_fleche.height = MenuPrincipal.width/4;
@@ -969,6 +973,7 @@ TextToSpeech text_to_speech;
 		param_dist_ps.gravity = Gravity.BOTTOM;
     	param_dist_ps.leftMargin = (int)(MenuPrincipal.height*0.04);
     	param_dist_ps.bottomMargin = (int)(MenuPrincipal.width*0.01);
+		view.addView(dist_psuivant, param_dist_ps);
 		
 		// The black copy is added first and shifted 3 px, so it sits behind the white nom_pfinal,
 		// which shows the same text.
@@ -1068,6 +1073,7 @@ protected void onDestroy() {
 		text_to_speech.stop();
 		text_to_speech.shutdown();
 	}
+	lm.removeUpdates(locListener);
 	super.onDestroy();
 }
 double distance_tempsReel;

@@ -8,11 +8,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -112,6 +114,20 @@ public class GuidageTest {
 		heading(0);
 		assertEquals("Vous êtes arrivé !", distance.getText().toString());
 		assertEquals(R.drawable.signal0, shadowOf(view.getChildAt(2).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void version1ShowsTheLeftTurnAhead() {
+		AppFixture.readyMenu();
+		Intent go = new Intent(RuntimeEnvironment.getApplication(), Mod_RealiteAugGuidage.class);
+		go.putExtra("latitudeCible", "46.7753").putExtra("longitudeCible", "4.8461").putExtra("id", "68");
+		Mod_RealiteAugGuidage g = Robolectric.buildActivity(Mod_RealiteAugGuidage.class, go).setup().get();
+		// Past vertex 1, 55 m short of vertex 8 (coming from the south), where the route turns west to 5: a left turn.
+		fix(46.7748, 4.84728, 5);
+		TextView next = ReflectionHelpers.getField(g, "dist_psuivant");
+		assertEquals(R.drawable.flechegauche, shadowOf(((View) ReflectionHelpers.getField(g, "fleche_direction")).getBackground()).getCreatedFromResId());
+		assertEquals("55m", next.getText().toString());
+		assertEquals(ReflectionHelpers.getField(g, "view"), next.getParent());
 	}
 
 	@Test
