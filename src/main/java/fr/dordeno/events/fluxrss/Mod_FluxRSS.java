@@ -344,7 +344,7 @@ public class Mod_FluxRSS extends Activity {
 			createList();
 		} else {
 			// Each call starts a new task and earlier ones are not cancelled, so the last to
-			// finish sets the list and the cache.
+			// finish sets the list and, from a complete download, the cache.
 			new DownloadEpisodes().execute(Url);
 		}
 	}
@@ -375,7 +375,8 @@ public class Mod_FluxRSS extends Activity {
 		ArrayList<URL> episode_link = new ArrayList<URL>();
 
 		// A failure, such as a null list from the parser, keeps the episodes gathered so far.
-		// Those are still shown and still replace the cache, so a null list empties it.
+		// Those are still shown, the user is told, and the cache is kept.
+		boolean erreur = false;
 		try {
 			for (Episode episode : episodes) {
 				episode_titles.add(episode.getTitle());
@@ -384,14 +385,18 @@ public class Mod_FluxRSS extends Activity {
 				episode_link.add(episode.getLink());
 			}
 		} catch (Exception e) {
+			erreur = true;
+			Toast.makeText(Mod_FluxRSS.this, "Impossible de charger les actualités.", Toast.LENGTH_SHORT).show();
 		}
 		this.rss_titles = episode_titles;
 		this.rss_description = episode_descrip;
 		this.rss_dates = episode_dates;
 		this.rss_link = episode_link;
 		createList();
-		// The cache is rewritten only after the list is shown.
-		addEpisodeBDD(rss_titles, rss_description, rss_dates, rss_link);
+		// The cache is rewritten only after the list is shown, and only from a complete, non-empty
+		// download, so the last good copy is kept.
+		if (!erreur && !rss_titles.isEmpty())
+			addEpisodeBDD(rss_titles, rss_description, rss_dates, rss_link);
 	}
 
 	private void createList() {
