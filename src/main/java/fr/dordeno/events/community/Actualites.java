@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.JsonSyntaxException;
+
+import fr.dordeno.events.R;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -22,8 +25,8 @@ public class Actualites extends Activity {
 		try {
 			Object[][] actu;
 			// Fetches the first page (index 0, limit 5) synchronously in onCreate. On a JSON or
-			// I/O error the exception is only printed and no adapter is set, so the list shows
-			// empty.
+			// I/O error the exception is printed, a message is shown and no adapter is set, so
+			// the list shows empty.
 			Map<String, Community.Activity_c> act = Launch.community.getActivity(0, 5).getAct();
 			int i = 0;
 
@@ -56,8 +59,10 @@ public class Actualites extends Activity {
 
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
+			Toast.makeText(this, R.string.message_echec_connexion, Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this, R.string.message_echec_connexion, Toast.LENGTH_LONG).show();
 		}
 
 		setContentView(listActu);
