@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.KeyEvent;
+import android.view.Surface;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -96,6 +97,14 @@ public class ListesTest {
 		idle();
 		ViewGroup strip = (ViewGroup) Listes.linear_final.getChildAt(3);
 		assertNotNull(find(strip, v -> v.getBackground() != null && shadowOf(v.getBackground()).getCreatedFromResId() == R.drawable.voyant_vert));
+	}
+
+	@Test
+	public void aPointOpensWithTheDeviceTurned() {
+		shadowOf(listes.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+		tap(Listes.list, 0);
+		tap(Listes.list, 0); // Théâtre de verdure
+		assertNotNull(find(Listes.frame_descrip, "Spectacle de 45 minutes sous les arbres."));
 	}
 
 	@Test
@@ -185,6 +194,13 @@ public class ListesTest {
 		CharSequence titre = ((TextView) resultats.getAdapter().getView(1, null, resultats).findViewById(R.id.titre)).getText();
 		tap(resultats, 1);
 		assertNotNull(find(Listes.linear_final, titre.toString()));
+	}
+
+	@Test
+	public void beforeTheFirstDayTheScheduleSearchFindsNoShow() {
+		assertTrue(SQLManager.addBDD("UPDATE calendrier SET date = '2999-01-01'", 4)); // the event has not begun
+		rechercher(2);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	/** Opens entry `entree` of the search menu (menu key). */

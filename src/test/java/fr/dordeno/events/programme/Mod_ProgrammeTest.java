@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.database.DataSetObserver;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -15,7 +17,9 @@ import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import fr.dordeno.events.AppFixture;
 import fr.dordeno.events.MenuPrincipal;
 import fr.dordeno.events.R;
+import fr.dordeno.events.bdd.SQLManager;
 import fr.dordeno.events.host.AlterationFeed;
 import fr.dordeno.events.host.WebStandIn;
 
@@ -97,6 +102,54 @@ public class Mod_ProgrammeTest {
 		await(() -> list.getExpandableListAdapter() != first);
 		assertEquals(List.of("Welcome desk 08:00  voyant_rouge", "Little train 10:25 4min voyant_vert", "Bandstand 10:40 19min voyant_vert",
 				"Open-air theatre 11:00  voyant_rouge"), rows(screen, list));
+	}
+
+	@Test
+	public void onTheProgrammesFirstDayAShowOpensOnItsLaterTimes() throws Exception {
+		AppFixture.clock(10, 20);
+		AlterationFeed.changes = changes.resolveSibling("none"); // the feed is down: the list comes from the base alone
+		open();
+		SQLManager.getBases().get(4).execSQL("UPDATE calendrier SET date = '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "'");
+		ExpandableListView list = (ExpandableListView) ((ViewGroup) Mod_Programme.frame_fin.getChildAt(0)).getChildAt(0);
+		int bandstand = 0;
+		while (!"Bandstand".equals(((TextView) list.getChildAt(bandstand).findViewById(R.id.titre)).getText().toString()))
+			bandstand++;
+		list.performItemClick(list.getChildAt(bandstand), bandstand, bandstand);
+		idle();
+		assertEquals("12:30", ((TextView) list.getChildAt(bandstand + 1).findViewById(R.id.heure)).getText().toString());
+	}
+
+	@Test
+	public void offlineTheListComesFromTheBaseAndDrawingItAsksNoRedraw() {
+		AppFixture.clock(10, 20);
+		AlterationFeed.changes = changes.resolveSibling("none"); // the feed is down: the list comes from the base alone
+		Mod_Programme screen = open();
+		ExpandableListView list = (ExpandableListView) ((ViewGroup) Mod_Programme.frame_fin.getChildAt(0)).getChildAt(0);
+		ExpandableListAdapter shown = list.getExpandableListAdapter();
+		int[] redraws = {0};
+		shown.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				redraws[0]++;
+			}
+		});
+		assertEquals(List.of("Welcome desk 08:00  voyant_vert", "Bandstand 10:30 9min voyant_vert", "Little train 10:30 9min voyant_vert",
+				"Open-air theatre 11:00  rien"), rows(screen, list));
+		shown.getGroupView(1, false, null, list); // a header drawn again
+		assertEquals(0, redraws[0]);
+	}
+
+	@Test
+	public void beforeTheFirstDayTheScreenOpensWithoutProgramme() {
+		AlterationFeed.changes = changes.resolveSibling("none"); // the feed is down: the list comes from the base alone
+		MenuPrincipal menu = AppFixture.openMenu();
+		assertTrue(SQLManager.addBDD("UPDATE calendrier SET date = '2999-01-01'", 4)); // the event has not begun
+		find(menu.getWindow().getDecorView(), "Times").performClick();
+		idle();
+		Mod_Programme screen = AppFixture.follow(menu, Mod_Programme.class);
+		screen.hand.sendMessageAtTime(new Message(), 0); // as the 20 s poll does
+		idle();
+		assertEquals("", ((TextView) Mod_Programme.frame_fin.getChildAt(3)).getText().toString());
 	}
 
 	@Test

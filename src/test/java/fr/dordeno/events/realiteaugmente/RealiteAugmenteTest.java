@@ -4,10 +4,12 @@ import static fr.dordeno.events.AppFixture.find;
 import static fr.dordeno.events.AppFixture.idle;
 import static fr.dordeno.events.AppFixture.send;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -81,10 +83,49 @@ public class RealiteAugmenteTest {
 		assertEquals(View.VISIBLE, ahead.getVisibility());
 		assertTrue(Math.abs(((FrameLayout.LayoutParams) ahead.getLayoutParams()).leftMargin) < RealAugLaunch.screenW / 4);
 		assertTrue(Math.abs(((FrameLayout.LayoutParams) behind.getLayoutParams()).leftMargin) > RealAugLaunch.screenW);
-		assertTrue(((TextView) ((ViewGroup) ahead).getChildAt(1)).getText().toString().matches(" : 133\\.\\d+ m"));
+		assertTrue(((TextView) ((ViewGroup) ahead).getChildAt(1)).getText().toString().matches("Attractions : 133\\.\\d+ m"));
 
 		ahead.performClick();
 		assertTrue(find(ra.getWindow().getDecorView(), "Spectacles, concerts et promenades.").isShown());
+	}
+
+	@Test
+	public void aChosenPointBehindOnTheLeftShowsTheLeftArrow() {
+		Sensor acc = AppFixture.sensor(Sensor.TYPE_ACCELEROMETER), mag = AppFixture.sensor(Sensor.TYPE_MAGNETIC_FIELD),
+				ori = AppFixture.sensor(Sensor.TYPE_ORIENTATION);
+		RealAugLaunch ra = open("Orientation");
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(46.7760);
+		here.setLongitude(4.8473);
+		here.setAccuracy(5);
+		here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf((LocationManager) ra.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		idle();
+		send(acc, 0, 6.9f, 6.9f);
+		send(mag, 0, 20, -40);
+
+		// Choose zone 45, 175 m north-west (bearing -41), then turn the camera toward 110 (orientation 20):
+		// the point lies 151 degrees to the left.
+		ra.findViewById(45).performClick();
+		send(ori, 20, -45, 0);
+		View left = find(ra.getWindow().getDecorView(), v -> v.getBackground() != null && R.drawable.fleche_gauche == shadowOf(v.getBackground()).getCreatedFromResId());
+		View right = find(ra.getWindow().getDecorView(), v -> v.getBackground() != null && R.drawable.fleche_droit == shadowOf(v.getBackground()).getCreatedFromResId());
+		assertEquals(View.VISIBLE, left.getVisibility());
+		assertEquals(View.INVISIBLE, right.getVisibility());
+	}
+
+	@Test
+	public void dragEndingOnThePhotoButtonTakesNoPhoto() {
+		RealAugLaunch ra = open("Photo");
+		CameraView cam = (CameraView) ((ViewGroup) ((ViewGroup) ra.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		cam.surfaceCreated(cam.getHolder());
+		cam.surfaceChanged(cam.getHolder(), 0, cam.getWidth(), cam.getHeight());
+
+		// Drag the mascot into the top right corner and let go there, 700 ms after touching it.
+		cam.dispatchTouchEvent(MotionEvent.obtain(100, 100, MotionEvent.ACTION_DOWN, 20, 300, 0));
+		cam.dispatchTouchEvent(MotionEvent.obtain(100, 400, MotionEvent.ACTION_MOVE, cam.getWidth() - 10, 10, 0));
+		cam.dispatchTouchEvent(MotionEvent.obtain(100, 800, MotionEvent.ACTION_UP, cam.getWidth() - 10, 10, 0));
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 	}
 
 	@Test
