@@ -461,10 +461,10 @@ implements TextToSpeech.OnInitListener
 		if(list_Module[6] == 1){
 			ArrayList<ArrayList<Object>> reppont = SQLManager.readBDD(RequetesManager.RecupPont,2,true);
 			for(int i = 0; i<reppont.size();i++){
-				Edge pont = new Edge((Vertex)OpenglesView.render.getPoints().get(OpenglesView.render.placePoints((Integer)reppont.get(i).get(2))), (Double)reppont.get(i).get(3));
-				((Vertex)OpenglesView.render.getPoints().get(OpenglesView.render.placePoints((Integer)reppont.get(i).get(1)))).adjacencies.add(pont);
-				Edge pont2 = new Edge((Vertex)OpenglesView.render.getPoints().get(OpenglesView.render.placePoints((Integer)reppont.get(i).get(1))), (Double)reppont.get(i).get(3));
-				((Vertex)OpenglesView.render.getPoints().get(OpenglesView.render.placePoints((Integer)reppont.get(i).get(2)))).adjacencies.add(pont2);
+				Edge pont = new Edge(OpenglesView.render.getPoints().get(OpenglesView.render.placePoints((Integer)reppont.get(i).get(2))), (Double)reppont.get(i).get(3));
+				OpenglesView.render.getPoints().get(OpenglesView.render.placePoints((Integer)reppont.get(i).get(1))).adjacencies.add(pont);
+				Edge pont2 = new Edge(OpenglesView.render.getPoints().get(OpenglesView.render.placePoints((Integer)reppont.get(i).get(1))), (Double)reppont.get(i).get(3));
+				OpenglesView.render.getPoints().get(OpenglesView.render.placePoints((Integer)reppont.get(i).get(2))).adjacencies.add(pont2);
 			}
 		}
 		creerListesOptions();
@@ -690,7 +690,7 @@ implements TextToSpeech.OnInitListener
 		if(pictoZone != null)
 			pictoZone = null;
 
-		OpenglesView.render.placerZoneDesign(XZoneDesign,YZoneDesign,1,2, nom, desc,(int)idcat,drawZone,red,green,blue,(int)numero,imgPicto,id,lat_zone,long_zone);		
+		OpenglesView.render.placerZoneDesign(XZoneDesign,YZoneDesign,1,2, nom, desc,idcat,drawZone,red,green,blue,numero,imgPicto,id,lat_zone,long_zone);		
 
 
 		Log.i("INFOS ZONES DESIGN",""+XZoneDesign+","+YZoneDesign);		
@@ -809,7 +809,7 @@ implements TextToSpeech.OnInitListener
 				if(pictoZone != null)
 					pictoZone = null;
 
-				OpenglesView.render.placerZoneDesign(XZoneDesign,YZoneDesign,1,2, nom, desc,(int)idcat,drawZone,red,green,blue,(int)numero,imgPicto,id,lat_zone,long_zone);		
+				OpenglesView.render.placerZoneDesign(XZoneDesign,YZoneDesign,1,2, nom, desc,idcat,drawZone,red,green,blue,numero,imgPicto,id,lat_zone,long_zone);		
 				Log.i("INFOS ZONES DESIGN",""+XZoneDesign+","+YZoneDesign);		
 			}
 		}
@@ -896,7 +896,7 @@ implements TextToSpeech.OnInitListener
 				if(csid[y]==idSSCat){
 					if(csbool[y] && longZ !=0 && latZ != 0){
 
-						OpenglesView.render.placerZone(longZ,latZ,1,3, nom, desc,(int)idcat,drawZone,red,green,blue,(int)numero,heuredeb, heurefin,imgPicto,id);
+						OpenglesView.render.placerZone(longZ,latZ,1,3, nom, desc,idcat,drawZone,red,green,blue,numero,heuredeb, heurefin,imgPicto,id);
 					}
 					else{
 						System.out.println(idcat+" à false.");
@@ -1372,11 +1372,11 @@ implements TextToSpeech.OnInitListener
 	public String[][] getZone(int position, int cat){
 		ArrayList<ArrayList<Object>> requeteZones=null;
 		switch(cat){
-		case 0 : requeteZones = SQLManager.readBDD(RequetesManager.RecupZoneNiv2(tabZones[1][(int)position]),0,false);
+		case 0 : requeteZones = SQLManager.readBDD(RequetesManager.RecupZoneNiv2(tabZones[1][position]),0,false);
 		break;
-		case 1 : requeteZones = SQLManager.readBDD(RequetesManager.RecupZoneNiv3(tabZones[1][(int)position]),0,false);
+		case 1 : requeteZones = SQLManager.readBDD(RequetesManager.RecupZoneNiv3(tabZones[1][position]),0,false);
 		break;
-		case 2 : requeteZones = SQLManager.readBDD(RequetesManager.RecupZoneNiv4(tabZones[1][(int)position]),0,false);
+		case 2 : requeteZones = SQLManager.readBDD(RequetesManager.RecupZoneNiv4(tabZones[1][position]),0,false);
 		}
 
 		// Replaces tabZones, so the caller's positions refer to the new list from here on.
@@ -1471,7 +1471,7 @@ implements TextToSpeech.OnInitListener
 	}
 	public String[][] getSCat2(int position){
 		// Reads the id at position from the previous list before tabZones is overwritten.
-		ArrayList<ArrayList<Object>> requeteSsCat2 = SQLManager.readBDD(RequetesManager.RecupCat2(tabZones[1][(int)position]),0,false);
+		ArrayList<ArrayList<Object>> requeteSsCat2 = SQLManager.readBDD(RequetesManager.RecupCat2(tabZones[1][position]),0,false);
 		tabZones = new String[2][requeteSsCat2.size()];
 		for(int i = 0; i<requeteSsCat2.size();i++){
 			tabZones[0][i] = (String)requeteSsCat2.get(i).get(0);
@@ -1482,7 +1482,7 @@ implements TextToSpeech.OnInitListener
 		return tabZones;
 	}
 	public String[][] getSCat3(int position){
-		ArrayList<ArrayList<Object>> requeteSsCat3 = SQLManager.readBDD(RequetesManager.RecupCat3(tabZones[1][(int)position]),0,false);
+		ArrayList<ArrayList<Object>> requeteSsCat3 = SQLManager.readBDD(RequetesManager.RecupCat3(tabZones[1][position]),0,false);
 		tabZones = new String[2][requeteSsCat3.size()];
 		for(int i = 0; i<requeteSsCat3.size();i++){
 			tabZones[0][i] = (String)requeteSsCat3.get(i).get(0);
@@ -1537,7 +1537,7 @@ implements TextToSpeech.OnInitListener
 				try{
 					// A non-empty niveau3 result means this category has subcategories. Any query
 					// failure counts as none.
-					ArrayList<ArrayList<Object>> requeteSsCat2 = SQLManager.readBDD("SELECT n."+langue+", ss.id, n.fr FROM nom n, niveau3 ss WHERE ss.nom = n.id AND id_categorie = "+tabZones[1][(int)arg2],0,false);
+					ArrayList<ArrayList<Object>> requeteSsCat2 = SQLManager.readBDD("SELECT n."+langue+", ss.id, n.fr FROM nom n, niveau3 ss WHERE ss.nom = n.id AND id_categorie = "+tabZones[1][arg2],0,false);
 					requete = requeteSsCat2.size();
 				}catch(Exception e){
 
@@ -1550,7 +1550,7 @@ implements TextToSpeech.OnInitListener
 						@Override
 						public void onItemClick(AdapterView<?> arg0,
 								View arg1, int arg2, long arg3) {
-							ArrayList<ArrayList<Object>> requeteSsCat3 = SQLManager.readBDD("SELECT n."+langue+", ss.id FROM nom n, niveau4 ss WHERE ss.nom = n.id AND id_categorie = "+tabZones[1][(int)arg2],0,false);
+							ArrayList<ArrayList<Object>> requeteSsCat3 = SQLManager.readBDD("SELECT n."+langue+", ss.id FROM nom n, niveau4 ss WHERE ss.nom = n.id AND id_categorie = "+tabZones[1][arg2],0,false);
 
 							if(requeteSsCat3.size() != 0){
 								lView4 = (ListView) layout.findViewById(R.id.listcategorie);
@@ -1572,12 +1572,12 @@ implements TextToSpeech.OnInitListener
 														placerZone = true;
 													}
 													OpenglesView.render.initPoints();
-													affzone(Integer.parseInt(tabZones[1][(int)arg2]));
+													affzone(Integer.parseInt(tabZones[1][arg2]));
 												}else{
-													ArrayList<ArrayList<Object>> rep =SQLManager.readBDD("SELECT z.latitude, z.longitude, zd.x, zd.y FROM zone z, zone_design zd WHERE zd.zone = z.id AND z.id ="+Integer.parseInt(tabZones[1][(int)arg2]),0,false);
+													ArrayList<ArrayList<Object>> rep =SQLManager.readBDD("SELECT z.latitude, z.longitude, zd.x, zd.y FROM zone z, zone_design zd WHERE zd.zone = z.id AND z.id ="+Integer.parseInt(tabZones[1][arg2]),0,false);
 													OpenglesView.render.centrer_design(((Double)rep.get(0).get(2)), (Double)rep.get(0).get(3));
 													OpenglesView.render.placerSelectionZone(((Double)rep.get(0).get(2)), (Double)rep.get(0).get(3));
-													placerzoneselectionnee(Integer.parseInt(tabZones[1][(int)arg2]));
+													placerzoneselectionnee(Integer.parseInt(tabZones[1][arg2]));
 												}
 												dialog.cancel();
 
@@ -1605,10 +1605,10 @@ implements TextToSpeech.OnInitListener
 											}
 
 											OpenglesView.render.initPoints();
-											Log.i("events","EventOpenGl : TAB : "+tabZones[1][(int)arg2]);
-											affzone(Integer.parseInt(tabZones[1][(int)arg2]));
+											Log.i("events","EventOpenGl : TAB : "+tabZones[1][arg2]);
+											affzone(Integer.parseInt(tabZones[1][arg2]));
 										}else{
-											ArrayList<ArrayList<Object>> rep =SQLManager.readBDD("SELECT z.latitude, z.longitude, zd.x, zd.y FROM zone z, zone_design zd WHERE zd.zone = z.id AND z.id ="+Integer.parseInt(tabZones[1][(int)arg2]),0,false);
+											ArrayList<ArrayList<Object>> rep =SQLManager.readBDD("SELECT z.latitude, z.longitude, zd.x, zd.y FROM zone z, zone_design zd WHERE zd.zone = z.id AND z.id ="+Integer.parseInt(tabZones[1][arg2]),0,false);
 											OpenglesView.render.centrer_design(((Double)rep.get(0).get(2)), (Double)rep.get(0).get(3));
 											OpenglesView.render.placerSelectionZone(((Double)rep.get(0).get(2)), (Double)rep.get(0).get(3));
 										}
@@ -1638,10 +1638,10 @@ implements TextToSpeech.OnInitListener
 									placerZone = true;
 								}
 								OpenglesView.render.initPoints();
-								Log.i("events","EventOpenGl : TAB : "+tabZones[1][(int)arg2]);
-								affzone(Integer.parseInt(tabZones[1][(int)arg2]));
+								Log.i("events","EventOpenGl : TAB : "+tabZones[1][arg2]);
+								affzone(Integer.parseInt(tabZones[1][arg2]));
 							}else{
-								ArrayList<ArrayList<Object>> rep =SQLManager.readBDD("SELECT z.latitude, z.longitude, zd.x, zd.y FROM zone z, zone_design zd WHERE zd.zone = z.id AND z.id ="+Integer.parseInt(tabZones[1][(int)arg2]),0,false);
+								ArrayList<ArrayList<Object>> rep =SQLManager.readBDD("SELECT z.latitude, z.longitude, zd.x, zd.y FROM zone z, zone_design zd WHERE zd.zone = z.id AND z.id ="+Integer.parseInt(tabZones[1][arg2]),0,false);
 								OpenglesView.render.centrer_design(((Double)rep.get(0).get(2)), (Double)rep.get(0).get(3));
 								OpenglesView.render.placerSelectionZone(((Double)rep.get(0).get(2)), (Double)rep.get(0).get(3));
 							}
@@ -1796,10 +1796,10 @@ implements TextToSpeech.OnInitListener
 		double longZone;
 		double latZone;
 		for(int i = 0 ; i < tailleZone;i++){
-			tabZones[i][0] =((Plane) zone.get(i)).getNom();
+			tabZones[i][0] =zone.get(i).getNom();
 			tabZones[i][1] =i+"";
-			longZone = ((Plane) zone.get(i)).getLongitude();
-			latZone = ((Plane) zone.get(i)).getLatitude();
+			longZone = zone.get(i).getLongitude();
+			latZone = zone.get(i).getLatitude();
 
 			// Without a fix (0,0), the distance column stays null.
 			if(latitude != 0 && longitude != 0){
@@ -1863,12 +1863,12 @@ implements TextToSpeech.OnInitListener
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
 				if(list_Module[6]==1){
 					int position = Integer.parseInt(tabZones[arg2][1]);
-					System.out.println(((Plane)view.getZones().get(position)).getNom());
-					Drawable dr = ((Plane)view.getZones().get(position)).getImage();
-					String nomZone = ((Plane)view.getZones().get(position)).getNom();
-					String description = ((Plane)view.getZones().get(position)).getDescription();
-					double _longitude = ((Plane)view.getZones().get(position)).getLongitude() ;
-					double _latitude = ((Plane)view.getZones().get(position)).getLatitude();
+					System.out.println(view.getZones().get(position).getNom());
+					Drawable dr = view.getZones().get(position).getImage();
+					String nomZone = view.getZones().get(position).getNom();
+					String description = view.getZones().get(position).getDescription();
+					double _longitude = view.getZones().get(position).getLongitude() ;
+					double _latitude = view.getZones().get(position).getLatitude();
 					if(!placerZone){
 						passerModeEchelle();
 						placerZone = true;
@@ -1932,7 +1932,7 @@ implements TextToSpeech.OnInitListener
 					dialog.cancel();
 					BoiteDial = AUCUNE;
 					// Design mode: the tapped zone's design coordinates are looked up by its id.
-					ArrayList<ArrayList<Object>> rep =SQLManager.readBDD("SELECT zd.x, zd.y FROM zone z, zone_design zd WHERE zd.zone = z.id AND z.id ="+((Plane)view.getZones().get(Integer.parseInt(tabZones[arg2][1]))).getid(),0,false);
+					ArrayList<ArrayList<Object>> rep =SQLManager.readBDD("SELECT zd.x, zd.y FROM zone z, zone_design zd WHERE zd.zone = z.id AND z.id ="+view.getZones().get(Integer.parseInt(tabZones[arg2][1])).getid(),0,false);
 					SelectZone(((Double)rep.get(0).get(0)), (Double)rep.get(0).get(1));
 				}
 			}
@@ -2084,7 +2084,7 @@ implements TextToSpeech.OnInitListener
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				switch((int)position){
+				switch(position){
 				case 0 :
 
 					dialog.cancel();
@@ -2393,7 +2393,7 @@ implements TextToSpeech.OnInitListener
 			if(pictoZone != null)
 				pictoZone = null;
 
-			OpenglesView.render.placerZoneDesign(XZoneDesign,YZoneDesign,1,2, nom, desc,(int)idcat,drawZone,red,green,blue,(int)numero,imgPicto,id,lat_zone,long_zone);		
+			OpenglesView.render.placerZoneDesign(XZoneDesign,YZoneDesign,1,2, nom, desc,idcat,drawZone,red,green,blue,numero,imgPicto,id,lat_zone,long_zone);		
 
 			Log.i("INFOS ZONES DESIGN",""+XZoneDesign+","+YZoneDesign);		
 		}
@@ -2853,7 +2853,7 @@ implements TextToSpeech.OnInitListener
 					// The background translation is subtracted on X and added on Y, matching the
 					// flipped Y sign used when panning in onTouchMove. Changing one sign without
 					// the other moves every hit test off its zone.
-					if(((Plane)zones.get(i)).dansZone(x1-OpenglesView.render.getTransXfond(),y1+OpenglesView.render.getTransYfond())){
+					if(zones.get(i).dansZone(x1-OpenglesView.render.getTransXfond(),y1+OpenglesView.render.getTransYfond())){
 						dialog=new Dialog(this);
 						WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 						lp.gravity = Gravity.CENTER;  
@@ -2871,17 +2871,17 @@ implements TextToSpeech.OnInitListener
 							}
 						});
 
-						Double lat = (Double)SQLManager.readBDD("SELECT latitude,longitude FROM arbo WHERE id ="+((Plane)zones.get(i)).getid(),0,false).get(0).get(0);
-						Double longi = (Double)SQLManager.readBDD("SELECT latitude,longitude FROM arbo WHERE id ="+((Plane)zones.get(i)).getid(),0,false).get(0).get(1);
+						Double lat = (Double)SQLManager.readBDD("SELECT latitude,longitude FROM arbo WHERE id ="+zones.get(i).getid(),0,false).get(0).get(0);
+						Double longi = (Double)SQLManager.readBDD("SELECT latitude,longitude FROM arbo WHERE id ="+zones.get(i).getid(),0,false).get(0).get(1);
 
 						AfficheDescription2Beta aff = new AfficheDescription2Beta(AfficheDescription2Beta.MAP,
-								this, this, ((Plane)zones.get(i)).getNom(), ((Plane)zones.get(i))
-								.getDescription(), ((Plane)zones.get(i))
-								.getImage(), ((Plane)zones.get(i)).getid(),
+								this, this, zones.get(i).getNom(), zones.get(i)
+								.getDescription(), zones.get(i)
+								.getImage(), zones.get(i).getid(),
 								btn, omcl, inflater, getWindowManager()
 								.getDefaultDisplay().getRotation());
 						BoiteDial = ZONE;
-						StyleManager.setIdaAff(((Plane)zones.get(i)).getid());
+						StyleManager.setIdaAff(zones.get(i).getid());
 						dialog.setContentView(aff.getLayout());
 						dialog.onBackPressed();
 

@@ -408,7 +408,7 @@ public class OpenglesRenderer implements GLSurfaceView.Renderer {
 	public int presencePath( int _id ){
 		for( int i=0; i<getChemin().size(); i++ ){
 			// Every path Plane's name must parse as an int, or this throws.
-			int identifiant = Integer.parseInt( ((Plane) getChemin().get(i)).getNom() );
+			int identifiant = Integer.parseInt( getChemin().get(i).getNom() );
 			if( identifiant == _id )
 				return i;
 		}
@@ -808,16 +808,16 @@ public class OpenglesRenderer implements GLSurfaceView.Renderer {
 			Xi_1=0;
 			Yi_1=0;
 			if(i<getChemin().size()-1){				
-				Xi = (float) ((Plane) getChemin().get(i)).posX;
+				Xi = (float) getChemin().get(i).posX;
 			}
 			if(i<getChemin().size()-1){				
-				Yi = (float) (((Plane) getChemin().get(i)).posY * -1.0);
+				Yi = (float) (getChemin().get(i).posY * -1.0);
 			}
 			if(i<getChemin().size()-1){				
-				Xi_1 = (float) ((Plane) getChemin().get(i+1)).posX;
+				Xi_1 = (float) getChemin().get(i+1).posX;
 			}
 			if(i<getChemin().size()-1){				
-				Yi_1 = (float) (((Plane) getChemin().get(i+1)).posY * -1.0);
+				Yi_1 = (float) (getChemin().get(i+1).posY * -1.0);
 			}
 
 			vVertices[0] = Xi;
@@ -1022,7 +1022,7 @@ public class OpenglesRenderer implements GLSurfaceView.Renderer {
 	 */
 	public void dezoomer(){
 		double ratioDiag = (double)largeurEcran/(double)hauteurEcran;
-		double tmp = inclinaison == 1 ? (double)largeurEcran : (double)hauteurEcran/(double)ratioDiag;
+		double tmp = inclinaison == 1 ? (double)largeurEcran : (double)hauteurEcran/ratioDiag;
 		if(zoom>-40){
 			zoom -= 1.0;
 			EventOpenGl.zoom = zoom;
