@@ -154,7 +154,7 @@ public class CompassView extends View {
 
 		// The radius is half the smaller side. Each ring is a dark circle with a lighter one 1–2
 		// px smaller drawn over it, leaving a border.
-		radius = (int) Math.min(centerX,centerY);
+		radius = Math.min(centerX,centerY);
 		
 		// Border
 		canvas.drawCircle(centerX, centerY, radius, circle1);

@@ -580,8 +580,8 @@ public class RealAugLaunch extends Activity implements OnClickListener, OnSeekBa
 		// The menu appears only when modules 0 and 1 are both enabled.
 		if(list_Module[0] == 1 && list_Module[1] == 1)
 		{
-			menu.add((String) ((ArrayList<Object>)SQLManager.readBDD(RequetesManager.TexteBouton(14), 0, false).get(0)).get(0));
-			menu.add((String) ((ArrayList<Object>)SQLManager.readBDD(RequetesManager.TexteBouton(15), 0, false).get(0)).get(0));
+			menu.add((String) SQLManager.readBDD(RequetesManager.TexteBouton(14), 0, false).get(0).get(0));
+			menu.add((String) SQLManager.readBDD(RequetesManager.TexteBouton(15), 0, false).get(0).get(0));
 		}
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -591,7 +591,7 @@ public class RealAugLaunch extends Activity implements OnClickListener, OnSeekBa
 
 		// Items are matched by their title text, re-read from the database, so the two button
 		// texts must differ.
-		if (item.getTitle().equals((String) ((ArrayList<Object>)SQLManager.readBDD(RequetesManager.TexteBouton(14), 0, false).get(0)).get(0))) {
+		if (item.getTitle().equals((String) SQLManager.readBDD(RequetesManager.TexteBouton(14), 0, false).get(0).get(0))) {
 
 			modephoto = true;
 			img_gps.setVisibility(View.INVISIBLE);
@@ -611,7 +611,7 @@ public class RealAugLaunch extends Activity implements OnClickListener, OnSeekBa
 		}
 		
 
-		if (item.getTitle().equals((String) ((ArrayList<Object>)SQLManager.readBDD(RequetesManager.TexteBouton(15), 0, false).get(0)).get(0))) {
+		if (item.getTitle().equals((String) SQLManager.readBDD(RequetesManager.TexteBouton(15), 0, false).get(0).get(0))) {
 
 			modephoto = false;
 
@@ -965,8 +965,8 @@ public class RealAugLaunch extends Activity implements OnClickListener, OnSeekBa
 
 								boolean DEPLACER_DIST = false;
 
-								bearing_tab[i] = (float) bearing;
-								distance_tab[i] = (float) distance;
+								bearing_tab[i] = bearing;
+								distance_tab[i] = distance;
 								// A spot is pushed up when another spot within 10 degrees of
 								// bearing is closer. Entries with a higher index still hold the
 								// previous frame's values, or 0 before their first update.
@@ -1133,8 +1133,8 @@ public class RealAugLaunch extends Activity implements OnClickListener, OnSeekBa
 	 */
 	public static void setParam(float[] xt, float[] yt, int nbdoigt) {
 
-		x = (float) xt[0];
-		y = (float) yt[0];
+		x = xt[0];
+		y = yt[0];
 
 
 		if ((int) getW() == 0) {

@@ -227,7 +227,7 @@ public class AffichageView extends View{
 	 * direction : direction de déplacement prise en compte
 	 */
 	public void setOrientation( int _direction ) {
-		direction = (int)_direction;
+		direction = _direction;
 		invalidate();
 	}
 	

@@ -675,7 +675,7 @@ TextToSpeech text_to_speech;
 	  				
 	  				if(vitesse!=0)
 	  				{
-						    	int _vitess = (int)( ((int)(me_point/vitesse))*1000); 
+						    	int _vitess = ( ((int)(me_point/vitesse))*1000); 
 						    	// The display switches from seconds to minutes once the
 						    	// whole-minute count reaches 1. Minutes are truncated, so 119 s
 						    	// shows as "1 min".
@@ -689,7 +689,7 @@ TextToSpeech text_to_speech;
 	  					
 						   // With no measured speed, a walking pace of 1.1 m/s is assumed. For
 						   // example, 132 m / 1.1 = 120 s, which is displayed as "2 min".
-						   int _vitess = (int)( ((int)(me_point/1.1))*1000); 
+						   int _vitess = ( ((int)(me_point/1.1))*1000); 
 						   if((int)(distance_tempsReel/1.1/60)<1)
 							    temps_estime.setText("Temps estim\u00e9 : "+(int)(me_point/1.1) + " s");
 						   else
@@ -704,7 +704,7 @@ TextToSpeech text_to_speech;
 	  			
 	  			if(vitesse!=0)
 	  			{
-						    	int _vitess = (int)( ((int)(distance_tempsReel/vitesse))*1000); 
+						    	int _vitess = ( ((int)(distance_tempsReel/vitesse))*1000); 
 						    	
 						    	if((int)(distance_tempsReel/vitesse/60)<1)
 						    		temps_estime.setText("Temps estim\u00e9 : "+(int)(distance_tempsReel/vitesse)+ " s");
@@ -714,7 +714,7 @@ TextToSpeech text_to_speech;
 	  			else
 	  			{
 						   
-						   int _vitess = (int)( ((int)(distance_tempsReel/1.1))*1000); 
+						   int _vitess = ( ((int)(distance_tempsReel/1.1))*1000); 
 						   if((int)(distance_tempsReel/1.1/60)<1)
 						   
 						    temps_estime.setText("Temps estim\u00e9 : "+(int)(distance_tempsReel/1.1) + " s"); 
@@ -875,7 +875,7 @@ TextToSpeech text_to_speech;
 		for (int i = 0; i < points.size(); i++) {
 			double disttmp = distance(_lat,
 					_long,
-					((Vertex) points.get(i)).latitude,
+					points.get(i).latitude,
 					points.get(i).longitude);
 			if (disttmp < distancemini) {
 				idplusproche = points.get(i).identifiant;
@@ -999,7 +999,7 @@ TextToSpeech text_to_speech;
 		point_suivant.setTextSize(20);
 		FrameLayout.LayoutParams param_pointsuivant = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		param_pointsuivant.gravity = Gravity.TOP;
-		param_pointsuivant.topMargin = (int)140;
+		param_pointsuivant.topMargin = 140;
 
 
 		point_cible = new TextView(this);
@@ -1007,7 +1007,7 @@ TextToSpeech text_to_speech;
 		point_cible.setTextSize(20);
 		FrameLayout.LayoutParams param_pointcible = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		param_pointcible.gravity = Gravity.TOP;
-		param_pointcible.topMargin = (int)170;
+		param_pointcible.topMargin = 170;
 
 		return view;
 	}

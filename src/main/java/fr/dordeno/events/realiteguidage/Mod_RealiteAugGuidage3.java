@@ -940,7 +940,7 @@ public class Mod_RealiteAugGuidage3 extends Activity {
 	/* Remplit loc_tab avec la location de chaque point du chemin */
 	private static void getAllLocation(int size, List<Vertex> path) {
 		for (int i = 0; i < size; i++) {
-			loc_tab[i] = (Location) getLocation(((Vertex) path.get(i)).latitude, ((Vertex) path.get(i)).longitude);
+			loc_tab[i] = getLocation(path.get(i).latitude, path.get(i).longitude);
 		}
 	}
 

@@ -137,7 +137,7 @@ public class Mod_RealiteAugGuidage4 extends Activity {
 
 		try {
 			// Signals the previous screen; any exception, such as an unset handler, is ignored.
-			AfficheDescription2Beta.openact_RAG.sendEmptyMessage((int) 1);
+			AfficheDescription2Beta.openact_RAG.sendEmptyMessage(1);
 		} catch (Exception e1) {
 
 		}
