@@ -194,7 +194,7 @@ public class HandlerHoraire extends Handler {
 		
 		// The programme comes from the latest calendrier date on or before today. get(0) throws
 		// when no such date exists.
-		String rep_temps = (String)((ArrayList<ArrayList<Object>>)SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '"+new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()))+"' ORDER BY c1.date DESC", 4, false)).get(0).get(0);
+		String rep_temps = (String)SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '"+new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()))+"' ORDER BY c1.date DESC", 4, false).get(0).get(0);
 		// Only zones with a schedule still running, with its end after now, are listed.
 		rep_temp = SQLManager.readBDD("select p.zone from programme p, horaire h where p.nom = '"+ rep_temps.replace("'", "''") +"' and p.id = h.programme and h.heure_fin > '"+ new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "' group by p.zone order by h.heure_debut", 4, false);
 		
@@ -248,7 +248,7 @@ public class HandlerHoraire extends Handler {
 	
 	public static ArrayList<ArrayList<ArrayList<Object>>> getTabCroisAltere(int act){
 		
-		String rep_temps = (String)((ArrayList<ArrayList<Object>>)SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '"+new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()))+"' ORDER BY c1.date DESC", 4, false)).get(0).get(0);
+		String rep_temps = (String)SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '"+new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()))+"' ORDER BY c1.date DESC", 4, false).get(0).get(0);
 		rep_temp = SQLManager.readBDD("select p.zone from programme p, horaire h where p.nom = '"+ rep_temps.replace("'", "''") +"' and p.id = h.programme and h.heure_fin > '"+ new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "' group by p.zone order by h.heure_debut", 4, false);
 		
 		ArrayList<Integer> array = new ArrayList<Integer>();
@@ -282,7 +282,7 @@ public class HandlerHoraire extends Handler {
 		// array_resto then refers to the same list as array. With PROGRAMME, array_resto stays
 		// empty, so the next loop adds nothing.
 		if(act == DESCRIPTION){
-		String rep_temps_resto = (String)((ArrayList<ArrayList<Object>>)SQLManager.readBDD("SELECT c1.programme FROM calendrierres c1 WHERE c1.date <= '"+new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()))+"' ORDER BY c1.date DESC", 4, false)).get(0).get(0);
+		String rep_temps_resto = (String)SQLManager.readBDD("SELECT c1.programme FROM calendrierres c1 WHERE c1.date <= '"+new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()))+"' ORDER BY c1.date DESC", 4, false).get(0).get(0);
 		rep_resto_temp = SQLManager.readBDD("select p.zone from programmeres p, horaireres h where p.nom = '"+ rep_temps_resto.replace("'", "''") +"' and p.id = h.programme and h.heure_fin > '"+ new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "' group by p.zone order by h.heure_debut", 4, false);
 			
 			for (int i = 0; i < rep_resto_temp.size(); i++) {
@@ -310,14 +310,14 @@ public class HandlerHoraire extends Handler {
 			String programme;
 			String programmeres;
 			
-			programme = (String)((ArrayList<ArrayList<Object>>)SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '"+new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()))+"' ORDER BY c1.date DESC", 4, false)).get(0).get(0);
+			programme = (String)SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '"+new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()))+"' ORDER BY c1.date DESC", 4, false).get(0).get(0);
 			programmeres = null;
 			if(act == DESCRIPTION)
-				programmeres = (String)((ArrayList<ArrayList<Object>>)SQLManager.readBDD("SELECT c1.programme FROM calendrierres c1 WHERE c1.date <= '"+new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()))+"' ORDER BY c1.date DESC", 4, false)).get(0).get(0);
+				programmeres = (String)SQLManager.readBDD("SELECT c1.programme FROM calendrierres c1 WHERE c1.date <= '"+new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()))+"' ORDER BY c1.date DESC", 4, false).get(0).get(0);
 		
 			// mode_resto picks the table pair: 0 reads horaire and programme, anything else
 			// horaireres and programmeres. Rows are [id, start, end, zone].
-			if((Integer)((ArrayList<ArrayList<Object>>)SQLManager.readBDD(RequetesManager.RecupModeResto(array.get(i)) , 0, false)).get(0).get(0)==0)
+			if((Integer)SQLManager.readBDD(RequetesManager.RecupModeResto(array.get(i)) , 0, false).get(0).get(0)==0)
 			rep_idHor = SQLManager.readBDD("SELECT h.id, h.heure_debut, h.heure_fin, p.zone FROM horaire h, programme p WHERE h.programme = p.id AND h.heure_fin > '"+new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis()))+"' AND p.nom = '"+programme.replace("'", "''")+"' AND p.zone = " +  String.valueOf(array.get(i)), 4, false);
 			else
 				rep_idHor = SQLManager.readBDD("SELECT h.id, h.heure_debut, h.heure_fin, p.zone FROM horaireres h, programmeres p WHERE h.programme = p.id AND h.heure_fin > '"+new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis()))+"' AND p.nom = '"+programmeres.replace("'", "''")+"' AND p.zone = " +  String.valueOf(array.get(i)), 4, true);

@@ -198,14 +198,14 @@ public class Mod_Programme extends Activity {
 		}
 		if (data != null) {
 
-			String programme_du = (String) ((ArrayList<Object>) SQLManager
-					.readBDD(RequetesManager.TexteBouton(80), 0, false).get(0))
+			String programme_du = (String) SQLManager
+					.readBDD(RequetesManager.TexteBouton(80), 0, false).get(0)
 					.get(0);
 			// An empty first column falls back to the second column of the same row.
 			if (programme_du.equals("")) {
-				txt_date.setText((String) ((ArrayList<Object>) SQLManager
+				txt_date.setText((String) SQLManager
 						.readBDD(RequetesManager.TexteBouton(80), 0, false)
-						.get(0)).get(1)
+						.get(0).get(1)
 						+ " " + data);
 			} else {
 				txt_date.setText(programme_du + " " + data);
@@ -217,7 +217,7 @@ public class Mod_Programme extends Activity {
 		// "yyyy-MM-dd" strings sort in date order, so this picks the latest calendar entry on or
 		// before today.
 		try {
-			txt_programme.setText((String) ((ArrayList<Object>) SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '"+dateFormat.format(new Date(System.currentTimeMillis()))+"' ORDER BY c1.date DESC", 4, false).get(0)).get(0));
+			txt_programme.setText((String) SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '"+dateFormat.format(new Date(System.currentTimeMillis()))+"' ORDER BY c1.date DESC", 4, false).get(0).get(0));
 		} catch (IndexOutOfBoundsException e) {
 		}
 		txt_programme.setTextColor(Color.BLACK);

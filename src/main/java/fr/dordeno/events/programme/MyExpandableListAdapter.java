@@ -58,15 +58,15 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 			DialogBool = true;
 			alerteDial = new AlertDialog.Builder(_context);
 			alerteDial.setIcon(R.drawable.alerts);
-			String text = (String) ((ArrayList<Object>) SQLManager
+			String text = (String) SQLManager
 					.readBDD(RequetesManager.TexteBouton(76), 0, false)
-					.get(0)).get(0);
+					.get(0).get(0);
 			// An empty label in column 0 falls back to column 1 of the same row.
 			if (text.equals("")) {
 				alerteDial
-						.setTitle((String) ((ArrayList<Object>) SQLManager
+						.setTitle((String) SQLManager
 								.readBDD(RequetesManager.TexteBouton(76), 0,
-										false).get(0)).get(1));
+										false).get(0).get(1));
 			} else {
 				alerteDial.setTitle(text);
 			}
@@ -149,11 +149,11 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 		// Si on a dépassé le début...
 		if (now.after(hor_deb)) {
 			// On test si on est en émission continue...
-			if (((Integer) ((ArrayList<Object>) SQLManager
+			if (((Integer) SQLManager
 					.readBDD(
 							"SELECT ouverture_continue FROM arbo WHERE id ="
 									+ getGroupIdString(groupPosition),
-							0, false).get(0)).get(0)) == 1) {
+							0, false).get(0).get(0)) == 1) {
 
 				gholder.voyant.setBackgroundResource(R.drawable.voyant_vert);
 				gholder.compte_rebour.setText("");
@@ -255,7 +255,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 		childviewSL = SQLManager
 				.readBDD(
 						"SELECT h.heure_debut, h.heure_fin, h.id FROM programme p, horaire h WHERE  p.nom = '"
-								+ ((String) ((ArrayList<Object>) SQLManager
+								+ ((String) SQLManager
 										.readBDD(
 												"SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '"
 														+ new SimpleDateFormat(
@@ -263,7 +263,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 																.format(new Date(
 																		System.currentTimeMillis()))
 														+ "' ORDER BY c1.date DESC",
-												4, false).get(0)).get(0)).replace("'", "''")
+												4, false).get(0).get(0)).replace("'", "''")
 								+ "' AND p.id = h.programme AND p.zone = "
 								+ groups[groupPosition][1]
 								+ " and h.heure_fin > '"
@@ -362,10 +362,10 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 		// Traitement pour la durée!
 		if (AFFICHAGEDUREE) {
 
-			int duree = (Integer) ((ArrayList<Object>) SQLManager
+			int duree = (Integer) SQLManager
 					.readBDD(RequetesManager.RecupDuree(Integer
 							.parseInt(getGroupIdString(groupPosition))), 0, true)
-					.get(0)).get(0);
+					.get(0).get(0);
 
 			// Sans durée en base, on la calcule à partir des horaires
 			if (duree == 0) {
@@ -410,17 +410,17 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 			gholder.duree.setTypeface(StyleManager.getFont());
 			gholder.duree.setTextSize(10);
 
-			String str_duree = (String) ((ArrayList<Object>) SQLManager
-					.readBDD(RequetesManager.TexteBouton(79), 0, false).get(0))
+			String str_duree = (String) SQLManager
+					.readBDD(RequetesManager.TexteBouton(79), 0, false).get(0)
 					.get(0);
 
 			if (duree_h == 0) {
 				// Si le libellé n'est pas renseigné on prend la seconde colonne
 				if (str_duree.equals("")) {
 					gholder.duree.setText("("
-							+ (String) ((ArrayList<Object>) SQLManager
+							+ (String) SQLManager
 									.readBDD(RequetesManager.TexteBouton(79), 0,
-											false).get(0)).get(1)
+											false).get(0).get(1)
 							+ " : " + str_dureeMin + ")");
 				} else {
 					gholder.duree.setText("(" + str_duree + " : "
@@ -430,9 +430,9 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 				// Si le libellé n'est pas renseigné on prend la seconde colonne
 				if (str_duree.equals("")) {
 					gholder.duree.setText("("
-							+ (String) ((ArrayList<Object>) SQLManager
+							+ (String) SQLManager
 									.readBDD(RequetesManager.TexteBouton(79), 0,
-											false).get(0)).get(1)
+											false).get(0).get(1)
 							+ " : " + duree_h + "h" + str_dureeMin + ")");
 				} else {
 					gholder.duree.setText("(" + str_duree + " : " + duree_h

@@ -185,7 +185,7 @@ public class MyExpandableListAdapterAltere extends BaseExpandableListAdapter {
 		for (int i = 0; i < XmlParser2.PISup.size(); i++) { // on affiche le
 															// rouge si PI
 															// supprimé
-			if (getGroupIdString(groupPosition).equals("" + (String) XmlParser2.PISup.get(i))) {
+			if (getGroupIdString(groupPosition).equals("" + XmlParser2.PISup.get(i))) {
 				gholder.voyant.setBackgroundResource(R.drawable.voyant_rouge);
 			}
 		}
@@ -326,7 +326,7 @@ public class MyExpandableListAdapterAltere extends BaseExpandableListAdapter {
 			} 
 			// For 135 minutes this gives 2 h and 15, shown as "2h15 min". Five minutes shows "05
 			// min". Zero minutes leaves the minute part empty, so the label reads "2h".
-			int duree_h = (int) (duree/60);
+			int duree_h = (duree/60);
 			int duree_min =	Math.abs((duree_h*60)-duree);	
 			String str_dureeMin = "";
 			if(duree_min<10){

@@ -202,12 +202,12 @@ public class RechercheHoraire{
 						// Each pass reads the hour, then the minute. "14:30:00" gives 14 and 30,
 						// so column 2 becomes 14*60+30 = 870. A value with a single token throws
 						// at the minute read.
-						heure[j] = (String) (describ.nextElement()+"");
-						minute[j] = (String) (describ.nextElement()+"");
+						heure[j] = (describ.nextElement()+"");
+						minute[j] = (describ.nextElement()+"");
 						// Seconds are optional. For "14:30" the third read throws
 						// NoSuchElementException, which is swallowed.
 						try {
-							seconde[j] = (String) (describ.nextElement()+"");
+							seconde[j] = (describ.nextElement()+"");
 						} 
 						catch (Exception e) {}
 						
@@ -396,10 +396,10 @@ public class RechercheHoraire{
 	    						 */
 		    					while(tok.hasMoreElements()){
 		    						
-		    						heure = (String) (tok.nextElement()+"");
-		    						minute = (String) (tok.nextElement()+"");
+		    						heure = (tok.nextElement()+"");
+		    						minute = (tok.nextElement()+"");
 		    						try {
-		    							seconde = (String) (tok.nextElement()+"");
+		    							seconde = (tok.nextElement()+"");
 		    						} 
 		    						catch (Exception e) {}
 
@@ -670,15 +670,15 @@ public class RechercheHoraire{
 		/**
 		 * partie date AAAA-MM-JJ
 		 */
-		String date = (String)(element.nextElement()+"");
+		String date = (element.nextElement()+"");
 		
 		/**
 		 * decoupage de la date en annee, mois, jour
 		 */
 		StringTokenizer element2 = new StringTokenizer(date,"-"); // decoup
-		String annee = (String)(element2.nextElement()+""); // recup des donn
-		String mois = (String)(element2.nextElement()+""); // recup des donn
-		String jour = (String)(element2.nextElement()+""); // recup des donn
+		String annee = (element2.nextElement()+""); // recup des donn
+		String mois = (element2.nextElement()+""); // recup des donn
+		String jour = (element2.nextElement()+""); // recup des donn
 		
 		/**
 		 * date

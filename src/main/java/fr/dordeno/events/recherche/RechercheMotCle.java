@@ -76,7 +76,7 @@ public class RechercheMotCle{
 
 	    	
 			String text = (String)SQLManager.readBDD(RequetesManager.TexteBouton(73),0, false).get(0).get(0);
-			Log.i("events","MES:"+(String) text+"/");
+			Log.i("events","MES:"+text+"/");
 			if(text.equals("")){
 				// An empty column 0 falls back to column 1. The two leading spaces indent the
 				// title.
