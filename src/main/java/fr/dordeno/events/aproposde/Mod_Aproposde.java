@@ -51,7 +51,7 @@ public class Mod_Aproposde extends Activity {
 		/*************************************************************************
 		 *           	RECUPERATION DES INFORMATIONS
 		 *************************************************************************/
-		ArrayList<ArrayList<Object>> sqlRep = (ArrayList<ArrayList<Object>>) SQLManager.readBDD("SELECT Nom,Adresse,Telephone,Mail,Site FROM information", 0, false);
+		ArrayList<ArrayList<Object>> sqlRep = SQLManager.readBDD("SELECT Nom,Adresse,Telephone,Mail,Site FROM information", 0, false);
 		// Only the first row is used. Its columns are indexed in query order: 0 Nom, 1 Adresse, 2
 		// Telephone, 3 Mail, 4 Site. An empty table makes get(0) throw here.
 		text_nom.setText((String) sqlRep.get(0).get(0));
@@ -90,7 +90,7 @@ public class Mod_Aproposde extends Activity {
 			public void onClick(View v) {  
 				//==================================
 				Uri uri = Uri.parse("http://maps.google.com/maps?f=d&saddr="+latitude+"%20"+longitude+"&daddr= "+
-				(Double) ((ArrayList<Object>)SQLManager.readBDD("SELECT latitude_hautgauche FROM evenement", 0, false).get(0)).get(0) +"%20"+ (Double) ((ArrayList<Object>)SQLManager.readBDD("SELECT longitude_hautgauche FROM evenement", 0, false).get(0)).get(0) +"&hl=fr");
+				(Double) SQLManager.readBDD("SELECT latitude_hautgauche FROM evenement", 0, false).get(0).get(0) +"%20"+ (Double) SQLManager.readBDD("SELECT longitude_hautgauche FROM evenement", 0, false).get(0).get(0) +"&hl=fr");
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);
 				context.startActivity(it);
 				//==================================

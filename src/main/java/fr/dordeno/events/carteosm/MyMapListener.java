@@ -33,8 +33,8 @@ public class MyMapListener implements MapListener {
 		
 		// Both bounds are read again from prop_osm on every zoom event. valeur is read as a String
 		// and must parse as an int, and a missing key makes get(0) throw.
-		int MINZOOM = Integer.parseInt((String) ((ArrayList<Object>) SQLManager.readBDD("SELECT valeur FROM prop_osm WHERE cle = 'zoommin'",0,true).get(0)).get(0)) ;
-		int MAXZOOM = Integer.parseInt((String) ((ArrayList<Object>) SQLManager.readBDD("SELECT valeur FROM prop_osm WHERE cle = 'zoommax'",0,true).get(0)).get(0)) ;
+		int MINZOOM = Integer.parseInt((String) SQLManager.readBDD("SELECT valeur FROM prop_osm WHERE cle = 'zoommin'",0,true).get(0).get(0)) ;
+		int MAXZOOM = Integer.parseInt((String) SQLManager.readBDD("SELECT valeur FROM prop_osm WHERE cle = 'zoommax'",0,true).get(0).get(0)) ;
 		int CURRENTZOOM = CarteOSM.mapView.getZoomLevel() ;
 		
 		// Clamps the level into [MINZOOM, MAXZOOM]. CURRENTZOOM is updated as well, so the points

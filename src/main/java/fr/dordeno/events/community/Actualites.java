@@ -37,7 +37,7 @@ public class Actualites extends Activity {
 			Iterator<Map.Entry<String, Community.Activity_c>> iterator = act.entrySet().iterator();
 
 			while (iterator.hasNext()) {
-				Map.Entry<String, Community.Activity_c> entry = (Map.Entry<String, Community.Activity_c>) iterator.next();
+				Map.Entry<String, Community.Activity_c> entry = iterator.next();
 				actu[i][0] = entry.getKey();
 				actu[i][1] = entry.getValue().getNom();
 				actu[i][2] = entry.getValue().getDescription();

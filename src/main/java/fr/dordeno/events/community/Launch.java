@@ -130,12 +130,12 @@ public class Launch extends Activity {
 		community = new Community(telephonyManager.getDeviceId());
 
 		LayoutInflater factory = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		layout = (View) factory.inflate(R.layout.linear_commu_inscription, null);
-		layout2 = (View) factory.inflate(R.layout.linear_commu_inscription2,
+		layout = factory.inflate(R.layout.linear_commu_inscription, null);
+		layout2 = factory.inflate(R.layout.linear_commu_inscription2,
 				null);
-		layout3 = (View) factory.inflate(R.layout.linear_commu_inscription3,
+		layout3 = factory.inflate(R.layout.linear_commu_inscription3,
 				null);
-		layout_oubli = (View) factory.inflate(R.layout.linear_commu_mdpoublie,
+		layout_oubli = factory.inflate(R.layout.linear_commu_mdpoublie,
 				null);
 		img = (ImageView) layout.findViewById(R.id.ImgView);
 		img.setImageResource(R.drawable.photo_commu);
@@ -165,7 +165,7 @@ public class Launch extends Activity {
 		dialog_connexion.setCancelable(false);
 
 		LayoutInflater factory = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		View layout = (View) factory.inflate(R.layout.linear_commu_connexion, null);
+		View layout = factory.inflate(R.layout.linear_commu_connexion, null);
 		final EditText pseudo = (EditText) layout.findViewById(R.id.pseudo);
 		final EditText mdp = (EditText) layout.findViewById(R.id.pwd);
 
@@ -684,7 +684,7 @@ public class Launch extends Activity {
 		dialog_choiximg.setCancelable(true);
 
 		LayoutInflater factory = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		View layout_choice = (View) factory.inflate(R.layout.linear_commu_choiximg, null);
+		View layout_choice = factory.inflate(R.layout.linear_commu_choiximg, null);
 		dialog_choiximg.setContentView(layout_choice);
 		Button btn_photo = (Button) layout_choice.findViewById(R.id.btn_photo);
 		Button btn_galerie = (Button) layout_choice.findViewById(R.id.btn_galerie);

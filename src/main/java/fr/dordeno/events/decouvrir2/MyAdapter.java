@@ -87,15 +87,15 @@ public class MyAdapter extends BaseAdapter {
 		}
 		holder.img1.setImageDrawable(cachedBitmapDrawable);
 		// The text is column 0 of the first result row; an id with no matching row throws here.
-		holder.text1.setText(((ArrayList<Object>) SQLManager.readBDD("SELECT  `fr` FROM  `nom` WHERE  `id` ="+ categories.get(position).get(4).toString(), 0, false).get(0)).get(0).toString());
+		holder.text1.setText(SQLManager.readBDD("SELECT  `fr` FROM  `nom` WHERE  `id` ="+ categories.get(position).get(4).toString(), 0, false).get(0).get(0).toString());
 		holder.text1.setTextColor(StyleManager.getTitreColor());
 		holder.text1.setTextSize(20);
 		
 		// A null in column 6 throws; only an empty string selects the `description` text.
 		if (!categories.get(position).get(6).toString().equals("")) {
-			holder.text2.setText(((ArrayList<Object>) SQLManager.readBDD("SELECT  `fr` FROM  `accroche` WHERE  `id` ="+ categories.get(position).get(6).toString(), 0, false).get(0)).get(0).toString());
+			holder.text2.setText(SQLManager.readBDD("SELECT  `fr` FROM  `accroche` WHERE  `id` ="+ categories.get(position).get(6).toString(), 0, false).get(0).get(0).toString());
 		} else {
-			holder.text2.setText(((ArrayList<Object>) SQLManager.readBDD("SELECT  `fr` FROM  `description` WHERE  `id` ="+ categories.get(position).get(5).toString(), 0, false).get(0)).get(0).toString());
+			holder.text2.setText(SQLManager.readBDD("SELECT  `fr` FROM  `description` WHERE  `id` ="+ categories.get(position).get(5).toString(), 0, false).get(0).get(0).toString());
 		}
 		
 		holder.text2.setTextColor(StyleManager.getDescripColor());

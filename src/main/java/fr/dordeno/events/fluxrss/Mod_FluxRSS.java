@@ -53,8 +53,8 @@ public class Mod_FluxRSS extends Activity {
 	 * Runs a query when the activity object is built, before onCreate; an empty `information`
 	 * table makes construction throw.
 	 */
-	private final String CGR_FEED_URL = (String) ((ArrayList<Object>) SQLManager
-			.readBDD("SELECT fluxrss FROM information", 0, false).get(0)).get(0);
+	private final String CGR_FEED_URL = (String) SQLManager
+			.readBDD("SELECT fluxrss FROM information", 0, false).get(0).get(0);
 	private final String FLUXPARC = "http://www.parc.example/histoires-de-ouf/parc-de-ouf/feed/";
 	private final String FLUXSPECT = "http://www.parc.example/histoires-de-ouf/spectacles-de-ouf/feed/";
 	private final String FLUXTRUC = "http://www.parc.example/histoires-de-ouf/truc-de-ouf/feed/";
@@ -105,14 +105,14 @@ public class Mod_FluxRSS extends Activity {
 		progress_bar.setVisibility(View.INVISIBLE);
 
 		// Texte du bouton retour
-		if (((ArrayList<Object>) SQLManager.readBDD(
-				RequetesManager.TexteBouton(1), 0, false).get(0)).get(0).equals(
+		if (SQLManager.readBDD(
+				RequetesManager.TexteBouton(1), 0, false).get(0).get(0).equals(
 				"")) {
-			valider.setText((String) ((ArrayList<Object>) SQLManager.readBDD(
-					RequetesManager.TexteBouton(1), 0, false).get(0)).get(1));
+			valider.setText((String) SQLManager.readBDD(
+					RequetesManager.TexteBouton(1), 0, false).get(0).get(1));
 		} else {
-			valider.setText((String) ((ArrayList<Object>) SQLManager.readBDD(
-					RequetesManager.TexteBouton(1), 0, false).get(0)).get(0));
+			valider.setText((String) SQLManager.readBDD(
+					RequetesManager.TexteBouton(1), 0, false).get(0).get(0));
 		}
 		// Texte du bouton actualiser
 		actualiser.setText("Actualiser");
@@ -198,8 +198,8 @@ public class Mod_FluxRSS extends Activity {
 		list.setCacheColorHint(Color.alpha(0));
 
 		// Titre: le nom de la fonctionnalité
-		titre.setText((String) ((ArrayList<Object>) SQLManager.readBDD(
-				"Select Nom from information", 0, false).get(0)).get(0));
+		titre.setText((String) SQLManager.readBDD(
+				"Select Nom from information", 0, false).get(0).get(0));
 		titre.setTypeface(StyleManager.getFont());
 		titre.setTextColor(StyleManager.getTitreColor());
 		titre.setTextSize(30);

@@ -42,7 +42,7 @@ public class Mod_FluxRSS_PDF extends Activity{
 	 ******************/
 	//Lien web
 	//il y a trois flux
-	private final String CGR_FEED_URL = (String) (((ArrayList<ArrayList<Object>>) SQLManager.readBDD( "SELECT fluxrss FROM information", 0, false)).get(0).get(0)) ;
+	private final String CGR_FEED_URL = (String) SQLManager.readBDD( "SELECT fluxrss FROM information", 0, false).get(0).get(0) ;
 	private final String FLUXPARC = "http://www.parc-evenements.example/actualites/parc/feed/";
 	private final String FLUXSPECT = "http://www.parc-evenements.example/actualites/spectacles/feed/";
 	private final String FLUXTRUC = "http://www.parc-evenements.example/actualites/trucs/feed/";
@@ -78,7 +78,7 @@ public class Mod_FluxRSS_PDF extends Activity{
 		String flux = "";
 		if(getIntent() != null && getIntent().getExtras()!= null){
 				if(getIntent().getExtras().getString("flux")!= null)
-					flux = (String)getIntent().getExtras().getString("flux");
+					flux = getIntent().getExtras().getString("flux");
 		}
 		// Sans flux indiqué, on garde le flux par défaut
 		switch(flux.isEmpty() ? PARC : Integer.parseInt(flux)){
@@ -118,7 +118,7 @@ public class Mod_FluxRSS_PDF extends Activity{
 		// while scrolling.
 		list.setCacheColorHint(Color.alpha(0));
 		list.setBackgroundDrawable((Drawable)list_Style[4]);
-		titre.setText((String) (((ArrayList<ArrayList<Object>>) SQLManager.readBDD("Select Nom from information", 0, false)).get(0).get(0)));
+		titre.setText((String) SQLManager.readBDD("Select Nom from information", 0, false).get(0).get(0));
 		titre.setTypeface(StyleManager.getFont());
 		titre.setTextColor(StyleManager.getTitreColor());
 		titre.setTextSize(30);
