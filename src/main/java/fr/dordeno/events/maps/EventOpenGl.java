@@ -3063,9 +3063,8 @@ implements TextToSpeech.OnInitListener
 	}
 
 	private void parler(String _texte) {
-		String hello = _texte;
 		Log.i("events","EventOpenGl : texte à dire : "+_texte);
-		mTts.speak(hello,
+		mTts.speak(_texte,
 				TextToSpeech.QUEUE_FLUSH,  // Drop all pending entries in the playback queue.
 				null);
 	}
