@@ -107,7 +107,7 @@ public class Charg_Img extends Handler{
 		protected void onPostExecute(String string) {    
 			
 			//On reparamètre es margings, taille d'affichage et on ajoute la galerie au layout principal
-			FrameLayout.LayoutParams paramlin = new FrameLayout.LayoutParams(-2,-2);
+			FrameLayout.LayoutParams paramlin = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
 			paramlin.gravity=Gravity.CENTER_HORIZONTAL;
 			lin_lecteurImg.addView(g,paramlin);
 			
@@ -170,7 +170,7 @@ public class Charg_Img extends Handler{
 				}});
 			
 			//On créé les paramètres d'emplacement pour les flèches, et on les ajoutes au layout principal
-			FrameLayout.LayoutParams param_fle_d = new FrameLayout.LayoutParams(-1,-1);
+			FrameLayout.LayoutParams param_fle_d = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,FrameLayout.LayoutParams.FILL_PARENT);
 			param_fle_d.gravity = Gravity.RIGHT;
 			// Fixed pixels: with a screen height of 800 the arrows sit 135 px from the top, each
 			// 20x35 px. The -1 sizes above are overridden here.
@@ -178,7 +178,7 @@ public class Charg_Img extends Handler{
 			param_fle_d.height=35;
 			param_fle_d.width=20;
 			
-			FrameLayout.LayoutParams param_fle_g = new FrameLayout.LayoutParams(-1,-1);
+			FrameLayout.LayoutParams param_fle_g = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,FrameLayout.LayoutParams.FILL_PARENT);
 			param_fle_g.gravity = Gravity.LEFT;
 			param_fle_g.topMargin=MenuPrincipal.height/5 - 25;
 			param_fle_g.height=35;

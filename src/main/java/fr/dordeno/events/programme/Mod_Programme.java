@@ -152,30 +152,30 @@ public class Mod_Programme extends Activity {
 		img_banniere.setBackgroundDrawable((Drawable) list_Style[0]);
 		// Banner height is 150/320 of screen width, e.g. 480 px wide gives 225 px. The same value
 		// is the top margin of the list, date and programme views.
-		FrameLayout.LayoutParams param_ban = new FrameLayout.LayoutParams(-1,
+		FrameLayout.LayoutParams param_ban = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
 				(MenuPrincipal.width * 150 / 320));
 		param_ban.gravity = Gravity.TOP;
-		FrameLayout.LayoutParams param_pub = new FrameLayout.LayoutParams(-1,
+		FrameLayout.LayoutParams param_pub = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
 				(int) (MenuPrincipal.height * 0.084));
 		param_pub.gravity = Gravity.BOTTOM;
-		FrameLayout.LayoutParams param_list = new FrameLayout.LayoutParams(-1,
-				-1);
+		FrameLayout.LayoutParams param_list = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
+				FrameLayout.LayoutParams.FILL_PARENT);
 		param_list.gravity = Gravity.TOP;
 		param_list.setMargins(0, (MenuPrincipal.width * 150 / 320), 0,
 				0);
-		FrameLayout.LayoutParams param_heure = new FrameLayout.LayoutParams(-1,
+		FrameLayout.LayoutParams param_heure = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
 				(int) (MenuPrincipal.height * 0.2));
 		param_heure.gravity = Gravity.TOP;
 		param_heure.setMargins((int) (MenuPrincipal.width * 0.45), 0, 0,
 				0);
-		LinearLayout.LayoutParams param_lin = new LinearLayout.LayoutParams(-1,
-				-1);
-		FrameLayout.LayoutParams param_date = new FrameLayout.LayoutParams(-2,
-				-2);
+		LinearLayout.LayoutParams param_lin = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.FILL_PARENT);
+		FrameLayout.LayoutParams param_date = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT);
 		param_date.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		param_date.setMargins(0, (MenuPrincipal.width * 150 / 320),
 				0, 0);
-		FrameLayout.LayoutParams param_programme = new FrameLayout.LayoutParams(-2,-2);
+		FrameLayout.LayoutParams param_programme = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
 		param_programme.gravity = Gravity.TOP | Gravity.RIGHT;
 		param_programme.setMargins(0, (MenuPrincipal.width * 150 / 320), 0, 0);
 		expList.setPadding(0, (int) (MenuPrincipal.height * 0.04), 0, 0);

@@ -388,7 +388,7 @@ public class Mod_RealiteAugGuidage3 extends Activity {
 
 					affParcours = new AffichageParcours(Mod_RealiteAugGuidage3.this, path, width, height);
 
-					FrameLayout.LayoutParams ParcoursParam = new FrameLayout.LayoutParams(-1, -1);
+					FrameLayout.LayoutParams ParcoursParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 					view.addView(affParcours, ParcoursParam);
 
 					// Every vertex of the path gets a marker. The last one
@@ -396,10 +396,10 @@ public class Mod_RealiteAugGuidage3 extends Activity {
 					for (int i = 0; i < path.size(); i++) {
 
 						lin[i] = new LinearLayout(Mod_RealiteAugGuidage3.this);
-						lin[i].setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+						lin[i].setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
 						lin[i].setOrientation(LinearLayout.VERTICAL);
-						view.addView(lin[i], new FrameLayout.LayoutParams(-1, -2));
+						view.addView(lin[i], new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
 						if (i == (path.size() - 1)) {
 
@@ -590,7 +590,7 @@ public class Mod_RealiteAugGuidage3 extends Activity {
 	public static final void moveSpot(LinearLayout tv, int screenWidth, int screenHeight, float pitch, int NumPOI, int yGyroscope_degree, int xGyroscope_degree,
 			float acceleromterOri, float angle, int distance) {
 
-		lp_orientation = new FrameLayout.LayoutParams(-2, -2);
+		lp_orientation = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		lp_orientation.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
 		int taille = CalculTaille(distance);
 		lp_orientation.height = taille;
@@ -740,7 +740,7 @@ public class Mod_RealiteAugGuidage3 extends Activity {
 		/* Ajout de l'image de fond */
 		final ImageView fond_information = new ImageView(this);
 		fond_information.setBackgroundResource(R.drawable.fond_gps);
-		final FrameLayout.LayoutParams param_fond = new FrameLayout.LayoutParams(-1, MenuPrincipal.width / 4);
+		final FrameLayout.LayoutParams param_fond = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, MenuPrincipal.width / 4);
 		param_fond.gravity = Gravity.BOTTOM;
 		view.addView(fond_information, param_fond);
 
@@ -764,7 +764,7 @@ public class Mod_RealiteAugGuidage3 extends Activity {
 		distance_total = new TextView(this);
 		distance_total.setTextColor(Color.BLACK);
 		distance_total.setTextSize(18f);
-		FrameLayout.LayoutParams param_dist = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams param_dist = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		param_dist.gravity = Gravity.BOTTOM;
 		param_dist.leftMargin = (int) (MenuPrincipal.height * 0.2);
 		param_dist.bottomMargin = (int) (MenuPrincipal.width * 0.16);
@@ -774,7 +774,7 @@ public class Mod_RealiteAugGuidage3 extends Activity {
 		temps_estime = new TextView(this);
 		temps_estime.setTextColor(Color.BLACK);
 		temps_estime.setTextSize(18f);
-		final FrameLayout.LayoutParams param_temps = new FrameLayout.LayoutParams(-2, -2);
+		final FrameLayout.LayoutParams param_temps = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		param_temps.gravity = Gravity.BOTTOM;
 		param_temps.leftMargin = (int) (MenuPrincipal.height * 0.2);
 		param_temps.bottomMargin = (int) (MenuPrincipal.width * 0.08);
@@ -784,7 +784,7 @@ public class Mod_RealiteAugGuidage3 extends Activity {
 		heure_arr = new TextView(this);
 		heure_arr.setTextColor(Color.BLACK);
 		heure_arr.setTextSize(18f);
-		final FrameLayout.LayoutParams param_coordonnee = new FrameLayout.LayoutParams(-2, -2);
+		final FrameLayout.LayoutParams param_coordonnee = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		param_coordonnee.gravity = Gravity.BOTTOM;
 		param_coordonnee.leftMargin = (int) (MenuPrincipal.height * 0.2);
 		this.view.addView(heure_arr, param_coordonnee);
@@ -793,7 +793,7 @@ public class Mod_RealiteAugGuidage3 extends Activity {
 		dist_psuivant = new TextView(this);
 		dist_psuivant.setTextColor(Color.BLACK);
 		dist_psuivant.setTextSize(20f);
-		final FrameLayout.LayoutParams param_dist_ps = new FrameLayout.LayoutParams(-2, -2);
+		final FrameLayout.LayoutParams param_dist_ps = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		param_dist_ps.gravity = Gravity.BOTTOM;
 		param_dist_ps.leftMargin = (int) (MenuPrincipal.height * 0.04);
 		param_dist_ps.bottomMargin = (int) (MenuPrincipal.width * 0.01);
@@ -803,7 +803,7 @@ public class Mod_RealiteAugGuidage3 extends Activity {
 		nom_pfinal2 = new TextView(this);
 		nom_pfinal2.setTextColor(Color.BLACK);
 		nom_pfinal2.setTextSize(40f);
-		final FrameLayout.LayoutParams param_nom_pf2 = new FrameLayout.LayoutParams(-2, -2);
+		final FrameLayout.LayoutParams param_nom_pf2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		param_nom_pf2.gravity = Gravity.BOTTOM;
 		param_nom_pf2.leftMargin = 3;
 		param_nom_pf2.bottomMargin = (int) (MenuPrincipal.width * 0.22);
@@ -813,7 +813,7 @@ public class Mod_RealiteAugGuidage3 extends Activity {
 		nom_pfinal = new TextView(this);
 		nom_pfinal.setTextColor(Color.WHITE);
 		nom_pfinal.setTextSize(40f);
-		final FrameLayout.LayoutParams param_nom_pf = new FrameLayout.LayoutParams(-2, -2);
+		final FrameLayout.LayoutParams param_nom_pf = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		param_nom_pf.gravity = Gravity.BOTTOM;
 		param_nom_pf.bottomMargin = (int) (MenuPrincipal.width * 0.22);
 		this.view.addView(nom_pfinal, param_nom_pf);
@@ -822,7 +822,7 @@ public class Mod_RealiteAugGuidage3 extends Activity {
 		this.point_suivant = new TextView(this);
 		point_suivant.setTextColor(android.graphics.Color.WHITE);
 		point_suivant.setTextSize(20f);
-		final FrameLayout.LayoutParams param_pointsuivant = new FrameLayout.LayoutParams(-2, -2);
+		final FrameLayout.LayoutParams param_pointsuivant = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		param_pointsuivant.gravity = Gravity.TOP;
 		param_pointsuivant.topMargin = 140;
 
@@ -830,7 +830,7 @@ public class Mod_RealiteAugGuidage3 extends Activity {
 		this.point_cible = new TextView(this);
 		point_cible.setTextColor(android.graphics.Color.WHITE);
 		point_cible.setTextSize(20f);
-		final FrameLayout.LayoutParams param_pointcible = new FrameLayout.LayoutParams(-2, -2);
+		final FrameLayout.LayoutParams param_pointcible = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		param_pointcible.gravity = Gravity.TOP;
 		param_pointcible.topMargin = 170;
 

@@ -539,7 +539,7 @@ public class RechercheHoraire{
 			        			param_fond.gravity = Gravity.TOP;
 			        			
 			        			// -1 is MATCH_PARENT, so the description fills the frame's height.
-			        			FrameLayout.LayoutParams param_fin = new FrameLayout.LayoutParams(MenuPrincipal.width,-1);
+			        			FrameLayout.LayoutParams param_fin = new FrameLayout.LayoutParams(MenuPrincipal.width,FrameLayout.LayoutParams.MATCH_PARENT);
 			        			param_fin.gravity = Gravity.CENTER;
 			        			
 			        			// frame_fond is added first so linear_final draws above it. It must not

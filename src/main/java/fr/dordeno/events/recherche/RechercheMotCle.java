@@ -117,7 +117,7 @@ public class RechercheMotCle{
 	      // An empty spacer with zero height. With width 480 it makes the column at least 360 px
 	      // wide. -2 below is WRAP_CONTENT.
 	      LinearLayout.LayoutParams param_lin = new LinearLayout.LayoutParams((int)(MenuPrincipal.width*0.75),0);
-	      LinearLayout.LayoutParams param_titre = new LinearLayout.LayoutParams(-2,-2);
+	      LinearLayout.LayoutParams param_titre = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		   							param_titre.gravity = Gravity.CENTER_HORIZONTAL;
 		   
 		   							lin_recherche.addView(lin_test,param_lin);

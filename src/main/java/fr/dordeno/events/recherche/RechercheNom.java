@@ -110,7 +110,7 @@ public class RechercheNom{
 	      // A zero-height spacer at 75% of screen width; 480 gives a column at least 360 px wide.
 	      // -2 is WRAP_CONTENT.
 	      LinearLayout.LayoutParams param_lin = new LinearLayout.LayoutParams((int)(MenuPrincipal.width*0.75),0);
-	      LinearLayout.LayoutParams param_titre = new LinearLayout.LayoutParams(-2,-2);
+	      LinearLayout.LayoutParams param_titre = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		   							param_titre.gravity = Gravity.CENTER_HORIZONTAL;
 		   
 		   							lin_recherche.addView(lin_test,param_lin);
