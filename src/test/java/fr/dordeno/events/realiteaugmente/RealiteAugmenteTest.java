@@ -68,13 +68,7 @@ public class RealiteAugmenteTest {
 
 		// At the park's centre, camera toward the north (the orientation sensor gives 270 in landscape),
 		// phone tilted, turning: folder 10 is 133 m north, folder 20 133 m south.
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(46.7760);
-		here.setLongitude(4.8473);
-		here.setAccuracy(5);
-		here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		shadowOf((LocationManager) ra.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-		idle();
+		standAtTheCentre(ra);
 		send(mag, 0, 20, -40);
 		send(ori, 270, -45, 0);
 		send(gyr, 1, 0, 0);
@@ -89,11 +83,7 @@ public class RealiteAugmenteTest {
 		assertTrue(find(ra.getWindow().getDecorView(), "Spectacles, concerts et promenades.").isShown());
 	}
 
-	@Test
-	public void aChosenPointBehindOnTheLeftShowsTheLeftArrow() {
-		Sensor acc = AppFixture.sensor(Sensor.TYPE_ACCELEROMETER), mag = AppFixture.sensor(Sensor.TYPE_MAGNETIC_FIELD),
-				ori = AppFixture.sensor(Sensor.TYPE_ORIENTATION);
-		RealAugLaunch ra = open("Orientation");
+	private static void standAtTheCentre(RealAugLaunch ra) {
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(46.7760);
 		here.setLongitude(4.8473);
@@ -101,6 +91,14 @@ public class RealiteAugmenteTest {
 		here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		shadowOf((LocationManager) ra.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 		idle();
+	}
+
+	@Test
+	public void aChosenPointBehindOnTheLeftShowsTheLeftArrow() {
+		Sensor acc = AppFixture.sensor(Sensor.TYPE_ACCELEROMETER), mag = AppFixture.sensor(Sensor.TYPE_MAGNETIC_FIELD),
+				ori = AppFixture.sensor(Sensor.TYPE_ORIENTATION);
+		RealAugLaunch ra = open("Orientation");
+		standAtTheCentre(ra);
 		send(acc, 0, 6.9f, 6.9f);
 		send(mag, 0, 20, -40);
 
