@@ -419,8 +419,7 @@ public class Listes extends Activity implements
 					// A fresh view is built for the previous level and inserted at its index. This
 					// moves the view shown before for that level to the next index, where it and
 					// the deeper level views after it are then removed. Building anew rebinds
-					// list, pub and frame_descrip to the
-					// widgets now displayed.
+					// list, pub and frame_descrip to the widgets now displayed.
 					flipper.addView(CreateList(sqlRep), niveauPrecedent-2);
 					flipper.setInAnimation(slideRightIn);
 					flipper.setOutAnimation(slideRightOut);
