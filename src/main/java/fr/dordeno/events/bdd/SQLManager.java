@@ -168,7 +168,9 @@ public class SQLManager {
         ArrayList<ArrayList<Object>> array   = new ArrayList<ArrayList<Object>>();
 				
 		try {
-			cursMan = base.rawQuery(s, null);
+			// Only the parsing below reads the lower-cased copy; the request runs as written, so
+			// a text literal keeps its capitals.
+			cursMan = base.rawQuery(requete, null);
 		} catch(SQLiteException e) {
             if(DEBUG)
 			    Log.i("events", "SQLManager => erreur sur la requete : "+ s);
@@ -433,7 +435,7 @@ public class SQLManager {
 
 		SQLiteDatabase base = bases.get( idBase );
 
-		String s = requete.toLowerCase();
+		String s = requete;
 
 		if(occurences(s,"+@") != objects.length ) {
 
@@ -469,7 +471,7 @@ public class SQLManager {
 		SQLiteDatabase	base	 = bases.get( idBase );		
 	
 		try{	
-			// Unlike addBDD, the request runs with its case unchanged, and it is always logged.
+			// Like addBDD, the request runs with its case unchanged; unlike it, it is always logged.
 			base.execSQL(requete);
             Log.i("events",  requete);
 

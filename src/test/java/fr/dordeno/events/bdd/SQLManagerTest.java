@@ -1,6 +1,7 @@
 package fr.dordeno.events.bdd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -35,5 +36,14 @@ public class SQLManagerTest {
 		a.get();
 		b.get();
 		threads.shutdown();
+	}
+
+	/** A text literal keeps its capitals: stored as written, and found again by the same literal. */
+	@Test
+	public void literalsKeepTheirCapitals() {
+		AppFixture.openMenu();
+		SQLManager.addBDD("CREATE TABLE panier (id INTEGER PRIMARY KEY AUTOINCREMENT,nom TEXT NOT NULL,lien TEXT NOT NULL);", 0);
+		assertTrue(SQLManager.addBDD("INSERT INTO panier(nom, lien) VALUES ('Plan du parc', 'http://h/Plan.pdf')", 0));
+		assertEquals("http://h/Plan.pdf", SQLManager.readBDD("SELECT lien FROM panier WHERE nom = 'Plan du parc'", 0, false).get(0).get(0));
 	}
 }
