@@ -160,7 +160,8 @@ public final class CommunityStandIn {
 					act.put("" + news.get(i).get("id_act"), news.get(i));
 			}
 			reply.put("status", owner == null ? 1 : 0);
-			reply.put("act", act);
+			if (owner != null) // an unknown session gets its error status alone
+				reply.put("act", act);
 			break;
 		}
 		default:

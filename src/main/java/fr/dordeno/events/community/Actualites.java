@@ -25,9 +25,11 @@ public class Actualites extends Activity {
 		try {
 			Object[][] actu;
 			// Fetches the first page (index 0, limit 5) synchronously in onCreate. On a JSON or
-			// I/O error the exception is printed, a message is shown and no adapter is set, so
-			// the list shows empty.
+			// I/O error, or an error reply that carries no activities, the exception is printed,
+			// a message is shown and no adapter is set, so the list shows empty.
 			Map<String, Community.Activity_c> act = Launch.community.getActivity(0, 5).getAct();
+			if (act == null)
+				throw new IOException("error reply without activities");
 			int i = 0;
 
 			// One row per activity with 11 columns in the fixed order AdapterListActu reads: key,

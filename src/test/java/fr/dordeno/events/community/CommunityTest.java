@@ -202,6 +202,13 @@ public class CommunityTest {
 	}
 
 	@Test
+	public void newsWithAnExpiredSessionShowsTheConnectionFailure() {
+		new Community("perime", "0"); // a token the service no longer knows
+		Robolectric.buildActivity(Actualites.class).setup();
+		assertEquals(launch.getString(R.string.message_echec_connexion), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void aKnownMailGetsItsPasswordRequestAndBackToLogin() {
 		tap(launch.dialog_connexion, R.id.oublie);
 		type(launch.dialog_mdpoublie, R.id.email_mdp, "alice@parc.example");
