@@ -300,8 +300,8 @@ public class Mod_FluxRSS extends Activity {
 		 * Controle de la connexion internet
 		 */
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-		// Network type 0 is the mobile network. When it is down, only whether Wi-Fi is enabled is
-		// checked, not whether it is connected.
+		// Network type 0 is the mobile network. When it is down, Wi-Fi counts only when it is
+		// enabled and connected.
 		NetworkInfo mobile = connec.getNetworkInfo(0);
 		if (mobile != null && (mobile.getState() == NetworkInfo.State.CONNECTED
 				|| mobile.getState() == NetworkInfo.State.CONNECTING)) {
@@ -311,7 +311,7 @@ public class Mod_FluxRSS extends Activity {
 		} else if (mobile == null || mobile.getState() == NetworkInfo.State.DISCONNECTED
 				|| mobile.getState() == NetworkInfo.State.DISCONNECTING) {
 			wifi = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
-			if (wifi.isWifiEnabled()) {
+			if (wifi.isWifiEnabled() && connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
 				Log.i("events", "-> isWifiEnabled");
 				HORS_CONNEXION = false;
 			} else {

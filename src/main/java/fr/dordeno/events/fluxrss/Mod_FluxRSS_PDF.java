@@ -160,7 +160,8 @@ public class Mod_FluxRSS_PDF extends Activity{
 		}
 		else if (mobile == null || mobile.getState() == NetworkInfo.State.DISCONNECTED  ||  mobile.getState() == NetworkInfo.State.DISCONNECTING  ) {
 			wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-			if (wifi.isWifiEnabled()){
+			// Wi-Fi counts only when it is on and joined to a network.
+			if (wifi.isWifiEnabled() && connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()){
 				Log.i("events", "-> isWifiEnabled");
 				HORS_CONNEXION = false;
 			}

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo.DetailedState;
+import android.net.NetworkInfo.State;
 import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import fr.dordeno.events.AppFixture;
@@ -39,6 +42,7 @@ public class PartagerTest {
 	public void openShare() throws Exception {
 		WebStandIn.start();
 		MenuPrincipal menu = AppFixture.openMenu();
+		AppFixture.network(ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED)); // on Wi-Fi
 		AppFixture.menuButton(5).performClick();
 		share = AppFixture.follow(menu, Partager_PDF.class);
 	}
@@ -114,6 +118,21 @@ public class PartagerTest {
 		}
 		offline();
 		assertEquals(2, feed(Robolectric.buildActivity(Mod_FluxRSS_PDF.class).setup().get()).getAdapter().getCount());
+	}
+
+	@Test
+	public void withWifiOnButJoinedToNoNetworkTheFeedComesFromTheCache() throws Exception {
+		share.findViewById(R.id.blog).performClick();
+		((ListView) share.findViewById(R.id.listFlux)).performItemClick(null, 0, 0);
+		feed(AppFixture.follow(share, Mod_FluxRSS_PDF.class));
+		AppFixture.network(ShadowNetworkInfo.newInstance(DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, State.DISCONNECTED));
+		assertTrue(((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled());
+		WebStandIn.stop(); // no network: nothing can be fetched
+		try {
+			assertEquals(2, feed(Robolectric.buildActivity(Mod_FluxRSS_PDF.class).setup().get()).getAdapter().getCount());
+		} finally {
+			WebStandIn.start();
+		}
 	}
 
 	@Test
