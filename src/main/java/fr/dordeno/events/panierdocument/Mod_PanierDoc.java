@@ -898,7 +898,7 @@ public class Mod_PanierDoc extends Activity {
     	fOut = context.openFileOutput(formulaire, Context.MODE_APPEND);  
     	osw = new OutputStreamWriter(fOut);
     	Log.i("events","Mod_PanierDoc : WRITE2 : +"+nom+"+"+prenom+"+"+tel+"+"+mail+"+");
-    	osw.write("+" + nom + "+"+ prenom + "+" + tel + "+" + mail + "+" + accord+ "+");
+    	osw.write("+" + champ(nom) + "+"+ champ(prenom) + "+" + champ(tel) + "+" + champ(mail) + "+" + accord+ "+");
     	osw.flush();
     	} catch (Exception e) {
     	}
@@ -910,6 +910,14 @@ public class Mod_PanierDoc extends Activity {
     	}
     	}
     	
+    /**
+     * '+' separates the fields, so a '+' inside one (lea+parc@exemple.fr, +33 6 12 34 56 78) is
+     * written as %2B, and a '%' as %25; ReadSettings turns them back.
+     */
+    private static String champ(String valeur) {
+    	return valeur.replace("%", "%25").replace("+", "%2B");
+    }
+
     /**
      * Returns nom, prenom, tel, mail and accord at indexes 0 to 4. Any field that was not read
      * stays null, and all five are null when the file is missing.
@@ -954,7 +962,7 @@ public class Mod_PanierDoc extends Activity {
             	
 	            // A sixth token, such as the '\0' padding, is not read: the loop stops once form
 	            // is full, so the close calls below are reached.
-	            form[i1]=mot;
+	            form[i1]=mot.replace("%2B", "+").replace("%25", "%");
     		
             	i1 = i1 + 1;
             }

@@ -62,7 +62,7 @@ public class PanierDocTest {
 		menu.onOptionsItemSelected(options.findItem(1));
 		Dialog modif = ShadowDialog.getLatestDialog();
 		assertEquals("Martin", ((EditText) modif.findViewById(R.id.edit_nom)).getText().toString());
-		((EditText) modif.findViewById(R.id.edit_mail)).setText("lea.martin@exemple.fr");
+		((EditText) modif.findViewById(R.id.edit_mail)).setText("lea.martin+parc@exemple.fr");
 		modif.findViewById(R.id.enrform).performClick();
 
 		menu.findViewById(5).performClick(); // the cart
@@ -84,7 +84,7 @@ public class PanierDocTest {
 		assertEquals(1, liste.getAdapter().getCount());
 		panier.findViewById(R.id.envoi).performClick();
 		Intent mail = shadowOf(menu).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertArrayEquals(new String[] {"lea.martin@exemple.fr"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		assertArrayEquals(new String[] {"lea.martin+parc@exemple.fr"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		String texte = mail.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(texte.contains("Plan du parc Lien à télécharger : http://www.vendor-host.example/e-vents/documents/plan.pdf"));
 		assertFalse(texte.contains("programme.pdf"));
