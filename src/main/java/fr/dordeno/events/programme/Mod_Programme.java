@@ -145,7 +145,8 @@ public class Mod_Programme extends Activity {
 
 	public View getView() {
 		
-			expList.setAdapter(mAdapter);
+			// The adapter that onCreate made: mAdapter, or mAdapterAltere once the feed was read.
+			expList.setAdapter(mAdapter != null ? mAdapter : mAdapterAltere);
 		
 		lin_list.setBackgroundDrawable((Drawable) list_Style[4]);
 		expList.setCacheColorHint(Color.alpha(0));

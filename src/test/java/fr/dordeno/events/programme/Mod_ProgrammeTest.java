@@ -15,6 +15,8 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
@@ -28,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -102,6 +105,23 @@ public class Mod_ProgrammeTest {
 		await(() -> list.getExpandableListAdapter() != first);
 		assertEquals(List.of("Welcome desk 08:00  voyant_rouge", "Little train 10:25 4min voyant_vert", "Bandstand 10:40 19min voyant_vert",
 				"Open-air theatre 11:00  voyant_rouge"), rows(screen, list));
+	}
+
+	@Test
+	public void reopenedWhileTheFeedIsSlowTheListShowsAtOnce() throws Exception {
+		AppFixture.clock(10, 20);
+		open();
+		ExpandableListView first = (ExpandableListView) ((ViewGroup) Mod_Programme.frame_fin.getChildAt(0)).getChildAt(0);
+		await(() -> first.getExpandableListAdapter() instanceof MyExpandableListAdapterAltere); // the feed has been read
+		Mod_Programme.time.cancel();
+		WebStandIn.stop();
+		try (ServerSocket silent = new ServerSocket(80, 1, InetAddress.getByName("127.0.0.1"))) { // the feed's server, not answering yet
+			Robolectric.buildActivity(Mod_Programme.class).setup();
+			ExpandableListView list = (ExpandableListView) ((ViewGroup) Mod_Programme.frame_fin.getChildAt(0)).getChildAt(0);
+			assertTrue(list.getExpandableListAdapter() instanceof MyExpandableListAdapterAltere);
+		} finally {
+			WebStandIn.start();
+		}
 	}
 
 	@Test
