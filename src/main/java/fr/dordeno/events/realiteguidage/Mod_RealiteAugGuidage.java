@@ -274,9 +274,9 @@ public class Mod_RealiteAugGuidage extends Activity  implements TextToSpeech.OnI
 
 			public void onSensorChanged(SensorEvent evt)
 			{
-				// Readings reported with exactly MEDIUM accuracy are dropped. All other accuracy
-				// levels, including LOW and UNRELIABLE, are kept.
-				if (evt.accuracy != SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM)
+				// Readings the sensor reports as UNRELIABLE are dropped; LOW, MEDIUM and HIGH are
+				// kept.
+				if (evt.accuracy != SensorManager.SENSOR_STATUS_UNRELIABLE)
 				{
 					switch (evt.sensor.getType())
 					{
@@ -784,7 +784,9 @@ TextToSpeech text_to_speech;
         super.onStop();
         sensorMngr = (SensorManager) getSystemService(SENSOR_SERVICE);
         sensorMngr.unregisterListener(sensorLstr,magnetic);
+        sensorMngr.unregisterListener(sensorLstr, sensorMngr.getDefaultSensor(Sensor.TYPE_ORIENTATION));
         sensorMngr.unregisterListener(sensorLstr,accelerometer);
+        sensorMngr.unregisterListener(sensorLstr, sensorMngr.getDefaultSensor(Sensor.TYPE_GYROSCOPE));
     }
 	
 	public List<Vertex> getPath(double _lat, double _long, double _latarr, double _logarr, Context _c)

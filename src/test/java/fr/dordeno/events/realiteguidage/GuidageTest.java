@@ -5,11 +5,14 @@ import static fr.dordeno.events.AppFixture.idle;
 import static fr.dordeno.events.AppFixture.send;
 import static fr.dordeno.events.AppFixture.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -18,6 +21,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.util.function.BiConsumer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -116,18 +122,42 @@ public class GuidageTest {
 		assertEquals(R.drawable.signal0, shadowOf(view.getChildAt(2).getBackground()).getCreatedFromResId());
 	}
 
-	@Test
-	public void version1ShowsTheLeftTurnAhead() {
+	/** Version 1, as the menu starts it, toward the little train. */
+	private static ActivityController<Mod_RealiteAugGuidage> version1() {
 		AppFixture.readyMenu();
 		Intent go = new Intent(RuntimeEnvironment.getApplication(), Mod_RealiteAugGuidage.class);
 		go.putExtra("latitudeCible", "46.7753").putExtra("longitudeCible", "4.8461").putExtra("id", "68");
-		Mod_RealiteAugGuidage g = Robolectric.buildActivity(Mod_RealiteAugGuidage.class, go).setup().get();
+		return Robolectric.buildActivity(Mod_RealiteAugGuidage.class, go).setup();
+	}
+
+	@Test
+	public void version1ShowsTheLeftTurnAhead() {
+		Mod_RealiteAugGuidage g = version1().get();
 		// Past vertex 1, 55 m short of vertex 8 (coming from the south), where the route turns west to 5: a left turn.
 		fix(46.7748, 4.84728, 5);
 		TextView next = ReflectionHelpers.getField(g, "dist_psuivant");
 		assertEquals(R.drawable.flechegauche, shadowOf(((View) ReflectionHelpers.getField(g, "fleche_direction")).getBackground()).getCreatedFromResId());
 		assertEquals("55m", next.getText().toString());
 		assertEquals(ReflectionHelpers.getField(g, "view"), next.getParent());
+	}
+
+	@Test
+	public void version1FollowsMediumAccuracyReadingsAndLetsGoOfItsSensorsWhenStopped() throws InterruptedException {
+		AppFixture.sensor(Sensor.TYPE_ORIENTATION);
+		AppFixture.sensor(Sensor.TYPE_GYROSCOPE);
+		ActivityController<Mod_RealiteAugGuidage> c = version1();
+		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		// Phone flat, its top toward the east, both sensors at MEDIUM accuracy.
+		BiConsumer<Sensor, float[]> medium = (s, values) -> shadowOf(sm).sendSensorEventToListeners(
+				SensorEventBuilder.newBuilder().setSensor(s).setValues(values).setAccuracy(SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM).build());
+		medium.accept(acc, new float[] {0, 0, 9.81f});
+		medium.accept(mag, new float[] {-20, 0, -40});
+		Thread.sleep(600); // the heading is worked out at most every 500 ms
+		medium.accept(acc, new float[] {0, 0, 9.81f});
+		assertEquals(90, (float) ReflectionHelpers.getField(c.get(), "azimut"), 1);
+		SensorEventListener listener = ReflectionHelpers.getField(c.get(), "sensorLstr");
+		c.pause().stop();
+		assertFalse(shadowOf(sm).hasListener(listener));
 	}
 
 	@Test
