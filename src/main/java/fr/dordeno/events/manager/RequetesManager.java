@@ -29,17 +29,18 @@ public class RequetesManager {
 
 	public static String CouleurTexteBouton = "SELECT coul_texteBouton FROM couleur_style";
 	/**
-	 * Static fields are built once, when the class is first loaded. The language column and any
-	 * clock value are fixed at that moment, so a later language change or the passing of time is
-	 * not reflected here.
+	 * Static fields are built once, when the class is first loaded. The language column is fixed
+	 * at that moment, so a later language change is not reflected here.
 	 */
 	public static String MenuRecherche = "SELECT n." + StyleManager.getLangue() +" FROM nom n, bouton b WHERE b.id=13 AND b.nom = n.id";
 	public static String MenuValider = "SELECT n." + StyleManager.getLangue() +" FROM nom n, bouton b WHERE b.id=6 AND b.nom = n.id";
 	/**
-	 * The current time is frozen when the class loads. Comparing "HH:mm:ss" text works only
-	 * because the format is zero-padded 24-hour time, so "09:05:00" sorts before "14:30:00".
+	 * The current time is read on each call. Comparing "HH:mm:ss" text works only because the
+	 * format is zero-padded 24-hour time, so "09:05:00" sorts before "14:30:00".
 	 */
-	public static String RecupGroup = "select n." + StyleManager.getLangue() +", z.id,h.heure_debut from nom n, arbo z, programme p, horaire h, evenement e where z.nom = n.id and z.id = p.zone and p.nom = e.programme and p.id = h.programme and h.heure_fin > '" + new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "'  group by n.nom_fr ORDER by h.heure_debut";
+	public static String RecupGroup() {
+		return "select n." + StyleManager.getLangue() +", z.id,h.heure_debut from nom n, arbo z, programme p, horaire h, evenement e where z.nom = n.id and z.id = p.zone and p.nom = e.programme and p.id = h.programme and h.heure_fin > '" + new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "'  group by n.nom_fr ORDER by h.heure_debut";
+	}
 
 	//retourne le nombre de niveau du plan de l'événement
 	public static String RecupNbNiveau = "SELECT nombre_niveau FROM evenement";
@@ -65,19 +66,23 @@ public class RequetesManager {
 	public static String RecupPIRechercheProximite = "SELECT z.longitude, z.latitude, n."+ StyleManager.getLangue() +" ,n.fr, z.id FROM arbo z,nom n WHERE n.id = z.nom AND z.type = 'default'";
 	
 	//retourne les zones ayant un horaire qui commence après l'heure courante
-	public static String RecupPIRechercheHoraire = "select p.zone from programme p, horaire h where p.nom = '" + echapper((String) ((ArrayList) SQLManager.readBDD("SELECT e.programme FROM evenement e", 0, false).get(0)).get(0)) + "' " +
+	public static String RecupPIRechercheHoraire() {
+		return "select p.zone from programme p, horaire h where p.nom = '" + echapper((String) ((ArrayList) SQLManager.readBDD("SELECT e.programme FROM evenement e", 0, false).get(0)).get(0)) + "' " +
 			"and p.id = h.programme and h.heure_debut > '" + new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "' group by p.zone";
+	}
 	
 	public static String RecupPont = "SELECT id, id_point1, id_point2, poids FROM pont";
 	
 	public static String RecupPoint = "SELECT id, latitude, longitude, x_lambert93, y_lambert93 FROM point";
 
 	/**
-	 * Runs a database read while the class is being initialised. The programme used is that of the
-	 * most recent calendar date up to and including today; before the first date it is empty.
+	 * Runs a database read on each call. The programme used is that of the most recent calendar
+	 * date up to and including today; before the first date it is empty.
 	 */
-	public static String RecupListIdHoraire = "select p.zone from programme p, horaire h where p.nom = '" +  echapper(premier(SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "' ORDER BY c1.date DESC", 4, false))) + "' " +
+	public static String RecupListIdHoraire() {
+		return "select p.zone from programme p, horaire h where p.nom = '" +  echapper(premier(SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "' ORDER BY c1.date DESC", 4, false))) + "' " +
 	"and p.id = h.programme and h.heure_fin > '" + new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "' group by p.zone";
+	}
 	
 	
 	//retourne les noms, accroches, id, logos, noms_fr, accroches_fr, latitudes, longitudes, descriptions, descriptions_fr
@@ -255,9 +260,9 @@ public class RequetesManager {
 	
 	public static String RecupChildSousList (Object[][] groups, int groupPosition) {
 		// In this LIMIT form, 1 is the offset and 50 the row count, so the earliest remaining slot
-		// is skipped. RecupChildList returns the same rows without that cut. Unlike the static
-		// fields, the date and time are read on every call, and the programme lookup is a database
-		// read made while the string is being built.
+		// is skipped. RecupChildList returns the same rows without that cut. The date and time
+		// are read on every call, and the programme lookup is a database read made while the
+		// string is being built.
 		return "SELECT h.heure_debut, h.heure_fin, h.id FROM programme p, horaire h WHERE  p.nom = '" + echapper((String) ((ArrayList) SQLManager.readBDD("SELECT c1.programme FROM calendrier c1 WHERE c1.date <= '" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + "' ORDER BY c1.date DESC", 4, false).get(0)).get(0)) + "' AND p.id = h.programme AND p.zone = " + groups[groupPosition][1] + " and h.heure_fin > '" + new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis())) + "' ORDER BY h.heure_debut LIMIT 1 , 50";
 	}
 	
